@@ -1,0 +1,66 @@
+package app.apply;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.melvotor.themestore.R;
+
+import e.b.k.AlertDialog;
+import e.n.d.DialogFragment;
+import e.n.d.FragmentManager;
+
+public class ConfirmApplyDialog extends DialogFragment {
+    public ConfirmApplyListener listener;
+
+    /**
+     * Reuses a dialog already registered under "confirm_preview" instead of creating a second
+     * instance. P0 is called either way.
+     */
+    public static void show(FragmentManager fragmentManager) {
+        ConfirmApplyDialog dialog = (ConfirmApplyDialog) fragmentManager.G("confirm_preview");
+        if(dialog == null) dialog = new ConfirmApplyDialog();
+        dialog.P0(fragmentManager, "confirm_preview");
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(w0());
+        builder.e(R.string.confirm_apply_dialog_title);
+        builder.b(R.string.confirm_apply_dialog_message);
+        builder.d(R.string.confirm_apply_dialog_positive_button,
+                (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onConfirm();
+                    }
+                }
+        );
+        builder.c(R.string.confirm_apply_dialog_negative_button,
+                (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onDecline();
+                    }
+                }
+        );
+        return builder.a();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The listener comes only from a host context that implements ConfirmApplyListener.
+        // Otherwise it stays null, and button presses and cancel notify nobody.
+        if(context instanceof ConfirmApplyListener) listener = (ConfirmApplyListener) context;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if(listener != null) listener.onDecline();
+    }
+
+    public interface ConfirmApplyListener {
+        void onConfirm();
+        void onDecline();
+    }
+}

@@ -1,0 +1,7 @@
+package app.dao;
+
+/**
+ * Declares no methods; CrashDaoImpl exposes its statement adapters as public fields.
+ */
+public interface CrashDao {
+}

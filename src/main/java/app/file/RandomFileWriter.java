@@ -1,0 +1,51 @@
+package app.file;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+
+/**
+ * Opens the file for read-write access and exposes a buffered stream that writes through the same
+ * descriptor as the RandomAccessFile.
+ */
+public class RandomFileWriter {
+
+    public final FileDescriptor fileDescriptor;
+    public final RandomAccessFile file;
+
+    public final BufferedOutputStream output;
+
+    public RandomFileWriter(File in) {
+        try {
+            file = new RandomAccessFile(in, "rw");
+
+            fileDescriptor = file.getFD();
+
+            output = new BufferedOutputStream(new FileOutputStream(file.getFD()));
+        } catch (final Throwable ex) {
+            throw sneakyThrow(ex);
+        }
+    }
+
+    /**
+     * The buffered stream is closed first so pending bytes are flushed before the file itself is
+     * closed.
+     */
+    public void close() {
+        try {
+            output.close();
+
+            file.close();
+        } catch (final Throwable ex) {
+            throw sneakyThrow(ex);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

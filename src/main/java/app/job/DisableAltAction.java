@@ -1,0 +1,19 @@
+package app.job;
+
+import h.c.z.a;
+
+/**
+ * Same as DisableAction: finishes a delete with the flag false.
+ */
+public final /* synthetic */ class DisableAltAction implements a {
+    public final /* synthetic */ ThemeApplier owner;
+
+    public /* synthetic */ DisableAltAction(ThemeApplier manager) {
+        this.owner = manager;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.finishDelete(false);
+    }
+}

@@ -1,0 +1,34 @@
+package app.list;
+
+import android.graphics.drawable.Drawable;
+
+import g.b.a.q.DataSource;
+import g.b.a.q.v.GlideException;
+import g.b.a.u.RequestListener;
+import g.b.a.u.j.Target;
+
+public class ImageLoadListener implements RequestListener {
+
+    public final AppItemViewHolder holder;
+
+    public ImageLoadListener(AppItemViewHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Hides the spinner once the image arrives; returning false lets Glide still deliver it to the
+     * target.
+     */
+    @Override
+    public boolean onResourceReady(Object resourceObject, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = (Drawable) resourceObject;
+        holder.setProgressVisible(false);
+        return false;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
+        holder.setProgressVisible(false);
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package app.list.type2;
+
+import android.os.Bundle;
+
+import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
+
+import app.list.base.AppListFragment;
+import app.order.request.param.PagedParams;
+
+public class FilteredFeaturedAppsFragment extends AppListFragment {
+
+    @Override
+    public PagedParams createRequest(int pageToLoad) {
+        ListAppRequest.Builder builder = ListAppRequest.newBuilder();
+        builder.type = 2;
+        builder.page = pageToLoad;
+        builder.style = style;
+        builder.size = 18;
+        builder.query = query;
+        builder.idCategory = categoryId;
+        builder.localData = false;
+        return builder.build();
+    }
+
+    @Override
+    public boolean isPaidOnly() {
+        return false;
+    }
+
+    @Override
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+    }
+
+    @Override
+    public String getLogTag() {
+        return FilteredFeaturedAppsFragment.class.getSimpleName();
+    }
+
+    @Override
+    public boolean isFilterEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getAppType() {
+        return 2;
+    }
+}

@@ -1,0 +1,37 @@
+package app.lorlavex;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.melvotor.vthemestore.core.data.model.request.ShareImageWallpaperRequest;
+
+import app.order.response.CaptchaResponse;
+import app.list.presenter.AppRepositoryImpl;
+import app.list.BaseViewModel;
+
+import e.q.r;
+
+public class LorlaVexViewModel extends BaseViewModel {
+    /**
+     * 0 while sending, 1 after an upload response, 2 on captcha or upload failure.
+     */
+    public r<Integer> resultState = new r<>();
+
+    public LorlaVexViewModel(Application application) {
+        super(application);
+    }
+
+
+    public void verifyCaptchaAndSend(ShareImageWallpaperRequest request, CaptchaResponse response) {
+        Log.d("LorlaVexViewModel", "subscribe: verifyCapcha " + response);
+        // The server token must be set before the upload, so the request carries both tokens. The
+        // cast requires data to be a String.
+        request.tempCaptchaToken = (String) response.data;
+        ((AppRepositoryImpl) repository).remoteSource.uploadWallpaper(request).l0(new WallpaperSendCallback(this));
+    }
+
+    public void onCaptchaError(Throwable t) {
+        Log.d("LorlaVexViewModel", "error: verifyCapcha " + t.getMessage());
+        resultState.k(2);
+    }
+}

@@ -1,0 +1,20 @@
+package app.order.api;
+
+import com.melvotor.vthemestore.core.data.model.response.OrderInformationResponse;
+
+public final class OrderInfoListMapper implements h.c.z.c_2 {
+  public static final OrderInfoListMapper INSTANCE = new OrderInfoListMapper();
+
+  private OrderInfoListMapper() {
+  }
+
+  /**
+   * Calls mapOrderInfoFirst; the other OrderInformationResponse mappers use other StoreApiClient
+   * variants.
+   */
+  @Override public final Object apply(Object o) {
+    OrderInformationResponse response = (OrderInformationResponse) o;
+    StoreApiClient.mapOrderInfoFirst(response);
+    return response;
+  }
+}

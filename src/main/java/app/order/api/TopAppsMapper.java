@@ -1,0 +1,20 @@
+package app.order.api;
+
+import com.melvotor.vthemestore.core.data.model.response.ListAppResponse;
+
+public final class TopAppsMapper implements h.c.z.c_2 {
+  public static final TopAppsMapper INSTANCE = new TopAppsMapper();
+
+  private TopAppsMapper() {
+  }
+
+  /**
+   * Uses mapListAppsCompat, while AppListMapper and AppSearchMapper send ListAppResponse to other
+   * variants.
+   */
+  @Override public final Object apply(Object o) {
+    ListAppResponse response = (ListAppResponse) o;
+    StoreApiClient.mapListAppsCompat(response);
+    return response;
+  }
+}

@@ -1,0 +1,19 @@
+package app.order.request;
+
+import app.order.request.param.Request;
+
+public class ConfirmOtpRequest implements Request {
+  @g.c.e.b0.b("orderId")
+  public String orderId;
+
+  /**
+   * The text reads "ConfirmOTPRequest" and "orderID", and a null orderId prints as null.
+   */
+  @Override public String toString() {
+    return "ConfirmOTPRequest{"
+        + "orderID='"
+        + orderId
+        + '\''
+        + '}';
+  }
+}

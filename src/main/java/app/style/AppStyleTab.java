@@ -1,0 +1,26 @@
+package app.style;
+
+import app.list.TabListFragment;
+import app.list.TabPagerAdapter;
+
+/**
+ * Tab screen whose pager pages are built by AppStyleTabItem.
+ */
+public class AppStyleTab extends TabListFragment {
+
+    @Override
+    public TabPagerAdapter createAdapter() {
+        return new AppStyleTabItem(r(), s());
+    }
+
+    @Override
+    public String getFragmentTag() {
+        // The simple class name serves as the tag, so every instance shares it.
+        return AppStyleTab.class.getSimpleName();
+    }
+
+    @Override
+    public void setupViews() {
+        setupViewPager();
+    }
+}

@@ -1,0 +1,26 @@
+package com.melvotor.vthemestore.core.data.model.response;
+
+import androidx.annotation.Keep;
+
+import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
+
+@Keep
+public class UnLinkWallerResponse extends BaseResponse {
+
+    @Override
+    public Object getData() {
+        return data;
+    }
+
+    /**
+     * The status is the whole payload, read as a plain String.
+     */
+    public String getStatus() {
+        return (String) data;
+    }
+
+    @Override
+    public void setData(Object data) {
+        this.data = (String) data;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melvotor.vthemestore.core.data.model.response;
+
+import androidx.annotation.Keep;
+
+import com.melvotor.vthemestore.core.data.model.common.LinkDownload;
+import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
+
+import app.order.response.base.ApiResponse;
+
+@Keep
+public class UpdateWatchAdsCompletedResponse extends BaseResponse implements ApiResponse {
+    /**
+     * Exposes the payload untyped; callers cast to LinkDownload, the only type setData accepts
+     * besides null.
+     */
+    @Override
+    public Object getData() {
+        return data;
+    }
+
+    @Override
+    public void setData(Object data) {
+        this.data = (LinkDownload) data;
+    }
+}

@@ -1,0 +1,71 @@
+package com.melvotor.vthemestore.module.payment;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.melvotor.themestore.R;
+
+import e.n.d.q;
+import e.n.d.z;
+
+import app.ralvomex.wallet.AppUtils;
+import app.list.AccountAwareActivity;
+
+/**
+ * Hosts the wallet payment fragment under a toolbar with back navigation, and closes when the
+ * account is removed.
+ */
+public class PaymentWalletActivity extends AccountAwareActivity {
+    public static final String TAG = PaymentWalletActivity.class.getSimpleName();
+
+    public Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment_wallet);
+        toolbar = (Toolbar) findViewById(R.id.payment_wallet_toolbar);
+        y(toolbar);
+        if (u() != null) {
+            u().o(true);
+            u().q(getDrawable(R.drawable.ic_back));
+            u().p(true);
+            u().s(R.string.payment_method_toolbar_text);
+        }
+        // Runs only on first creation. After recreation the fragment manager restores the
+        // fragment, and adding it again would stack a second copy.
+        if (savedInstanceState == null) {
+            // The same string serves as the action for AppUtils and as the fragment tag.
+            final String actionString = "payment_wallet";
+            Fragment fragment = AppUtils.createFragment(actionString, p(), null);
+            q fm = p();
+            z trans = new e.n.d.a(fm);
+            trans.h(R.id.payment_wallet_container, fragment, actionString);
+            trans.d();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The toolbar's up arrow behaves like system back.
+            case android.R.id.home:
+                this.onBackPressed();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onAccountRemoved() {
+        finish();
+    }
+
+    @Override
+    public void onAccountAvailable() {
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.obritra.android.vsmartanalytic.data.persistence.db;
+
+import android.content.Context;
+
+import app.dao.CrashDao;
+
+import e.v.j_2;
+
+import i.n.c.e_2;
+import i.n.c.g_2;
+
+public abstract class VADatabase extends j_2 {
+    public abstract CrashDao analyticsDao();
+    public static final VADatabase.Companion companion = new VADatabase.Companion(null);
+    /**
+     * Volatile so that an instance written inside the lock is fully visible to threads that read
+     * it outside the lock.
+     */
+    public static volatile VADatabase INSTANCE;
+
+    public static final class Companion {
+        public Companion(e_2 marker) {
+        }
+
+        public final VADatabase getInstance(Context context) {
+            // A null context calls g_2.f with the parameter name and then throws
+            // NullPointerException through throw null.
+            if (context == null) {
+                g_2.f("context");
+                throw null;
+            }
+            VADatabase database = VADatabase.INSTANCE;
+            if (database != null) {
+            } else {
+                synchronized (this) {
+                    // Builds from the application context so the cached instance does not keep a
+                    // caller's Activity alive.
+                    j_2 instance = d.a.a.b.a.r(context.getApplicationContext(), VADatabase.class, "VA-Room-DB")
+                            .b();
+                    g_2.b(instance, "Room.databaseBuilder(\n  \u2026                ).build()");
+                    database = ((VADatabase) instance);
+                    VADatabase.INSTANCE = ((VADatabase) instance);
+                }
+            }
+
+            return database;
+        }
+    }
+}
