@@ -1,6 +1,10 @@
 package app.data.dao;
 
+import com.melvotor.vthemestore.core.data.model.common.AppState;
+
 /**
- * An empty interface with no members to implement.
+ * Writes app_state rows; AppStateDaoImpl holds the Room adapters.
  */
-public interface AppDaoMarker {}
+public interface AppDaoMarker {
+    void insert(AppState appState);
+}

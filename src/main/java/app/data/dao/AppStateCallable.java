@@ -4,7 +4,8 @@ import android.database.Cursor;
 
 import com.melvotor.vthemestore.core.data.model.common.AppState;
 
-import e.v.l_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -15,13 +16,13 @@ import java.util.concurrent.Callable;
 public class AppStateCallable implements Callable {
 
     public final AppStateDaoImpl appStateDao;
-    public final l_2 statement;
+    public final RoomSQLiteQuery statement;
 
     /**
      * The statement is kept for the whole life of this object, so call() may run it more than
      * once.
      */
-    public AppStateCallable(AppStateDaoImpl appStateDao, l_2 statement) {
+    public AppStateCallable(AppStateDaoImpl appStateDao, RoomSQLiteQuery statement) {
         this.appStateDao = appStateDao;
         this.statement = statement;
     }
@@ -29,13 +30,13 @@ public class AppStateCallable implements Callable {
     // the query is released only once this callable is collected
     @Override
     public void finalize() {
-        this.statement.v();
+        this.statement.release();
     }
 
     @Override
     public Object call() {
         AppState appState;
-        Cursor cursor = e.v.t.b.b(appStateDao.__db, statement, false);
+        Cursor cursor = DBUtil.query(appStateDao.__db, statement, false);
         try {
             int idIndex = d.a.a.b.a.v(cursor, "id");
             int statusIndex = d.a.a.b.a.v(cursor, "status");

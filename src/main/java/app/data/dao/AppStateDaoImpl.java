@@ -4,119 +4,124 @@ import android.database.Cursor;
 
 import com.melvotor.vthemestore.core.data.model.common.AppState;
 
-import e.v.l_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps AppState objects to and from rows of app_state. Every statement lists the same twelve
  * columns in one fixed order.
  */
 public final class AppStateDaoImpl implements AppDaoMarker {
-    public final e.v.j_2 __db;
-    public final e.v.d_2 __insertionAdapterOfAppState;
-    public final e.v.c_2 __deletionAdapterOfAppState;
-    public final e.v.c_2 __updateAdapterOfAppState;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter __insertionAdapterOfAppState;
+    public final EntityDeletionOrUpdateAdapter __deletionAdapterOfAppState;
+    public final EntityDeletionOrUpdateAdapter __updateAdapterOfAppState;
 
-    public AppStateDaoImpl(e.v.j_2 database) {
+    public AppStateDaoImpl(RoomDatabase database) {
         this.__db = database;
         // Bind index n fills the nth column of the INSERT list in b(), so the binds and the SQL
         // must change together.
-        this.__insertionAdapterOfAppState = new e.v.d_2(database) {
+        this.__insertionAdapterOfAppState = new EntityInsertionAdapter(database) {
 
             @Override
-            public void d(e.x.a.f.f_2 statement, Object object) {
+            public void bind(SupportSQLiteStatement statement, Object object) {
                 AppState appState = (AppState) object;
-                statement.d.bindLong(1, appState.getId());
-                statement.d.bindLong(2, appState.getStatus());
-                statement.d.bindLong(3, appState.getTotalBytes());
-                statement.d.bindLong(4, appState.getCurrentBytes());
+                statement.bindLong(1, appState.getId());
+                statement.bindLong(2, appState.getStatus());
+                statement.bindLong(3, appState.getTotalBytes());
+                statement.bindLong(4, appState.getCurrentBytes());
                 // Only the four text fields can be null, and they are bound as SQL NULL. The
                 // numeric fields are always bound.
                 if (appState.getName() == null) {
-                    statement.d.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.d.bindString(5, appState.getName());
+                    statement.bindString(5, appState.getName());
                 }
                 if (appState.getPackageName() == null) {
-                    statement.d.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.d.bindString(6, appState.getPackageName());
+                    statement.bindString(6, appState.getPackageName());
                 }
                 if (appState.getLocalFilePath() == null) {
-                    statement.d.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.d.bindString(7, appState.getLocalFilePath());
+                    statement.bindString(7, appState.getLocalFilePath());
                 }
                 if (appState.getChecksum() == null) {
-                    statement.d.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.d.bindString(8, appState.getChecksum());
+                    statement.bindString(8, appState.getChecksum());
                 }
-                statement.d.bindLong(9, appState.getTimeDownloaded());
-                statement.d.bindLong(10, appState.getTmpTimeDownloaded());
-                statement.d.bindLong(11, appState.getTmpStatus());
-                statement.d.bindLong(12, appState.getIsUpdate());
+                statement.bindLong(9, appState.getTimeDownloaded());
+                statement.bindLong(10, appState.getTmpTimeDownloaded());
+                statement.bindLong(11, appState.getTmpStatus());
+                statement.bindLong(12, appState.getIsUpdate());
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites any row that already has this id, so insert also
                 // works as an upsert.
                 return "INSERT OR REPLACE INTO `app_state`(`id`,`status`,`totalBytes`,`currentBytes`,`name`,`packageName`,`localFilePath`,`checksum`,`timeDownloaded`,`tmpTimeDownloaded`,`tmpStatus`,`isUpdate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Rows are matched on id alone, and no other field of the passed object is read.
-        this.__deletionAdapterOfAppState = new e.v.c_2(database) {
+        this.__deletionAdapterOfAppState = new EntityDeletionOrUpdateAdapter(database) {
 
             @Override
-            public void d(e.x.a.f.f_2 statement, Object object) {
-                statement.d.bindLong(1, ((AppState) object).getId());
+            public void bind(SupportSQLiteStatement statement, Object object) {
+                statement.bindLong(1, ((AppState) object).getId());
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `app_state` WHERE `id` = ?";
             }
         };
         // Binds the same twelve values as the insert, then the id a thirteenth time.
-        this.__updateAdapterOfAppState = new e.v.c_2(database) {
+        this.__updateAdapterOfAppState = new EntityDeletionOrUpdateAdapter(database) {
 
             @Override
-            public void d(e.x.a.f.f_2 statement, Object object) {
+            public void bind(SupportSQLiteStatement statement, Object object) {
                 AppState appState = (AppState) object;
-                statement.d.bindLong(1, appState.getId());
-                statement.d.bindLong(2, appState.getStatus());
-                statement.d.bindLong(3, appState.getTotalBytes());
-                statement.d.bindLong(4, appState.getCurrentBytes());
+                statement.bindLong(1, appState.getId());
+                statement.bindLong(2, appState.getStatus());
+                statement.bindLong(3, appState.getTotalBytes());
+                statement.bindLong(4, appState.getCurrentBytes());
                 if (appState.getName() == null) {
-                    statement.d.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.d.bindString(5, appState.getName());
+                    statement.bindString(5, appState.getName());
                 }
                 if (appState.getPackageName() == null) {
-                    statement.d.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.d.bindString(6, appState.getPackageName());
+                    statement.bindString(6, appState.getPackageName());
                 }
                 if (appState.getLocalFilePath() == null) {
-                    statement.d.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.d.bindString(7, appState.getLocalFilePath());
+                    statement.bindString(7, appState.getLocalFilePath());
                 }
                 if (appState.getChecksum() == null) {
-                    statement.d.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.d.bindString(8, appState.getChecksum());
+                    statement.bindString(8, appState.getChecksum());
                 }
-                statement.d.bindLong(9, appState.getTimeDownloaded());
-                statement.d.bindLong(10, appState.getTmpTimeDownloaded());
-                statement.d.bindLong(11, appState.getTmpStatus());
-                statement.d.bindLong(12, appState.getIsUpdate());
+                statement.bindLong(9, appState.getTimeDownloaded());
+                statement.bindLong(10, appState.getTmpTimeDownloaded());
+                statement.bindLong(11, appState.getTmpStatus());
+                statement.bindLong(12, appState.getIsUpdate());
                 // the id again, for the WHERE clause
-                statement.d.bindLong(13, appState.getId());
+                statement.bindLong(13, appState.getId());
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR ABORT stops the statement on a constraint conflict instead of replacing the
                 // row. If no row matches the id, nothing changes.
                 return "UPDATE OR ABORT `app_state` SET `id` = ?,`status` = ?,`totalBytes` = ?,`currentBytes` = ?,`name` = ?,`packageName` = ?,`localFilePath` = ?,`checksum` = ?,`timeDownloaded` = ?,`tmpTimeDownloaded` = ?,`tmpStatus` = ?,`isUpdate` = ? WHERE `id` = ?";
@@ -129,10 +134,10 @@ public final class AppStateDaoImpl implements AppDaoMarker {
      */
     public AppState findById(long id) {
         AppState appState;
-        l_2 query = l_2.i("SELECT * FROM app_state WHERE id = ?", 1);
-        query.l(1, id);
-        this.__db.b();
-        Cursor cursor = e.v.t.b.b(this.__db, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_state WHERE id = ?", 1);
+        query.bindLong(1, id);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false);
         try {
             // Columns are found by name, so the mapping does not depend on the column order of
             // SELECT *.
@@ -169,7 +174,7 @@ public final class AppStateDaoImpl implements AppDaoMarker {
         } finally {
             // Both the cursor and the query are released in finally, even if the mapping throws.
             cursor.close();
-            query.v();
+            query.release();
         }
         return appState;
     }
@@ -178,15 +183,15 @@ public final class AppStateDaoImpl implements AppDaoMarker {
      * Writes the state. An existing row with the same id is replaced.
      */
     public void insert(AppState appState) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfAppState.e(appState);
+            this.__insertionAdapterOfAppState.insert(appState);
             // l() is reached only when the adapter call returned without throwing.
-            this.__db.l();
+            this.__db.setTransactionSuccessful();
         } finally {
             // g() sits in finally, so it runs whether or not the adapter call and l() complete.
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -194,14 +199,14 @@ public final class AppStateDaoImpl implements AppDaoMarker {
      * Updates the row whose id equals appState's id, including rewriting the id column itself.
      */
     public void update(AppState appState) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfAppState.e(appState);
-            this.__db.l();
+            this.__updateAdapterOfAppState.handle(appState);
+            this.__db.setTransactionSuccessful();
             return;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 }

@@ -1,7 +1,10 @@
 package app.data.dao;
 
+import com.melvotor.vthemestore.core.data.model.common.LocalApp;
+
 /**
- * Declares no methods; the insert lives only on ThemeDaoImpl, not here.
+ * Writes theme rows; ThemeDaoImpl holds the Room adapters.
  */
 public interface ThemeDao {
+    void insert(LocalApp... localApps);
 }

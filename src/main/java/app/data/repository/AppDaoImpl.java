@@ -12,24 +12,31 @@ import com.melvotor.vthemestore.core.data.model.common.LocalApp;
 import com.melvotor.vthemestore.core.data.model.common.ThemeConfigs;
 import com.melvotor.vthemestore.core.manager.model.Configs;
 
-import e.v.l_2;
-import e.v.o_2;
-import e.x.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.DBUtil;
+
+import com.google.gson.Gson;
+
 import e.z.z;
 
 import app.data.typetoken.ConfigsTypeToken;
-import app.order.model.OrderDetail;
+import app.order.request.param.TypedIdParams;
 import app.order.request.param.PagedParams;
 import app.data.dao.AppStateCallable;
 import app.data.dao.AppStateDaoImpl;
-import app.theme.store.core.data.repository.dao.AppViewLiveQuery;
-import app.theme.store.core.data.repository.dao.AppViewPageQuery;
+import app.data.dao.AppViewListQuery;
+import app.data.dao.AppViewListQueryAlt;
 import app.data.dao.LocalAppQuery;
 import app.data.dao.LocalAppRequiredQuery;
 import app.data.dao.ThemeConfigsDaoImpl;
 import app.data.dao.ThemeDaoImpl;
 
-import h.c.s;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,47 +55,41 @@ public class AppDaoImpl implements AppDao {
         database = ThemeDatabase.getInstance(context);
     }
 
+    public static synchronized AppDao getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppDaoImpl(context);
+        }
+        return instance;
+    }
+
     @Override
-    public int insertLocalApps(LocalApp... localApps) {
+    public int deleteLocalApps(LocalApp... localApps) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
-        dao.database.b();
-        dao.database.c();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         int count;
         try {
-            // changed adds the per-row result of statement.a(); with no arguments the loop is
-            // skipped and 0 is returned.
-            e.v.c_2 adapter = dao.localAppChangeAdapter;
-            f_2 statement = adapter.a();
-            int changed;
-            try {
-                changed = 0;
-                for (LocalApp localApp : localApps) {
-                    adapter.d(statement, localApp);
-                    changed += statement.a();
-                }
-            } finally {
-                // Runs even when a row throws, so the statement is always handed back to the
-                // adapter.
-                adapter.c(statement);
-            }
+            // changed adds the per-row count of deleted rows; with no arguments 0 is returned.
+            EntityDeletionOrUpdateAdapter adapter = dao.deleteAdapter;
+            int changed = adapter.handleMultiple(localApps);
             // count is only set once every row succeeded; a thrown row skips l() but not g().
             count = changed;
-            dao.database.l();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
         return count;
     }
 
     @Override
-    public LocalApp getLocalApp(OrderDetail themeDetail) {
+    public LocalApp getLocalApp(TypedIdParams themeDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         // themeDetail must not be null; only its id reaches the query.
         long appId = themeDetail.getId();
-        l_2 query = l_2.i("SELECT * FROM theme WHERE id = ?", 1);
-        query.l(1, appId);
-        dao.database.b();
-        Cursor cursor = e.v.t.b.b(dao.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM theme WHERE id = ?", 1);
+        query.bindLong(1, appId);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false);
         LocalApp localApp;
         try {
             int idIndex = d.a.a.b.a.v(cursor, "id");
@@ -140,23 +141,23 @@ public class AppDaoImpl implements AppDao {
         } finally {
             // Both release calls run on every path, including when a setter throws.
             cursor.close();
-            query.v();
+            query.release();
         }
         return localApp;
     }
 
     @Override
-    public LiveData<LocalApp> observeLocalApp(OrderDetail themeDetail) {
+    public LiveData<LocalApp> observeLocalApp(TypedIdParams themeDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         long appId = themeDetail.getId();
-        l_2 query = l_2.i("SELECT * FROM theme WHERE id = ?", 1);
-        query.l(1, appId);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM theme WHERE id = ?", 1);
+        query.bindLong(1, appId);
         // The table name passed here must match the one in the SQL.
-        return dao.database.e_4.b(new String[]{"theme"}, false, new LocalAppQuery(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"theme"}, false, new LocalAppQuery(dao, query));
     }
 
     @Override
-    public h.c.f_2<List<AppView>> getAppViewsPage(PagedParams params) {
+    public Flowable<List<AppView>> getAppViewsPage(PagedParams params) {
         int type = 0;
         int limit = 20;
         // Null params fall back to type 0 and 20 rows.
@@ -180,12 +181,12 @@ public class AppDaoImpl implements AppDao {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         // Rows with appState 1 are left out, unlike observeAppViews. Example: size 20, page 2
         // gives LIMIT 60 OFFSET 0, rows 1 to 60 by id.
-        l_2 query = l_2.i("SELECT * FROM app_view WHERE type = ? AND appState != 1 ORDER BY id LIMIT ? OFFSET ?", 3);
-        query.l(1, type);
-        query.l(2, limit);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_view WHERE type = ? AND appState != 1 ORDER BY id LIMIT ? OFFSET ?", 3);
+        query.bindLong(1, type);
+        query.bindLong(2, limit);
         // Offset stays 0 since the limit already covers earlier pages.
-        query.l(3, 0);
-        return o_2.a(dao.database, false, new String[]{"app_view"}, new AppViewPageQuery(dao, query));
+        query.bindLong(3, 0);
+        return RxRoom.createFlowable(dao.database, new String[]{"app_view"}, new AppViewListQuery(dao, query));
     }
 
     @Override
@@ -194,46 +195,46 @@ public class AppDaoImpl implements AppDao {
         // params is dereferenced directly here, so unlike getAppViewsPage it must not be null.
         int type = params.getType();
         // Returns every row of the type, including those with appState 1.
-        l_2 query = l_2.i("SELECT * FROM app_view WHERE type = ? ORDER BY id", 1);
-        query.l(1, type);
-        return dao.database.e_4.b(new String[]{"app_view"}, false, new AppViewLiveQuery(dao, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_view WHERE type = ? ORDER BY id", 1);
+        query.bindLong(1, type);
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"app_view"}, false, new AppViewListQueryAlt(dao, query));
     }
 
     @Override
-    public AppState getAppState(OrderDetail themeDetail) {
+    public AppState getAppState(TypedIdParams themeDetail) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
         long appId = themeDetail.getId();
         return dao.findById(appId);
     }
 
     @Override
-    public int insertAppState(AppState appState) {
+    public int deleteAppState(AppState appState) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
-        dao.database.b();
-        dao.database.c();
+        dao.__db.assertNotSuspendingTransaction();
+        dao.__db.beginTransaction();
         int count;
         try {
             // l() is reached only if the insert returns normally; g() runs either way.
-            count = dao.appStateChangeAdapter.e(appState);
-            dao.database.l();
+            count = dao.__deletionAdapterOfAppState.handle(appState);
+            dao.__db.setTransactionSuccessful();
         } finally {
-            dao.database.g();
+            dao.__db.endTransaction();
         }
         return count;
     }
 
     @Override
     public void saveAppState(AppState appState) {
-        ((AppStateDaoImpl) database.getAppStateDao()).save(appState);
+        ((AppStateDaoImpl) database.getAppStateDao()).insert(appState);
     }
 
     @Override
     public List<AppState> getAppStatesByStatus(int status) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
-        l_2 query = l_2.i("SELECT * FROM app_state WHERE status = ?", 1);
-        query.l(1, status);
-        dao.database.b();
-        Cursor cursor = e.v.t.b.b(dao.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_state WHERE status = ?", 1);
+        query.bindLong(1, status);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false);
         ArrayList<AppState> appStates;
         try {
             int idIndex = d.a.a.b.a.v(cursor, "id");
@@ -270,30 +271,30 @@ public class AppDaoImpl implements AppDao {
             }
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
         return appStates;
     }
 
     @Override
-    public LiveData<AppState> observeAppState(OrderDetail themeDetail) {
+    public LiveData<AppState> observeAppState(TypedIdParams themeDetail) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
         long appId = themeDetail.getId();
-        l_2 query = l_2.i("SELECT * FROM app_state WHERE id = ?", 1);
-        query.l(1, appId);
-        return dao.database.e_4.b(new String[]{"app_state"}, false, new AppStateCallable(dao, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_state WHERE id = ?", 1);
+        query.bindLong(1, appId);
+        return dao.__db.getInvalidationTracker().createLiveData(new String[]{"app_state"}, false, new AppStateCallable(dao, query));
     }
 
     @Override
-    public AppView findActiveAppView(OrderDetail themeDetail) {
+    public AppView findActiveAppView(TypedIdParams themeDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         int type = themeDetail.getType();
         // Rows stored with type -1 match any requested type. LIMIT 1 without ORDER BY leaves the
         // choice open when several rows match; no row gives null.
-        l_2 query = l_2.i("SELECT * FROM app_view WHERE appState = 4 AND (type = ? OR type = -1) LIMIT 1", 1);
-        query.l(1, type);
-        dao.database.b();
-        Cursor cursor = e.v.t.b.b(dao.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_view WHERE appState = 4 AND (type = ? OR type = -1) LIMIT 1", 1);
+        query.bindLong(1, type);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false);
         AppView appView;
         try {
             int idIndex = d.a.a.b.a.v(cursor, "id");
@@ -345,20 +346,20 @@ public class AppDaoImpl implements AppDao {
             }
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
         return appView;
     }
 
     @Override
-    public AppView findFallbackAppView(OrderDetail themeDetail) {
+    public AppView findFallbackAppView(TypedIdParams themeDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         int type = themeDetail.getType();
         // Same shape as findActiveAppView, but rows stored with type -2 match any requested type.
-        l_2 query = l_2.i("SELECT * from app_view WHERE appState = 4 AND (type = ? OR type = -2) LIMIT 1", 1);
-        query.l(1, type);
-        dao.database.b();
-        Cursor cursor = e.v.t.b.b(dao.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from app_view WHERE appState = 4 AND (type = ? OR type = -2) LIMIT 1", 1);
+        query.bindLong(1, type);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false);
         AppView appView;
         try {
             int idIndex = d.a.a.b.a.v(cursor, "id");
@@ -410,21 +411,21 @@ public class AppDaoImpl implements AppDao {
             }
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
         return appView;
     }
 
     @Override
-    public ThemeConfigs getThemeConfigs(OrderDetail themeDetail) {
+    public ThemeConfigs getThemeConfigs(TypedIdParams themeDetail) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
         long appId = themeDetail.getId();
         // Stays null when no row has this id.
         ThemeConfigs themeConfigs = null;
-        l_2 query = l_2.i("SELECT * from theme_configs WHERE id = ? LIMIT 1", 1);
-        query.l(1, appId);
-        dao.database.b();
-        Cursor cursor = e.v.t.b.b(dao.database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from theme_configs WHERE id = ? LIMIT 1", 1);
+        query.bindLong(1, appId);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false);
         try {
             int idIndex = d.a.a.b.a.v(cursor, "id");
             int packageNameIndex = d.a.a.b.a.v(cursor, "packageName");
@@ -438,64 +439,64 @@ public class AppDaoImpl implements AppDao {
                 // The config column holds a string that is turned into a Configs object here; the
                 // other columns are copied as stored.
                 String configJson = cursor.getString(configIndex);
-                Type configsType = new ConfigsTypeToken().b;
-                themeConfigs.setConfigs((Configs) new g.c.e.j_2().e(configJson, configsType));
+                Type configsType = new ConfigsTypeToken().getType();
+                themeConfigs.setConfigs((Configs) new Gson().fromJson(configJson, configsType));
             }
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
         return themeConfigs;
     }
 
     @Override
-    public int insertThemeConfigs(ThemeConfigs configs) {
+    public int deleteThemeConfigs(ThemeConfigs configs) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
-        dao.database.b();
-        dao.database.c();
+        dao.__db.assertNotSuspendingTransaction();
+        dao.__db.beginTransaction();
         int count;
         try {
             // The count from the adapter is returned only if l() is reached after it.
-            count = dao.themeConfigsChangeAdapter.e(configs);
-            dao.database.l();
+            count = dao.__deletionAdapterOfThemeConfigs.handle(configs);
+            dao.__db.setTransactionSuccessful();
         } finally {
-            dao.database.g();
+            dao.__db.endTransaction();
         }
         return count;
     }
 
     @Override
-    public void updateThemeConfigs(ThemeConfigs configs) {
+    public void saveThemeConfigs(ThemeConfigs configs) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
-        dao.database.b();
-        dao.database.c();
+        dao.__db.assertNotSuspendingTransaction();
+        dao.__db.beginTransaction();
         try {
             // The adapter's result is discarded; the method gives no sign of how many rows
             // changed.
-            dao.themeConfigsAdapter.e(configs);
-            dao.database.l();
+            dao.__insertionAdapterOfThemeConfigs.insert(configs);
+            dao.__db.setTransactionSuccessful();
         } finally {
-            dao.database.g();
+            dao.__db.endTransaction();
         }
     }
 
     @Override
-    public void deleteLocalApp(LocalApp localApp) {
+    public void saveLocalApp(LocalApp localApp) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         // Wrapped in a one-element array for the array-taking delete.
         LocalApp[] localApps = {localApp};
-        dao.delete(localApps);
+        dao.insert(localApps);
     }
 
     @Override
-    public s<LocalApp> getLocalAppSingle(OrderDetail orderDetail) {
+    public Single<LocalApp> getLocalAppSingle(TypedIdParams orderDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         long appId = orderDetail.getId();
-        l_2 query = l_2.i("SELECT * FROM theme WHERE id = ?", 1);
-        query.l(1, appId);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM theme WHERE id = ?", 1);
+        query.bindLong(1, appId);
         // The query is only bound here; this method itself reads nothing from the table.
         LocalAppRequiredQuery callable = new LocalAppRequiredQuery(dao, query);
-        h.c.a0.b.b.a(callable, "callable is null");
-        return new h.c.a0.e.e.b<>(callable);
+        ObjectHelper.requireNonNull(callable, "callable is null");
+        return new SingleFromCallable<>(callable);
     }
 }

@@ -2,10 +2,10 @@ package app.data.typetoken;
 
 import com.melvotor.vthemestore.core.manager.model.Configs;
 
-import g.c.e.d0.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps Configs recorded as the superclass type argument at runtime.
  */
-public final class ConfigsTypeToken extends a<Configs> {
+public final class ConfigsTypeToken extends TypeToken<Configs> {
 }

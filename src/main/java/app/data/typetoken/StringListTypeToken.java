@@ -1,11 +1,11 @@
 package app.data.typetoken;
 
-import g.c.e.d0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * The subclass keeps List<String> recorded as the superclass type argument at runtime.
  */
-public final class StringListTypeToken extends a<List<String>> {
+public final class StringListTypeToken extends TypeToken<List<String>> {
 }
