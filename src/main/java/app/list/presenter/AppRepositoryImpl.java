@@ -5,7 +5,6 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import app.account.wallet.AccountHelper;
 import app.data.repository.AppDao;
 import app.data.repository.AppDaoImpl;
 import app.order.api.StoreApiClient;
@@ -23,6 +22,7 @@ import app.order.request.param.Request;
 import app.order.request.param.ReviewParams;
 import app.order.request.param.ThemeParams;
 import app.order.request.param.TypedIdParams;
+import app.ralvomex.wallet.AccountTokenHelper;
 import app.order.response.CaptchaResponse;
 import app.order.response.base.ApiResponse;
 
@@ -50,11 +50,12 @@ import com.melvotor.vthemestore.core.data.model.response.WalletInformationRespon
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.Single;
 
-import j.k0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,8 @@ public class AppRepositoryImpl implements AppRepository {
     public ThemeRepository remoteSource;
     public ThemeRepository apiService;
     public AppDao localSource;
-    public AccountHelper.Token callback;
+    public AccountTokenHelper.Token callback;
+    public ThemeRepository tokenListener;
     public Context context;
 
     public static AppRepositoryImpl instance = null;
@@ -82,6 +84,7 @@ public class AppRepositoryImpl implements AppRepository {
         this.remoteSource = StoreApiClient.getInstance(context);
         this.localSource = AppDaoImpl.getInstance(context);
         this.apiService = StoreApiClient.getInstance(context);
+        this.tokenListener = StoreApiClient.getInstance(context);
     }
 
     /**
@@ -100,8 +103,8 @@ public class AppRepositoryImpl implements AppRepository {
     ///////////////////////////////////LOCAL/////////////////////////////////////
 
     @Override
-    public int insertLocalApps(LocalApp... localApps) {
-        return localSource.insertLocalApps(localApps);
+    public int deleteLocalApps(LocalApp... localApps) {
+        return localSource.deleteLocalApps(localApps);
     }
 
     @Override
@@ -110,8 +113,8 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public int insertAppState(AppState appState) {
-        return localSource.insertAppState(appState);
+    public int deleteAppState(AppState appState) {
+        return localSource.deleteAppState(appState);
     }
 
     @Override
@@ -140,8 +143,8 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public void deleteLocalApp(LocalApp localApp) {
-        localSource.deleteLocalApp(localApp);
+    public void saveLocalApp(LocalApp localApp) {
+        localSource.saveLocalApp(localApp);
     }
 
     @Override
@@ -160,13 +163,13 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public int insertThemeConfigs(ThemeConfigs themeConfigs) {
-        return localSource.insertThemeConfigs(themeConfigs);
+    public int deleteThemeConfigs(ThemeConfigs themeConfigs) {
+        return localSource.deleteThemeConfigs(themeConfigs);
     }
 
     @Override
-    public void updateThemeConfigs(ThemeConfigs themeConfigs) {
-        localSource.updateThemeConfigs(themeConfigs);
+    public void saveThemeConfigs(ThemeConfigs themeConfigs) {
+        localSource.saveThemeConfigs(themeConfigs);
     }
 
     @Override
@@ -187,111 +190,111 @@ public class AppRepositoryImpl implements AppRepository {
     ///////////////////////////////////REMOTE/////////////////////////////////////
 
     @Override
-    public <T extends ListAppResponse> Observable<T> getAppListPaged(PagedParams params) {
+    public <T extends ListAppResponse> Maybe<T> getAppListPaged(PagedParams params) {
         // All three list methods share this path. routeByType picks the endpoint from the params'
         // style, not from which method was called.
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends ListAppResponse> Observable<T> getPaidAppList(PagedParams params) {
+    public <T extends ListAppResponse> Maybe<T> getPaidAppList(PagedParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends ListAppResponse> Observable<T> getAppList(PagedParams params) {
+    public <T extends ListAppResponse> Maybe<T> getAppList(PagedParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends AppResponse> Observable<T> getAppDetail(TypedIdParams params) {
+    public <T extends AppResponse> Maybe<T> getAppDetail(TypedIdParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends ListAppCategoriesResponse> Observable<T> getCategoryList(CategoryParams params) {
+    public <T extends ListAppCategoriesResponse> Maybe<T> getCategoryList(CategoryParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends RecommendSearchResponse> Observable<T> getRecommendSearch(MapParams params) {
+    public <T extends RecommendSearchResponse> Maybe<T> getRecommendSearch(MapParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends ReviewResponse> Observable<T> getThemeReviews(ThemeParams params) {
+    public <T extends ReviewResponse> Maybe<T> getThemeReviews(ThemeParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends StarResponse> Observable<T> markFavouriteRemote(FavoriteParams params) {
+    public <T extends StarResponse> Maybe<T> markFavouriteRemote(FavoriteParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends OrderResponse> Observable<T> createOrderV1Remote(OrderRequest params) {
+    public <T extends OrderResponse> Maybe<T> createOrderV1Remote(OrderRequest params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends OrderResponse> Observable<T> createOrderV2Remote(OrderRequest params) {
+    public <T extends OrderResponse> Maybe<T> createOrderV2Remote(OrderRequest params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends RatingResponse> Observable<T> rateThemeRemote(MarkerParams params) {
+    public <T extends RatingResponse> Maybe<T> rateThemeRemote(MarkerParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends CaptchaResponse> Observable<T> verifyCaptchaRemote(VerifyCaptchaRequest verifyCaptchaRequest) {
+    public <T extends CaptchaResponse> Maybe<T> verifyCaptchaRemote(VerifyCaptchaRequest verifyCaptchaRequest) {
         // This call and uploadWallpaper go to remoteSource directly, so they skip the sign-in wait
         // and the AuthenticatorException handling in refactoredRequest.
         return remoteSource.verifyCaptchaRemote(verifyCaptchaRequest);
     }
 
     @Override
-    public m.b<k0> uploadWallpaper(ShareImageWallpaperRequest shareImageWallpaperRequest) {
+    public Call<ResponseBody> uploadWallpaper(ShareImageWallpaperRequest shareImageWallpaperRequest) {
         return remoteSource.uploadWallpaper(shareImageWallpaperRequest);
     }
 
     @Override
-    public <T extends UpdateWatchAdsCompletedResponse> Observable<T> updateWatchAdsRemote(ReviewParams params) {
+    public <T extends UpdateWatchAdsCompletedResponse> Maybe<T> updateWatchAdsRemote(ReviewParams params) {
         return refactoredRequest(params);
     }
 
     @Override
-    public <T extends LinkWalletResponse> Observable<T> linkWalletRemote(IdRequest idRequest) {
+    public <T extends LinkWalletResponse> Maybe<T> linkWalletRemote(IdRequest idRequest) {
         return refactoredRequest(idRequest);
     }
 
     @Override
-    public <T extends UnLinkWallerResponse> Observable<T> unlinkWalletRemote(IdRequest idRequest) {
+    public <T extends UnLinkWallerResponse> Maybe<T> unlinkWalletRemote(IdRequest idRequest) {
         return refactoredRequest(idRequest);
     }
 
     @Override
-    public <T extends WalletInformationResponse> Observable<T> getWalletInfoRemote(IdRequest idRequest) {
+    public <T extends WalletInformationResponse> Maybe<T> getWalletInfoRemote(IdRequest idRequest) {
         return refactoredRequest(idRequest);
     }
 
     @Override
-    public <T extends OrderInformationResponse> Observable<T> createOrderRemote(OrderInformationRequest orderInformationRequest) {
+    public <T extends OrderInformationResponse> Maybe<T> createOrderRemote(OrderInformationRequest orderInformationRequest) {
         return refactoredRequest(orderInformationRequest);
     }
 
     @Override
-    public <T extends OrderInformationResponse> Observable<T> getOrderQuery(OrderQuery orderQuery) {
+    public <T extends OrderInformationResponse> Maybe<T> getOrderQuery(OrderQuery orderQuery) {
         return refactoredRequest(orderQuery);
     }
 
     @Override
-    public <T extends OrderInformationResponse> Observable<T> confirmOtpRemote(ConfirmOtpRequest confirmOtpRequest) {
+    public <T extends OrderInformationResponse> Maybe<T> confirmOtpRemote(ConfirmOtpRequest confirmOtpRequest) {
         return refactoredRequest(confirmOtpRequest);
     }
 
     @Override
-    public m.b<k0> downloadFileRemote(Map<String, String> headers, String downloadUrl) {
+    public Call<ResponseBody> downloadFileRemote(Map<String, String> headers, String downloadUrl) {
         // Uses apiService directly with no sign-in step. Any auth headers must already be in the
         // headers map.
         return apiService.downloadFileRemote(headers, downloadUrl);
@@ -300,11 +303,11 @@ public class AppRepositoryImpl implements AppRepository {
 
     ////////////////////////////////////////HELPER/////////////////////////////////////////////
 
-    public ObservableSource bindCallback(Observable o, AccountHelper.Token token) {
-        // remoteSource must implement AccountHelper.TokenListener, or this cast throws
+    public MaybeSource bindCallback(Maybe o, AccountTokenHelper.Token token) {
+        // remoteSource must implement AccountTokenHelper.TokenListener, or this cast throws
         // ClassCastException. The observable is returned unchanged.
         this.callback = token;
-        ((AccountHelper.TokenListener) remoteSource).onTokenLoaded(token);
+        ((AccountTokenHelper.TokenListener) remoteSource).onTokenLoaded(token);
         return o;
     }
 
@@ -312,13 +315,13 @@ public class AppRepositoryImpl implements AppRepository {
      * Every routed request first waits for the sign-in Completable. If that step fails, its error
      * is emitted and the request is never built or sent.
      */
-    public final <T> Observable<T> refactoredRequest(Request request) {
-        Completable activeSignin = AccountHelper
+    public final <T> Maybe<T> refactoredRequest(Request request) {
+        Completable activeSignin = AccountTokenHelper
                 .observeToken(context, 5);
         // Emits an empty token, then runs the routed request once the token step has completed
-        Observable<T> o = Observable.create(emitter -> {
-            AccountHelper.Token emptyAccount = AccountHelper.Token.emptyToken();
-            emitter.onNext(emptyAccount);
+        Maybe<T> o = Maybe.create(emitter -> {
+            AccountTokenHelper.Token emptyAccount = AccountTokenHelper.Token.emptyToken();
+            emitter.onSuccess(emptyAccount);
         }).flatMap(token -> retryOnTokenExpired(routeByType(request)));
         // andThen subscribes to o only after activeSignin completes.
         return activeSignin.andThen(o);
@@ -329,7 +332,7 @@ public class AppRepositoryImpl implements AppRepository {
      * two listed types takes the earlier branch. Returns null when nothing matches, including an
      * IdRequest whose type is not 1, 2 or 3.
      */
-    public final <T extends ApiResponse> Observable routeByType(Request request) {
+    public final <T extends ApiResponse> Maybe routeByType(Request request) {
         if (request instanceof PagedParams) {
             PagedParams params = (PagedParams) request;
             // Style 1 and 2 have their own endpoints. Any other style falls back to
@@ -400,14 +403,14 @@ public class AppRepositoryImpl implements AppRepository {
      * along with this repository and the original upstream. Any other error is re-emitted
      * unchanged.
      */
-    public final <T> Observable<T> retryOnTokenExpired(Observable<T> upstream) {
+    public final <T> Maybe<T> retryOnTokenExpired(Maybe<T> upstream) {
         return upstream.onErrorResumeNext(throwable -> {
-            Observable obs;
+            Maybe obs;
             if (throwable instanceof AuthenticatorException) {
                 // Passes the same 5 that refactoredRequest gives AccountHelper.observeToken.
-                obs = AccountHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
+                obs = AccountTokenHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
             } else {
-                obs = Observable.error(throwable);
+                obs = Maybe.error(throwable);
             }
             return obs;
         });

@@ -1,24 +1,24 @@
 package app.list.presenter;
 
-import themes.client.app.core.account.AccountHelper;
+import app.ralvomex.wallet.AccountTokenHelper;
 
-import h.c.j_2;
-import h.c.z.c_2;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
 
-public final class ResultSaver implements c_2 {
+public final class ResultSaver implements Function {
     public final AppRepositoryImpl repository;
-    public final j_2 emitter;
+    public final Maybe emitter;
 
-    public ResultSaver(AppRepositoryImpl repository, j_2 emitter) {
+    public ResultSaver(AppRepositoryImpl repository, Maybe emitter) {
         this.repository = repository;
         this.emitter = emitter;
     }
 
     @Override
     public final Object apply(Object result) {
-        // The result must be an AccountHelper.Token or the cast throws. The emitter is bound to
+        // The result must be an AccountTokenHelper.Token or the cast throws. The emitter is bound to
         // the repository first, then returned unchanged.
-        this.repository.bindCallback(this.emitter, (AccountHelper.Token) result);
+        this.repository.bindCallback(this.emitter, (AccountTokenHelper.Token) result);
         return this.emitter;
     }
 }

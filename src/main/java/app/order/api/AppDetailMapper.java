@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.AppResponse;
 
-public final class AppDetailMapper implements h.c.z.c_2 {
+public final class AppDetailMapper implements io.reactivex.functions.Function {
   public static final AppDetailMapper INSTANCE = new AppDetailMapper();
 
   private AppDetailMapper() {

@@ -6,7 +6,7 @@ import com.melvotor.vthemestore.core.data.model.response.ListAppResponse;
  * Holds no state, so the one shared INSTANCE serves all callers; the private constructor blocks
  * others.
  */
-public final class AppListMapper implements h.c.z.c_2 {
+public final class AppListMapper implements io.reactivex.functions.Function {
   public static final AppListMapper INSTANCE = new AppListMapper();
 
   private AppListMapper() {

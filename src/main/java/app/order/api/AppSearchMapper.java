@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.ListAppResponse;
 
-public final class AppSearchMapper implements h.c.z.c_2 {
+public final class AppSearchMapper implements io.reactivex.functions.Function {
   public static final AppSearchMapper INSTANCE = new AppSearchMapper();
 
   private AppSearchMapper() {

@@ -2,7 +2,7 @@ package app.order.api;
 
 import app.order.response.CaptchaResponse;
 
-public final class CaptchaMapper implements h.c.z.c_2 {
+public final class CaptchaMapper implements io.reactivex.functions.Function {
   public static final CaptchaMapper INSTANCE = new CaptchaMapper();
 
   private CaptchaMapper() {

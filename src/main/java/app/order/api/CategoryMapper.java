@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.ListAppCategoriesResponse;
 
-public final class CategoryMapper implements h.c.z.c_2 {
+public final class CategoryMapper implements io.reactivex.functions.Function {
   public static final CategoryMapper INSTANCE = new CategoryMapper();
 
   private CategoryMapper() {

@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.LinkWalletResponse;
 
-public final class LinkWalletMapper implements h.c.z.c_2 {
+public final class LinkWalletMapper implements io.reactivex.functions.Function {
   public static final LinkWalletMapper INSTANCE = new LinkWalletMapper();
 
   private LinkWalletMapper() {

@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.OrderResponse;
 
-public final class OrderDetailMapper implements h.c.z.c_2 {
+public final class OrderDetailMapper implements io.reactivex.functions.Function {
   public static final OrderDetailMapper INSTANCE = new OrderDetailMapper();
 
   private OrderDetailMapper() {

@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.OrderInformationResponse;
 
-public final class OrderInfoDetailMapper implements h.c.z.c_2 {
+public final class OrderInfoDetailMapper implements io.reactivex.functions.Function {
   public static final OrderInfoDetailMapper INSTANCE = new OrderInfoDetailMapper();
 
   private OrderInfoDetailMapper() {

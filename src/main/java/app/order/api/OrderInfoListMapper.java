@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.OrderInformationResponse;
 
-public final class OrderInfoListMapper implements h.c.z.c_2 {
+public final class OrderInfoListMapper implements io.reactivex.functions.Function {
   public static final OrderInfoListMapper INSTANCE = new OrderInfoListMapper();
 
   private OrderInfoListMapper() {

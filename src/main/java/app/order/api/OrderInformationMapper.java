@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.OrderInformationResponse;
 
-public final class OrderInformationMapper implements h.c.z.c_2 {
+public final class OrderInformationMapper implements io.reactivex.functions.Function {
   public static final OrderInformationMapper INSTANCE = new OrderInformationMapper();
 
   private OrderInformationMapper() {

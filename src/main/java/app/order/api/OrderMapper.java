@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.OrderResponse;
 
-public final class OrderMapper implements h.c.z.c_2 {
+public final class OrderMapper implements io.reactivex.functions.Function {
   public static final OrderMapper INSTANCE = new OrderMapper();
 
   private OrderMapper() {

@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.RatingResponse;
 
-public final class RatingMapper implements h.c.z.c_2 {
+public final class RatingMapper implements io.reactivex.functions.Function {
   public static final RatingMapper INSTANCE = new RatingMapper();
 
   private RatingMapper() {

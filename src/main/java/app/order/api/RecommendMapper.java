@@ -5,7 +5,7 @@ import com.melvotor.vthemestore.core.data.model.response.RecommendSearchResponse
 /**
  * Has no fields, so the shared INSTANCE carries nothing from one call to the next.
  */
-public final class RecommendMapper implements h.c.z.c_2 {
+public final class RecommendMapper implements io.reactivex.functions.Function {
   public static final RecommendMapper INSTANCE = new RecommendMapper();
 
   private RecommendMapper() {

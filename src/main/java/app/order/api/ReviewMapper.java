@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.ReviewResponse;
 
-public final class ReviewMapper implements h.c.z.c_2 {
+public final class ReviewMapper implements io.reactivex.functions.Function {
   public static final ReviewMapper INSTANCE = new ReviewMapper();
 
   private ReviewMapper() {

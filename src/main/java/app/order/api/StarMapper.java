@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.StarResponse;
 
-public final class StarMapper implements h.c.z.c_2 {
+public final class StarMapper implements io.reactivex.functions.Function {
   public static final StarMapper INSTANCE = new StarMapper();
 
   private StarMapper() {

@@ -35,16 +35,16 @@ import app.order.request.OrderQuery;
 import app.order.request.param.CategoryParams;
 import app.order.request.param.FavoriteParams;
 import app.order.request.param.MapParams;
+import app.order.request.param.PagedParams;
 import app.order.request.param.MarkerParams;
 import app.order.request.param.ReviewParams;
-import app.order.request.param.SearchParams;
 import app.order.request.param.ThemeParams;
 import app.order.request.param.TypedIdParams;
 import app.order.response.CaptchaResponse;
 
 import app.ralvomex.wallet.AppUtils;
 
-import h.c.j_2;
+import io.reactivex.Maybe;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,7 +52,7 @@ import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import app.order.request.param.Request;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -113,7 +113,7 @@ public class StoreApiClient extends BaseAccountApi {
         // Retrofit rejects a base URL that does not end in "/". Every call is subscribed on the io
         // scheduler by default, so callers need not add subscribeOn.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://store.example/")
+                .baseUrl(System.getProperty("store.url", "https://store.example/"))
                 .client(builder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
@@ -245,101 +245,101 @@ public class StoreApiClient extends BaseAccountApi {
 
     //region Theme
     @Override
-    public <T extends AppResponse> j_2<T> getAppDetail(TypedIdParams params) {
+    public <T extends AppResponse> Maybe<T> getAppDetail(TypedIdParams params) {
         String message = "getApp: " + params;
         getAuthorization();
         // The unchecked cast leaves T unverified. A caller asking for a narrower subtype than the
         // server response gets a ClassCastException only where the value is used.
-        return (j_2<T>) service.getThemeDetails(params.getId()).g(StoreApiClient::mapApp);
+        return (Maybe<T>) service.getThemeDetails(params.getId()).map(StoreApiClient::mapApp);
     }
 
     @Override
-    public <T extends ListAppResponse> j_2<T> getAppListPaged(MapParams params) {
+    public <T extends ListAppResponse> Maybe<T> getAppListPaged(PagedParams params) {
         String message = "getListApps: " + params;
         getAuthorization();
-        return (j_2<T>) service.getTopThemes(params.toMapWithStyle())
-                .g(StoreApiClient::mapListApps);
+        return (Maybe<T>) service.getTopThemes(params.toMapWithStyle())
+                .map(StoreApiClient::mapListApps);
     }
 
     @Override
-    public <T extends ReviewResponse> j_2<T> getThemeReviews(ThemeParams params) {
+    public <T extends ReviewResponse> Maybe<T> getThemeReviews(ThemeParams params) {
         String message = "getReviewComment: " + params;
         getAuthorization();
-        return (j_2<T>) service.getReviews(params.getThemeID(), params.toMap())
-                .g(StoreApiClient::mapReview);
+        return (Maybe<T>) service.getReviews(params.getThemeID(), params.toMap())
+                .map(StoreApiClient::mapReview);
     }
 
     @Override
-    public <T extends RatingResponse> j_2<T> rateThemeRemote(MarkerParams params) {
+    public <T extends RatingResponse> Maybe<T> rateThemeRemote(MarkerParams params) {
         String message = "updateRating: " + params;
         getAuthorization();
         // Only a RatingRequest is accepted here; any other MarkerParams throws ClassCastException.
-        return (j_2<T>) service.rateTheme((RatingRequest) params)
-                .g(StoreApiClient::mapRating);
+        return (Maybe<T>) service.rateTheme((RatingRequest) params)
+                .map(StoreApiClient::mapRating);
     }
 
     @Override
-    public <T extends StarResponse> j_2<T> markFavouriteRemote(FavoriteParams params) {
+    public <T extends StarResponse> Maybe<T> markFavouriteRemote(FavoriteParams params) {
         String message = "updateFavorite: " + params;
         getAuthorization();
         // Only a StarRequest is accepted here; any other FavoriteParams throws ClassCastException.
-        return (j_2<T>) service.markFavourite(((StarRequest) params))
-                .g(StoreApiClient::mapStar);
+        return (Maybe<T>) service.markFavourite(((StarRequest) params))
+                .map(StoreApiClient::mapStar);
     }
 
     @Override
-    public <T extends ListAppResponse> j_2<T> getPaidAppList(MapParams params) {
+    public <T extends ListAppResponse> Maybe<T> getPaidAppList(PagedParams params) {
         String message = "getListPurchased: " + params;
         getAuthorization();
-        return (j_2<T>) service.getPaidThemes(params.toMapWithStyle())
-                .g(StoreApiClient::mapListAppsCompat);
+        return (Maybe<T>) service.getPaidThemes(params.toMapWithStyle())
+                .map(StoreApiClient::mapListAppsCompat);
     }
 
     @Override
-    public <T extends RecommendSearchResponse> j_2<T> getRecommendSearch(SearchParams params) {
-        return (j_2<T>) service.getRecommendations(params.toMap())
-                .g(StoreApiClient::mapRecommendSearch);
+    public <T extends RecommendSearchResponse> Maybe<T> getRecommendSearch(MapParams params) {
+        return (Maybe<T>) service.getRecommendations(params.toMap())
+                .map(StoreApiClient::mapRecommendSearch);
     }
 
     @Override
-    public <T extends ListAppResponse> j_2<T> getAppList(MapParams params) {
+    public <T extends ListAppResponse> Maybe<T> getAppList(PagedParams params) {
         String message = "getListFavorites: " + params;
         getAuthorization();
-        return (j_2<T>) service.getFavoriteThemes(params.toMapWithStyle())
-                .g(StoreApiClient::mapListAppsAlt);
+        return (Maybe<T>) service.getFavoriteThemes(params.toMapWithStyle())
+                .map(StoreApiClient::mapListAppsAlt);
     }
 
     //region Order
     @Override
-    public <T extends OrderResponse> j_2<T> createOrderV1Remote(OrderRequest orderRequest) {
-        return (j_2<T>) service.createOrderV1(orderRequest)
-                .g(StoreApiClient::mapOrderCompat);
+    public <T extends OrderResponse> Maybe<T> createOrderV1Remote(OrderRequest orderRequest) {
+        return (Maybe<T>) service.createOrderV1(orderRequest)
+                .map(StoreApiClient::mapOrderCompat);
     }
 
     @Override
-    public <T extends OrderResponse> j_2<T> createOrderV2Remote(OrderRequest orderRequest) {
+    public <T extends OrderResponse> Maybe<T> createOrderV2Remote(OrderRequest orderRequest) {
         // Only the theme id from the request is sent; every other field is ignored.
-        return (j_2<T>) service.getOrderByTheme(orderRequest.getThemeId())
-                .g(StoreApiClient::mapOrder);
+        return (Maybe<T>) service.getOrderByTheme(orderRequest.getThemeId())
+                .map(StoreApiClient::mapOrder);
     }
 
     @Override
-    public <T extends OrderInformationResponse> j_2<T> getOrderQuery(OrderQuery orderRequest) {
+    public <T extends OrderInformationResponse> Maybe<T> getOrderQuery(OrderQuery orderRequest) {
         HashMap<String, String> map = new HashMap<>();
         // The query map holds a single entry, keyed by the order id.
-        map.put("orderId", orderRequest.orderId);
-        return (j_2<T>) service.getOrders(map)
-                .g(StoreApiClient::mapOrderInfo);
+        map.put("orderId", orderRequest.code);
+        return (Maybe<T>) service.getOrders(map)
+                .map(StoreApiClient::mapOrderInfo);
     }
 
     @Override
-    public <T extends ListAppCategoriesResponse> j_2<T> getCategoryList(CategoryParams params) {
-        return (j_2<T>) service.getDetailCategories(params.toMap())
-                .g(StoreApiClient::mapAppCategories);
+    public <T extends ListAppCategoriesResponse> Maybe<T> getCategoryList(CategoryParams params) {
+        return (Maybe<T>) service.getDetailCategories(params.toMap())
+                .map(StoreApiClient::mapAppCategories);
     }
 
     @Override
-    public <T extends UpdateWatchAdsCompletedResponse> j_2<T> updateWatchAdsRemote(ReviewParams params) {
+    public <T extends UpdateWatchAdsCompletedResponse> Maybe<T> updateWatchAdsRemote(ReviewParams params) {
         String message = "updateWatchAdsCompleted: " + params;
         JsonObject body = new JsonObject();
         // Only a CategoryListRequest is accepted; any other ReviewParams throws
@@ -347,45 +347,45 @@ public class StoreApiClient extends BaseAccountApi {
         CategoryListRequest request = (CategoryListRequest) params;
         // Gson's addProperty stores a null value as JSON null, so missing fields are still sent
         // under their keys.
-        body.addProperty("themeId", request.themeId);
-        body.addProperty("videoLink", request.videoLink);
-        body.addProperty("watchTime", request.watchTime);
-        body.addProperty("isSkip", request.isSkip);
+        body.addProperty("themeId", request.lastCategoryId);
+        body.addProperty("videoLink", request.sortKey);
+        body.addProperty("watchTime", request.categoryPageSize);
+        body.addProperty("isSkip", request.reloadData);
 
-        return (j_2<T>) service.updateWatchAdsCompleted(body)
-                .g(StoreApiClient::mapUpdateWatchAds);
+        return (Maybe<T>) service.updateWatchAdsCompleted(body)
+                .map(StoreApiClient::mapUpdateWatchAds);
     }
 
     //region Wallet
     @Override
-    public <T extends LinkWalletResponse> j_2<T> linkWalletRemote(IdRequest request) {
+    public <T extends LinkWalletResponse> Maybe<T> linkWalletRemote(IdRequest request) {
         // The request argument is not used by the wallet calls; the server identifies the wallet
         // from the request headers alone.
-        return (j_2<T>) service.linkWallet().g(StoreApiClient::mapLinkWallet);
+        return (Maybe<T>) service.linkWallet().map(StoreApiClient::mapLinkWallet);
     }
 
     @Override
-    public <T extends UnLinkWallerResponse> j_2<T> unlinkWalletRemote(IdRequest request) {
-        return (j_2<T>) service.unlinkWallet().g(StoreApiClient::mapUnlinkWallet);
+    public <T extends UnLinkWallerResponse> Maybe<T> unlinkWalletRemote(IdRequest request) {
+        return (Maybe<T>) service.unlinkWallet().map(StoreApiClient::mapUnlinkWallet);
     }
 
     @Override
-    public <T extends WalletInformationResponse> j_2<T> getWalletInfoRemote(IdRequest request) {
-        return (j_2<T>) service.getWalletInfo().g(StoreApiClient::mapWalletInfo);
+    public <T extends WalletInformationResponse> Maybe<T> getWalletInfoRemote(IdRequest request) {
+        return (Maybe<T>) service.getWalletInfo().map(StoreApiClient::mapWalletInfo);
     }
 
 
     //region Order
     @Override
-    public <T extends OrderInformationResponse> j_2<T> createOrderRemote(OrderInformationRequest request) {
-        return (j_2<T>) service.createOrder(request)
-                .g(StoreApiClient::mapOrderInfoFirst);
+    public <T extends OrderInformationResponse> Maybe<T> createOrderRemote(OrderInformationRequest request) {
+        return (Maybe<T>) service.createOrder(request)
+                .map(StoreApiClient::mapOrderInfoFirst);
     }
 
     @Override
-    public <T extends OrderInformationResponse> j_2<T> confirmOtpRemote(ConfirmOtpRequest request) {
-        return (j_2<T>) service.confirmOtp(request)
-                .g(StoreApiClient::mapOrderInfoSecond);
+    public <T extends OrderInformationResponse> Maybe<T> confirmOtpRemote(ConfirmOtpRequest request) {
+        return (Maybe<T>) service.confirmOtp(request)
+                .map(StoreApiClient::mapOrderInfoSecond);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class StoreApiClient extends BaseAccountApi {
                 // probeContentType may return null when the type cannot be determined, and that
                 // value is passed on as is.
                 String contentType = Files.probeContentType(file.toPath());
-                builder.addPart(MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.c(contentType), file)));
+                builder.addPart(MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse(contentType), file)));
             } catch (IOException ignored) {
             }
         }
@@ -424,14 +424,14 @@ public class StoreApiClient extends BaseAccountApi {
     }
 
     @Override
-    public <T extends CaptchaResponse> j_2<T> verifyCaptchaRemote(VerifyCaptchaRequest request) {
+    public <T extends CaptchaResponse> Maybe<T> verifyCaptchaRemote(VerifyCaptchaRequest request) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         // The captcha check sends only the Google token and the platform flag.
         builder.addFormDataPart("captchaToken", request.getTokenCaptchaOfGoogle());
         builder.addFormDataPart("sendFromAndroid", "true");
-        return (j_2<T>) service.verifyCaptcha(builder.build())
-                .g(StoreApiClient::mapVerifyCaptcha);
+        return (Maybe<T>) service.verifyCaptcha(builder.build())
+                .map(StoreApiClient::mapVerifyCaptcha);
     }
 
 }

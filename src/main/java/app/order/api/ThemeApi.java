@@ -20,23 +20,24 @@ import com.melvotor.vthemestore.core.data.model.response.UnLinkWallerResponse;
 import com.melvotor.vthemestore.core.data.model.response.UpdateWatchAdsCompletedResponse;
 import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 
-import g.c.e.r;
-import h.c.j_2;
-import j.h0;
-import j.k0;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Maybe;
 
 import java.util.Map;
 
-import m.b;
-import m.e0.a;
-import m.e0.e_2;
-import m.e0.i_2;
-import m.e0.m_2;
-import m.e0.n_2;
-import m.e0.q;
-import m.e0.s;
-import m.e0.u;
-import m.e0.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Paths are relative except getPaidThemes, which starts with a slash; v1 and v2 endpoints are
@@ -46,83 +47,83 @@ public interface ThemeApi {
   /**
    * Shares its path with createOrder, and only the method annotation tells the two apart.
    */
-  @e_2("api/v2/device/order")
-  j_2<OrderInformationResponse> getOrders(@s Map<String, String> params);
+  @GET("api/v2/device/order")
+  Maybe<OrderInformationResponse> getOrders(@QueryMap Map<String, String> params);
 
-  @e_2("api/v2/device/themes/favor-themes")
-  j_2<ListAppResponse> getFavoriteThemes(@s Map<String, String> params);
-
-  /**
-   * Uses the same n_2 annotation as rateTheme, unlike the m_2 calls.
-   */
-  @n_2("api/v1/device/themes/mark-favourite")
-  j_2<StarResponse> markFavourite(@a StarRequest params);
-
-  @e_2("api/v1/device/themes/public/recommendations")
-  j_2<RecommendSearchResponse> getRecommendations(@s Map<String, String> params);
-
-  @e_2("api/v2/device/payment/wallet-info")
-  j_2<WalletInformationResponse> getWalletInfo();
-
-  @e_2("/api/v2/device/themes/paid-themes")
-  j_2<ListAppResponse> getPaidThemes(@s Map<String, String> stringStringMap);
-
-  @m_2("api/v2/device/payment/unlink-wallet")
-  j_2<UnLinkWallerResponse> unlinkWallet();
+  @GET("api/v2/device/themes/favor-themes")
+  Maybe<ListAppResponse> getFavoriteThemes(@QueryMap Map<String, String> params);
 
   /**
-   * Returns b<k0> rather than j_2, as downloadFile does.
+   * Uses the same PUT annotation as rateTheme, unlike the POST calls.
    */
-  @m_2("api/v1/guest/upload-files")
-  b<k0> uploadFiles(@a h0 body);
+  @PUT("api/v1/device/themes/mark-favourite")
+  Maybe<StarResponse> markFavourite(@Body StarRequest params);
 
-  @m_2("api/v2/device/payment/link-wallet")
-  j_2<LinkWalletResponse> linkWallet();
+  @GET("api/v1/device/themes/public/recommendations")
+  Maybe<RecommendSearchResponse> getRecommendations(@QueryMap Map<String, String> params);
 
-  @e_2("api/v2/device/themes/detail-categories")
-  j_2<ListAppCategoriesResponse> getDetailCategories(@s Map<String, String> params);
+  @GET("api/v2/device/payment/wallet-info")
+  Maybe<WalletInformationResponse> getWalletInfo();
 
-  @e_2("api/v2/device/themes/details/{id}")
-  j_2<AppResponse> getThemeDetails(@q("id") long id);
+  @GET("/api/v2/device/themes/paid-themes")
+  Maybe<ListAppResponse> getPaidThemes(@QueryMap Map<String, String> stringStringMap);
+
+  @POST("api/v2/device/payment/unlink-wallet")
+  Maybe<UnLinkWallerResponse> unlinkWallet();
+
+  /**
+   * Returns Call<ResponseBody> rather than j_2, as downloadFile does.
+   */
+  @POST("api/v1/guest/upload-files")
+  Call<ResponseBody> uploadFiles(@Body RequestBody body);
+
+  @POST("api/v2/device/payment/link-wallet")
+  Maybe<LinkWalletResponse> linkWallet();
+
+  @GET("api/v2/device/themes/detail-categories")
+  Maybe<ListAppCategoriesResponse> getDetailCategories(@QueryMap Map<String, String> params);
+
+  @GET("api/v2/device/themes/details/{id}")
+  Maybe<AppResponse> getThemeDetails(@Path("id") long id);
 
   /**
    * This v2 call takes an OrderInformationRequest and returns an OrderInformationResponse;
    * createOrderV1 uses OrderRequest and OrderResponse.
    */
-  @m_2("api/v2/device/order")
-  j_2<OrderInformationResponse> createOrder(@a OrderInformationRequest request);
+  @POST("api/v2/device/order")
+  Maybe<OrderInformationResponse> createOrder(@Body OrderInformationRequest request);
 
-  @m_2("api/v1/device/order")
-  j_2<OrderResponse> createOrderV1(@a OrderRequest request);
+  @POST("api/v1/device/order")
+  Maybe<OrderResponse> createOrderV1(@Body OrderRequest request);
 
   /**
    * Has no path string; it takes a headers map and a url argument instead.
    */
-  @e_2 @u b<k0> downloadFile(@i_2 Map<String, String> headers, @v String url);
+  @GET @Streaming Call<ResponseBody> downloadFile(@HeaderMap Map<String, String> headers, @Url String url);
 
-  @n_2("api/v1/device/themes/rating")
-  j_2<RatingResponse> rateTheme(@a RatingRequest request);
+  @PUT("api/v1/device/themes/rating")
+  Maybe<RatingResponse> rateTheme(@Body RatingRequest request);
 
-  @e_2("api/v2/device/themes/top-themes")
-  j_2<ListAppResponse> getTopThemes(@s Map<String, String> params);
+  @GET("api/v2/device/themes/top-themes")
+  Maybe<ListAppResponse> getTopThemes(@QueryMap Map<String, String> params);
 
-  @m_2("api/v1/guest/verify-captcha")
-  j_2<CaptchaResponse> verifyCaptcha(@a h0 hash);
+  @POST("api/v1/guest/verify-captcha")
+  Maybe<CaptchaResponse> verifyCaptcha(@Body RequestBody hash);
 
-  @e_2("api/v1/device/order/theme/{themeId}")
-  j_2<OrderResponse> getOrderByTheme(@q("themeId") long themeId);
+  @GET("api/v1/device/order/theme/{themeId}")
+  Maybe<OrderResponse> getOrderByTheme(@Path("themeId") long themeId);
 
-  @e_2("api/v1/device/themes/reviews/{themeId}")
-  j_2<ReviewResponse> getReviews(
-      @q("themeId") long themeId, @s Map<String, String> params);
+  @GET("api/v1/device/themes/reviews/{themeId}")
+  Maybe<ReviewResponse> getReviews(
+      @Path("themeId") long themeId, @QueryMap Map<String, String> params);
 
   /**
    * Takes only the order id, through ConfirmOtpRequest, and returns the same response type as
    * createOrder.
    */
-  @m_2("api/v2/device/order/confirm-otp")
-  j_2<OrderInformationResponse> confirmOtp(@a ConfirmOtpRequest request);
+  @POST("api/v2/device/order/confirm-otp")
+  Maybe<OrderInformationResponse> confirmOtp(@Body ConfirmOtpRequest request);
 
-  @m_2("api/v1/device/themes/watch_ads_completed")
-  j_2<UpdateWatchAdsCompletedResponse> updateWatchAdsCompleted(@a r mapRequest);
+  @POST("api/v1/device/themes/watch_ads_completed")
+  Maybe<UpdateWatchAdsCompletedResponse> updateWatchAdsCompleted(@Body JsonObject mapRequest);
 }

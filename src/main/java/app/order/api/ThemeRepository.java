@@ -30,14 +30,14 @@ import com.melvotor.vthemestore.core.data.model.response.UnLinkWallerResponse;
 import com.melvotor.vthemestore.core.data.model.response.UpdateWatchAdsCompletedResponse;
 import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 
-import h.c.j_2;
-import j.k0;
+import io.reactivex.Maybe;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import m.b;
-import m.e0.i_2;
-import m.e0.v;
+import retrofit2.Call;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Url;
 
 /**
  * The caller picks T within each bound and an implementation cannot know it, so the returned
@@ -45,51 +45,51 @@ import m.e0.v;
  * leaves these methods abstract.
  */
 public interface ThemeRepository {
-  <T extends WalletInformationResponse> j_2<T> getWalletInfoRemote(IdRequest request);
+  <T extends WalletInformationResponse> Maybe<T> getWalletInfoRemote(IdRequest request);
 
-  <T extends OrderResponse> j_2<T> createOrderV2Remote(OrderRequest request);
+  <T extends OrderResponse> Maybe<T> createOrderV2Remote(OrderRequest request);
 
   /**
    * Mirrors the parameters and annotations of ThemeApi.downloadFile.
    */
-  b<k0> downloadFileRemote(@i_2 Map<String, String> headers, @v String url);
+  Call<ResponseBody> downloadFileRemote(@HeaderMap Map<String, String> headers, @Url String url);
 
-  <T extends OrderInformationResponse> j_2<T> createOrderRemote(OrderInformationRequest request);
+  <T extends OrderInformationResponse> Maybe<T> createOrderRemote(OrderInformationRequest request);
 
-  <T extends OrderResponse> j_2<T> createOrderV1Remote(OrderRequest request);
+  <T extends OrderResponse> Maybe<T> createOrderV1Remote(OrderRequest request);
 
-  <T extends OrderInformationResponse> j_2<T> getOrderQuery(OrderQuery request);
+  <T extends OrderInformationResponse> Maybe<T> getOrderQuery(OrderQuery request);
 
-  <T extends OrderInformationResponse> j_2<T> confirmOtpRemote(ConfirmOtpRequest subscribe);
+  <T extends OrderInformationResponse> Maybe<T> confirmOtpRemote(ConfirmOtpRequest subscribe);
 
-  <T extends ListAppResponse> j_2<T> getAppList(PagedParams request);
+  <T extends ListAppResponse> Maybe<T> getAppList(PagedParams request);
 
-  <T extends ListAppResponse> j_2<T> getPaidAppList(PagedParams pagedParams);
+  <T extends ListAppResponse> Maybe<T> getPaidAppList(PagedParams pagedParams);
 
-  <T extends ListAppResponse> j_2<T> getAppListPaged(PagedParams request);
+  <T extends ListAppResponse> Maybe<T> getAppListPaged(PagedParams request);
 
-  <T extends AppResponse> j_2<T> getAppDetail(TypedIdParams params);
+  <T extends AppResponse> Maybe<T> getAppDetail(TypedIdParams params);
 
-  <T extends RatingResponse> j_2<T> rateThemeRemote(MarkerParams request);
+  <T extends RatingResponse> Maybe<T> rateThemeRemote(MarkerParams request);
 
-  <T extends ListAppCategoriesResponse> j_2<T> getCategoryList(CategoryParams request);
+  <T extends ListAppCategoriesResponse> Maybe<T> getCategoryList(CategoryParams request);
 
-  <T extends RecommendSearchResponse> j_2<T> getRecommendSearch(MapParams request);
+  <T extends RecommendSearchResponse> Maybe<T> getRecommendSearch(MapParams request);
 
-  <T extends ReviewResponse> j_2<T> getThemeReviews(ThemeParams request);
+  <T extends ReviewResponse> Maybe<T> getThemeReviews(ThemeParams request);
 
   /**
-   * Along with downloadFileRemote, the only method here that returns b<k0> instead of j_2.
+   * Along with downloadFileRemote, the only method here that returns Call<ResponseBody> instead of j_2.
    */
-  b<k0> uploadWallpaper(ShareImageWallpaperRequest request);
+  Call<ResponseBody> uploadWallpaper(ShareImageWallpaperRequest request);
 
-  <T extends StarResponse> j_2<T> markFavouriteRemote(FavoriteParams request);
+  <T extends StarResponse> Maybe<T> markFavouriteRemote(FavoriteParams request);
 
-  <T extends CaptchaResponse> j_2<T> verifyCaptchaRemote(VerifyCaptchaRequest request);
+  <T extends CaptchaResponse> Maybe<T> verifyCaptchaRemote(VerifyCaptchaRequest request);
 
-  <T extends LinkWalletResponse> j_2<T> linkWalletRemote(IdRequest request);
+  <T extends LinkWalletResponse> Maybe<T> linkWalletRemote(IdRequest request);
 
-  <T extends UpdateWatchAdsCompletedResponse> j_2<T> updateWatchAdsRemote(ReviewParams request);
+  <T extends UpdateWatchAdsCompletedResponse> Maybe<T> updateWatchAdsRemote(ReviewParams request);
 
-  <T extends UnLinkWallerResponse> j_2<T> unlinkWalletRemote(IdRequest request);
+  <T extends UnLinkWallerResponse> Maybe<T> unlinkWalletRemote(IdRequest request);
 }

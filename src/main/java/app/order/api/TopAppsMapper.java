@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.ListAppResponse;
 
-public final class TopAppsMapper implements h.c.z.c_2 {
+public final class TopAppsMapper implements io.reactivex.functions.Function {
   public static final TopAppsMapper INSTANCE = new TopAppsMapper();
 
   private TopAppsMapper() {

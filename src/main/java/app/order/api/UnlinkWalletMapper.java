@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.UnLinkWallerResponse;
 
-public final class UnlinkWalletMapper implements h.c.z.c_2 {
+public final class UnlinkWalletMapper implements io.reactivex.functions.Function {
   public static final UnlinkWalletMapper INSTANCE = new UnlinkWalletMapper();
 
   private UnlinkWalletMapper() {

@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 
-public final class WalletInfoMapper implements h.c.z.c_2 {
+public final class WalletInfoMapper implements io.reactivex.functions.Function {
   public static final WalletInfoMapper INSTANCE = new WalletInfoMapper();
 
   private WalletInfoMapper() {

@@ -2,7 +2,7 @@ package app.order.api;
 
 import com.melvotor.vthemestore.core.data.model.response.UpdateWatchAdsCompletedResponse;
 
-public final class WatchAdsMapper implements h.c.z.c_2 {
+public final class WatchAdsMapper implements io.reactivex.functions.Function {
   public static final WatchAdsMapper INSTANCE = new WatchAdsMapper();
 
   private WatchAdsMapper() {
@@ -13,7 +13,7 @@ public final class WatchAdsMapper implements h.c.z.c_2 {
    */
   @Override public final Object apply(Object o) {
     UpdateWatchAdsCompletedResponse response = (UpdateWatchAdsCompletedResponse) o;
-    StoreApiClient.mapWatchAdsCompleted(response);
+    StoreApiClient.mapUpdateWatchAds(response);
     return response;
   }
 }

@@ -3,7 +3,7 @@ package app.order.request;
 import app.order.request.param.Request;
 
 public class ConfirmOtpRequest implements Request {
-  @g.c.e.b0.b("orderId")
+  @com.google.gson.annotations.SerializedName("orderId")
   public String orderId;
 
   /**

@@ -3,7 +3,7 @@ package app.order.request;
 import app.order.request.param.Request;
 
 public class OrderInformationRequest implements Request {
-  @g.c.e.b0.b("themeId")
+  @com.google.gson.annotations.SerializedName("themeId")
   public long themeId;
 
   /**

@@ -14,7 +14,12 @@ import app.error.DetailException;
 
 import app.list.presenter.AppRepositoryImpl;
 
-import h.c.c_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -75,22 +80,18 @@ public class AccountTokenHelper {
     /**
      * Completable that loads the current token into the repository.
      */
-    public static h.c.b observeToken(Context context, final int delaySec) {
+    public static Completable observeToken(Context context, final int delaySec) {
         // Completes normally when no account exists; errors only when an account exists but no
         // unexpired token is found.
-        return h.c.b.a(emitter -> fetchToken(context, emitter))
-                        .l(h.c.c0.a.c)
-                        .f(h.c.w.a.a.a())
-                        .g(delaySec);
+        return Completable.create(emitter -> fetchToken(context, emitter))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .retry(delaySec);
     }
 
-    public static h.c.j_2<Token> observeTokenStream(Context context, final int delaySec) {
-        h.c.j_2 maybe = h.c.j_2.d(emitter -> fetchTokenAsync(context, emitter));
-        h.c.z.d_2<Object> predicate = h.c.a0.b.a.e;
-        h.c.f_2 flowable = (maybe instanceof h.c.a0.c.b
-                ? ((h.c.a0.c.b) maybe).b()
-                : new h.c.a0.e.c.o_2(maybe)).f(delaySec, predicate);
-        return new h.c.a0.e.b.o_2<>(flowable);
+    public static Maybe<Token> observeTokenStream(Context context, final int delaySec) {
+        Maybe<Token> maybe = Maybe.create(emitter -> fetchTokenAsync(context, emitter));
+        return maybe.retry(delaySec);
     }
 
     /**
@@ -167,12 +168,12 @@ public class AccountTokenHelper {
      * completion. A cached token is reused while unexpired; the provider is queried only
      * otherwise. tokenListener must be a TokenListener or the cast fails.
      */
-    public static void fetchToken(Context context, c_2 emitter) {
+    public static void fetchToken(Context context, CompletableEmitter emitter) {
         if (!hasAccount(context)) {
             AppRepositoryImpl accountCallback = AppRepositoryImpl.getInstance(context);
             accountCallback.callback = Token.emptyToken();
             ((TokenListener) accountCallback.tokenListener).onTokenLoaded(accountCallback.callback);
-            ((h.c.a0.e.a.a.a_2) emitter).a();
+            emitter.onComplete();
 
         } else {
             Token token = AppRepositoryImpl.getInstance(context).callback;
@@ -183,10 +184,10 @@ public class AccountTokenHelper {
                 AppRepositoryImpl accountCallback = AppRepositoryImpl.getInstance(context);
                 accountCallback.callback = token;
                 ((TokenListener) accountCallback.tokenListener).onTokenLoaded(accountCallback.callback);
-                ((h.c.a0.e.a.a.a_2) emitter).a();
+                emitter.onComplete();
 
             } else {
-                ((h.c.a0.e.a.a.a_2) emitter).b(new DetailException("Token is null or expired"));
+                emitter.onError(new DetailException("Token is null or expired"));
             }
         }
     }
@@ -195,12 +196,12 @@ public class AccountTokenHelper {
      * Same lookup as fetchToken, but with no account it emits an empty token instead of
      * completing, so subscribers must check isExpired.
      */
-    public static void fetchTokenAsync(Context context, h.c.k_2 emitter) {
+    public static void fetchTokenAsync(Context context, MaybeEmitter<Token> emitter) {
         if (!hasAccount(context)) {
             AppRepositoryImpl accountCallback = AppRepositoryImpl.getInstance(context);
             accountCallback.callback = Token.emptyToken();
             ((TokenListener) accountCallback.tokenListener).onTokenLoaded(accountCallback.callback);
-            ((h.c.a0.e.c.c_2.a) emitter).c(Token.emptyToken());
+            emitter.onSuccess(Token.emptyToken());
         } else {
             Token token = AppRepositoryImpl.getInstance(context).callback;
             if (token == null || token.isExpired()) {
@@ -210,9 +211,9 @@ public class AccountTokenHelper {
                 AppRepositoryImpl accountCallback = AppRepositoryImpl.getInstance(context);
                 accountCallback.callback = token;
                 ((TokenListener) accountCallback.tokenListener).onTokenLoaded(accountCallback.callback);
-                ((h.c.a0.e.c.c_2.a) emitter).c(token);
+                emitter.onSuccess(token);
             } else {
-                ((h.c.a0.e.c.c_2.a) emitter).b(new DetailException("Token is null or expired"));
+                emitter.onError(new DetailException("Token is null or expired"));
             }
         }
     }

@@ -1,5 +1,10 @@
 package app.ralvomex.wallet;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.Locale;
+
 /**
  * The app's shared static helpers.
  */
@@ -10,5 +15,20 @@ public final class AppUtils {
      */
     public static boolean isDebugMode() {
         return false;
+    }
+
+    /**
+     * The installed version name, or "" when the package can't be read.
+     */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
     }
 }

@@ -6,10 +6,10 @@ import com.melvotor.vthemestore.core.data.model.common.LinkWallet;
 import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 
 @Keep
-public class LinkWalletResponse extends BaseResponse {
+public class LinkWalletResponse extends BaseResponse<LinkWallet> {
 
     @Override
-    public Object getData() {
+    public LinkWallet getData() {
         return data;
     }
 
@@ -18,7 +18,7 @@ public class LinkWalletResponse extends BaseResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(LinkWallet data) {
         // The cast throws ClassCastException for anything but a LinkWallet, so a mismatched
         // payload fails when set.
         this.data = (LinkWallet) data;

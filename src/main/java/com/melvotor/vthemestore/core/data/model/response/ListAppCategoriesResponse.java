@@ -8,7 +8,7 @@ import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 import java.util.List;
 
 @Keep
-public class ListAppCategoriesResponse extends BaseResponse {
+public class ListAppCategoriesResponse extends BaseResponse<List<Category>> {
 
     public int getCountData() {
         // Returns -1 rather than 0 when no data is set, so callers can tell absent from empty.
@@ -22,7 +22,7 @@ public class ListAppCategoriesResponse extends BaseResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(List<Category> data) {
         this.data = (List<Category>) data;
     }
 }

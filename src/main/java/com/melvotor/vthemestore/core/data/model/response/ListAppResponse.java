@@ -10,7 +10,7 @@ import app.order.response.base.ApiResponse;
 import java.util.List;
 
 @Keep
-public class ListAppResponse extends BaseResponse implements ApiResponse {
+public class ListAppResponse extends BaseResponse<List<App>> implements ApiResponse<List<App>> {
 
     /**
      * Missing data counts as zero apps, unlike ListAppCategoriesResponse, which reports -1;
@@ -29,7 +29,7 @@ public class ListAppResponse extends BaseResponse implements ApiResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(List<App> data) {
         this.data = (List<App>) data;
     }
 }

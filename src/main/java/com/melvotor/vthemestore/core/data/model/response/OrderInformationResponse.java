@@ -6,10 +6,10 @@ import com.melvotor.vthemestore.core.data.model.common.base.OrderInformation;
 import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 
 @Keep
-public class OrderInformationResponse extends BaseResponse {
+public class OrderInformationResponse extends BaseResponse<OrderInformation> {
 
     @Override
-    public Object getData() {
+    public OrderInformation getData() {
         return data;
     }
 
@@ -21,7 +21,7 @@ public class OrderInformationResponse extends BaseResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(OrderInformation data) {
         this.data = (OrderInformation) data;
     }
 }

@@ -6,10 +6,10 @@ import com.melvotor.vthemestore.core.data.model.common.base.Order;
 import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 
 @Keep
-public class OrderResponse extends BaseResponse {
+public class OrderResponse extends BaseResponse<Order> {
 
     @Override
-    public Object getData() {
+    public Order getData() {
         return data;
     }
 
@@ -18,7 +18,7 @@ public class OrderResponse extends BaseResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(Order data) {
         // Only the payload's type is checked; a null payload is stored without error.
         this.data = (Order) data;
     }

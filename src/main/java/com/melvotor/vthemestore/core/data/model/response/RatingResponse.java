@@ -8,7 +8,7 @@ import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 import app.order.response.base.ApiResponse;
 
 @Keep
-public class RatingResponse extends BaseResponse implements ApiResponse {
+public class RatingResponse extends BaseResponse<Rating> implements ApiResponse<Rating> {
 
     /**
      * Narrows the return type to Rating, allowed because the raw superclass declares Object.
@@ -19,7 +19,7 @@ public class RatingResponse extends BaseResponse implements ApiResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(Rating data) {
         this.data = (Rating) data;
     }
 }

@@ -6,10 +6,10 @@ import com.melvotor.vthemestore.core.data.model.common.Review;
 import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 
 @Keep
-public class ReviewResponse extends BaseResponse {
+public class ReviewResponse extends BaseResponse<Review> {
 
     @Override
-    public Object getData() {
+    public Review getData() {
         return data;
     }
 
@@ -21,7 +21,7 @@ public class ReviewResponse extends BaseResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(Review data) {
         this.data = (Review) data;
     }
 }

@@ -8,7 +8,7 @@ import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 import app.order.response.base.ApiResponse;
 
 @Keep
-public class StarResponse extends BaseResponse implements ApiResponse {
+public class StarResponse extends BaseResponse<Star> implements ApiResponse<Star> {
 
     @Override
     public Star getData() {
@@ -19,7 +19,7 @@ public class StarResponse extends BaseResponse implements ApiResponse {
      * Throws ClassCastException for a non-Star payload; null is stored as is.
      */
     @Override
-    public void setData(Object data) {
+    public void setData(Star data) {
         this.data = (Star) data;
     }
 }

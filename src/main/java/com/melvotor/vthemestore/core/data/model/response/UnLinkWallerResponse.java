@@ -5,10 +5,10 @@ import androidx.annotation.Keep;
 import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 
 @Keep
-public class UnLinkWallerResponse extends BaseResponse {
+public class UnLinkWallerResponse extends BaseResponse<String> {
 
     @Override
-    public Object getData() {
+    public String getData() {
         return data;
     }
 
@@ -20,7 +20,7 @@ public class UnLinkWallerResponse extends BaseResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(String data) {
         this.data = (String) data;
     }
 }

@@ -8,18 +8,18 @@ import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 import app.order.response.base.ApiResponse;
 
 @Keep
-public class UpdateWatchAdsCompletedResponse extends BaseResponse implements ApiResponse {
+public class UpdateWatchAdsCompletedResponse extends BaseResponse<LinkDownload> implements ApiResponse<LinkDownload> {
     /**
      * Exposes the payload untyped; callers cast to LinkDownload, the only type setData accepts
      * besides null.
      */
     @Override
-    public Object getData() {
+    public LinkDownload getData() {
         return data;
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(LinkDownload data) {
         this.data = (LinkDownload) data;
     }
 }

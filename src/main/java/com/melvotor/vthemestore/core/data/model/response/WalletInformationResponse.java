@@ -6,10 +6,10 @@ import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
 import com.melvotor.vthemestore.core.data.model.response.base.BaseResponse;
 
 @Keep
-public class WalletInformationResponse extends BaseResponse {
+public class WalletInformationResponse extends BaseResponse<WalletInformation> {
 
     @Override
-    public Object getData() {
+    public WalletInformation getData() {
         return data;
     }
 
@@ -22,7 +22,7 @@ public class WalletInformationResponse extends BaseResponse {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(WalletInformation data) {
         this.data = (WalletInformation) data;
     }
 }

@@ -11,7 +11,7 @@ import app.order.response.base.ApiResponse;
  * setData cast fixes the payload type.
  */
 @Keep
-public abstract class BaseResponse<T> implements ApiResponse {
+public abstract class BaseResponse<T> implements ApiResponse<T> {
     public int code;
     public String message;
     public PageInfo pageInfo;
