@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the store's REST server (used in place of the real, unreachable one): this file
+ * builds the binary files it serves, placeholder images, placeholder ad videos and theme packages.
+ */
+package store;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/** Builds images, ad videos and theme packages from an item's data. */
+final class Packages {
+    private Packages() {
+    }
+
+    /** A solid PNG of the given colour with a darker band at the bottom. */
+    static byte[] png(int rgb, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.setColor(new Color(shade(rgb, 0.7f)));
+        g.fillRect(0, height * 4 / 5, width, height - height * 4 / 5);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Scales each channel of the colour by the factor, clamped to 0..255. */
+    static int shade(int rgb, float factor) {
+        int r = Math.min(255, (int) (((rgb >> 16) & 0xFF) * factor));
+        int g = Math.min(255, (int) (((rgb >> 8) & 0xFF) * factor));
+        int b = Math.min(255, (int) ((rgb & 0xFF) * factor));
+        return (r << 16) | (g << 8) | b;
+    }
+
+    /** Placeholder ad video: an MP4 "ftyp" box followed by a "free" box naming the item. */
+    static byte[] adVideo(Catalog.Item item) {
+        byte[] note = ("ad for " + item.name()).getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        box(out, "ftyp", "isom\0\0\2\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        box(out, "free", note);
+        return out.toByteArray();
+    }
+
+    private static void box(ByteArrayOutputStream out, String kind, byte[] payload) {
+        int size = 8 + payload.length;
+        out.write(size >>> 24);
+        out.write(size >>> 16);
+        out.write(size >>> 8);
+        out.write(size);
+        out.writeBytes(kind.getBytes(StandardCharsets.ISO_8859_1));
+        out.writeBytes(payload);
+    }
+
+    /**
+     * The item's package: a zip holding configs.json and the files it names. Themes carry
+     * wallpapers, an overlay and an icon pack; wallpapers their two images; stickers a folder of
+     * PNGs; icon packs their APK. APKs are placeholder bytes.
+     */
+    static byte[] themePackage(Catalog.Item item) {
+        JsonObject configs = new JsonObject();
+        configs.addProperty("packageName", item.packageName());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            if (item.type() == 0 || item.type() == 1) {
+                JsonObject wallpapers = new JsonObject();
+                wallpapers.addProperty("home", "wallpaper/home.png");
+                wallpapers.addProperty("homeType", "Image");
+                wallpapers.addProperty("lock", "wallpaper/lock.png");
+                configs.add("wallpapers", wallpapers);
+                entry(zip, item, "wallpaper/home.png", png(item.color(), 108, 192));
+                entry(zip, item, "wallpaper/lock.png", png(shade(item.color(), 0.8f), 108, 192));
+            }
+            if (item.type() == 0) {
+                JsonObject overlay = new JsonObject();
+                overlay.addProperty("fileName", "overlays/systemui.apk");
+                overlay.addProperty("overlayPackage", item.packageName() + ".systemui");
+                overlay.addProperty("targetPackage", "com.android.systemui");
+                JsonArray overlays = new JsonArray();
+                overlays.add(overlay);
+                configs.add("overlayPackages", overlays);
+                entry(zip, item, "overlays/systemui.apk", apk(item.packageName() + ".systemui"));
+            }
+            if (item.type() == 0 || item.type() == 3) {
+                JsonObject iconsPack = new JsonObject();
+                iconsPack.addProperty("packageName", item.packageName() + ".icons");
+                iconsPack.addProperty("fileName", "icons/iconspack.apk");
+                configs.add("iconsPack", iconsPack);
+                entry(zip, item, "icons/iconspack.apk", apk(item.packageName() + ".icons"));
+            }
+            if (item.type() == 2) {
+                JsonObject stickers = new JsonObject();
+                stickers.addProperty("folderName", "stickers");
+                configs.add("stickers", stickers);
+                entry(zip, item, "stickers/", null);
+                for (int i = 1; i <= 3; i++) {
+                    entry(zip, item, "stickers/sticker_" + i + ".png",
+                            png(shade(item.color(), 0.6f + 0.2f * i), 64, 64));
+                }
+            }
+            entry(zip, item, "configs.json", configs.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] apk(String packageName) {
+        return ("placeholder apk " + packageName + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Adds one entry dated at the item's upload time, so a package is the same on every run. */
+    private static void entry(ZipOutputStream zip, Catalog.Item item, String name, byte[] data)
+            throws IOException {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(item.uploadedDate());
+        zip.putNextEntry(entry);
+        if (data != null) {
+            zip.write(data);
+        }
+        zip.closeEntry();
+    }
+}
