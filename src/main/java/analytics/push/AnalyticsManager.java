@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.dao.CrashDao;
 import app.dao.EventDao;
-import analytics.push.data.persistence.dao.EventDao_Impl;
+import app.dao.EventDaoImpl;
 import app.dao.ProductDao;
-import analytics.push.data.persistence.dao.ProductDao_Impl;
+import app.dao.ProductDaoImpl;
 import app.dao.ScreenDao;
-import analytics.push.data.persistence.dao.ScreenDao_Impl;
+import app.dao.ScreenDaoImpl;
 import analytics.push.data.prefs.AnalyticsPreferences;
 import analytics.push.data.repository.CrashRepository;
 import analytics.push.data.repository.EventRepository;
@@ -17,10 +17,16 @@ import analytics.push.data.repository.ScreenRepository;
 
 import app.ralvomex.wallet.AppUtils;
 
-import c.a.a0;
-import c.a.o0;
-import c.a.r0;
-import c.a.s;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.CollectionReference;
@@ -32,7 +38,7 @@ import com.obritra.android.vsmartanalytic.data.persistence.db.VADatabase_Impl;
  * Construction has side effects: it builds the repositories, replaces the process-wide default
  * crash handler, and starts the push jobs.
  */
-public final class AnalyticsManager implements s {
+public final class AnalyticsManager implements CoroutineScope {
 
     public final CollectionReference eventCollection;
     public final CollectionReference screenCollection;
@@ -50,17 +56,21 @@ public final class AnalyticsManager implements s {
     public final Thread.UncaughtExceptionHandler crashExceptionHandler;
 
 
-    public o0 scope = new r0(null);
+    public Job scope = JobKt.Job(null);
+
+    // The first open's device info save; PushProductsCoroutine waits for it, so the device info
+    // goes out with the products of the same start.
+    public Job deviceInfoJob;
 
 
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(i.n.c.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
-    public AnalyticsManager(Context context, i.n.c.e_2 marker) {
+    public AnalyticsManager(Context context, DefaultConstructorMarker marker) {
         this.context = context;
 
         firestore = FirebaseFirestore.getInstance();
@@ -78,7 +88,7 @@ public final class AnalyticsManager implements s {
         } else {
             synchronized (eventDatabase) {
                 if (eventDatabase._eventDao == null) {
-                    eventDatabase._eventDao = new EventDao_Impl(eventDatabase);
+                    eventDatabase._eventDao = new EventDaoImpl(eventDatabase);
                 }
                 eventDao = eventDatabase._eventDao;
             }
@@ -92,7 +102,7 @@ public final class AnalyticsManager implements s {
         } else {
             synchronized (screenDatabase) {
                 if (screenDatabase._screenDao == null) {
-                    screenDatabase._screenDao = new ScreenDao_Impl(screenDatabase);
+                    screenDatabase._screenDao = new ScreenDaoImpl(screenDatabase);
                 }
                 screenDao = screenDatabase._screenDao;
             }
@@ -106,7 +116,7 @@ public final class AnalyticsManager implements s {
         } else {
             synchronized (productDatabase) {
                 if (productDatabase._productDao == null) {
-                    productDatabase._productDao = new ProductDao_Impl(productDatabase);
+                    productDatabase._productDao = new ProductDaoImpl(productDatabase);
                 }
                 productDao = productDatabase._productDao;
             }
@@ -122,7 +132,7 @@ public final class AnalyticsManager implements s {
         // This must be read before setDefaultUncaughtExceptionHandler below; reading it afterwards
         // would return the crash handler itself.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        crashExceptionHandler = new CrashExceptionHandler(this);
+        crashExceptionHandler = new CrashHandler(this);
         eventCollection = firestore.collection("event");
         screenCollection = firestore.collection("screen");
         productCollection = firestore.collection("product");
@@ -143,16 +153,16 @@ public final class AnalyticsManager implements s {
         // construction skips device info even if this job fails.
         if (firstOpen) {
             preferences.editor.putBoolean("first_open", false).commit();
-            AppUtils.launch(this, null, null, new SaveDeviceInfoJob(this, null), 3, null);
+            deviceInfoJob = BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (receiver, continuation) -> new SaveDeviceInfoJob(this).run(continuation));
         }
 
         // Pushing happens only if the network is up at construction. Otherwise stored records wait
         // for a later instance.
         if (AppUtils.isNetworkAvailable(this.context)) {
-            AppUtils.launch(this, null, null, new PushCrashesJob(this, null), 3, null);
-            AppUtils.launch(this, null, null, new PushEventsCoroutine(this, null), 3, null);
-            AppUtils.launch(this, null, null, new PushProductsCoroutine(this, null), 3, null);
-            AppUtils.launch(this, null, null, new PushScreensCoroutine(this, null), 3, null);
+            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (receiver, continuation) -> new PushCrashesJob(this).run(continuation));
+            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (receiver, continuation) -> new PushEventsCoroutine(this).invoke(continuation));
+            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (receiver, continuation) -> new PushProductsCoroutine(this).invoke(continuation));
+            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (receiver, continuation) -> new PushScreensCoroutine(this).invoke(continuation));
         }
 
     }
@@ -161,9 +171,9 @@ public final class AnalyticsManager implements s {
 
     public
     @Override
-    i.l.f_2 f() {
+    CoroutineContext getCoroutineContext() {
         // Jobs launched with this manager as receiver run in this context, sharing the scope
         // created at construction.
-        return a0.b_3.plus(scope);
+        return Dispatchers.getIO().plus(scope);
     }
 }

@@ -6,6 +6,7 @@ import app.model.CrashModel
 import app.ralvomex.wallet.AppUtils
 import com.google.android.gms.tasks.TaskExecutors
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class CrashHandler(
     internal val analytics: AnalyticsManager
@@ -26,8 +27,11 @@ class CrashHandler(
             analytics.crashCollection.add(crashModel)
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD, CrashCallback(this, crashModel))
         } else {
-            analytics.launch {
-                analytics.crashRepository.save(crashModel)
+            // Waits for the save, as the previous handler may end the process.
+            runBlocking {
+                analytics.launch {
+                    analytics.crashRepository.save(crashModel)
+                }.join()
             }
         }
 

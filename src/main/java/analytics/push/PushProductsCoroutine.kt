@@ -22,6 +22,7 @@ internal class PushProductsCoroutine(internal val analytics: AnalyticsManager) {
     }
 
     suspend operator fun invoke() {
+        analytics.deviceInfoJob?.join()
         // Null lastProducts sends nothing. Each product is added separately; a failed add leaves
         // its local row in place.
         analytics.productRepository.lastProducts?.forEach {

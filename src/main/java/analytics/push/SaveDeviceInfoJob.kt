@@ -20,7 +20,7 @@ class SaveDeviceInfoJob(
                 owner.context.resources.configuration.locales.get(0).language ?: "en"
             }.getOrDefault("en")
         )
-        owner.screenRepository.dao.save(productModel)
+        owner.productRepository.dao.save(productModel)
     }
 
 }

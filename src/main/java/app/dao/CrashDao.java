@@ -1,7 +1,16 @@
 package app.dao;
 
+import app.model.CrashModel;
+
+import java.util.List;
+
 /**
- * Declares no methods; CrashDaoImpl exposes its statement adapters as public fields.
+ * Stores, reads and deletes crash_table rows. CrashDaoImpl holds the Room statements.
  */
 public interface CrashDao {
+    List<CrashModel> all();
+
+    void save(CrashModel crash);
+
+    void delete(CrashModel crash);
 }

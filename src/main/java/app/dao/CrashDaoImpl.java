@@ -1,69 +1,125 @@
 package app.dao;
 
-import e.v.c_2;
-import e.v.d_2;
-import e.v.j_2;
-import e.x.a.f.f_2;
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.CrashModel;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Builds the insert and delete statements for crash_table from a CrashModel.
  */
 public final class CrashDaoImpl implements CrashDao {
-    public final j_2 __db;
+    public final RoomDatabase __db;
 
-    public final d_2<CrashModel> __insertionAdapterOfCrashModel;
+    public final EntityInsertionAdapter<CrashModel> __insertionAdapterOfCrashModel;
 
-    public final c_2<CrashModel> __deletionAdapterOfCrashModel;
+    public final EntityDeletionOrUpdateAdapter<CrashModel> __deletionAdapterOfCrashModel;
 
-    public CrashDaoImpl(j_2 database) {
+    public CrashDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfCrashModel = new d_2<CrashModel>(database) {
+        this.__insertionAdapterOfCrashModel = new EntityInsertionAdapter<CrashModel>(database) {
             @Override
-            public void d(f_2 stmt, CrashModel value) {
+            public void bind(SupportSQLiteStatement stmt, CrashModel value) {
                 // Bind positions 1 to 4 follow the insert SQL's column list: id, model, version,
                 // log. A null string is bound as SQL NULL.
-                stmt.d.bindLong(1, value.id);
+                stmt.bindLong(1, value.id);
                 if (value.model == null) {
-                    stmt.d.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.d.bindString(2, value.model);
+                    stmt.bindString(2, value.model);
                 }
                 if (value.version == null) {
-                    stmt.d.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.d.bindString(3, value.version);
+                    stmt.bindString(3, value.version);
                 }
                 if (value.log == null) {
-                    stmt.d.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.d.bindString(4, value.log);
+                    stmt.bindString(4, value.log);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif sends an id of 0, which every newly constructed CrashModel has, as NULL
                 // instead of key 0. OR ABORT fails the statement on a constraint clash.
                 return "INSERT OR ABORT INTO `crash_table` (`id`,`model`,`version`,`log`) VALUES (nullif(?, 0),?,?,?)";
             }
         };
-        this.__deletionAdapterOfCrashModel = new c_2<CrashModel>(database) {
+        this.__deletionAdapterOfCrashModel = new EntityDeletionOrUpdateAdapter<CrashModel>(database) {
             @Override
-            public void d(f_2 stmt, CrashModel value) {
+            public void bind(SupportSQLiteStatement stmt, CrashModel value) {
                 // Rows are matched by id alone; model, version and log are not consulted.
-                stmt.d.bindLong(1, value.id);
+                stmt.bindLong(1, value.id);
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `crash_table` WHERE `id` = ?";
             }
         };
         // Created but never stored
         new AtomicBoolean(false);
+    }
+
+    /**
+     * Every stored row, oldest first.
+     */
+    @Override
+    public List<CrashModel> all() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `crash_table` ORDER BY `id`", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false);
+        try {
+            List<CrashModel> rows = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                CrashModel row = new CrashModel(
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "model")),
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "version")),
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "log")));
+                row.id = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "id"));
+                rows.add(row);
+            }
+            return rows;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public void save(CrashModel crash) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__insertionAdapterOfCrashModel.insert(crash);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(CrashModel crash) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__deletionAdapterOfCrashModel.handle(crash);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
     }
 }

@@ -1,7 +1,14 @@
 package app.dao;
 
+import app.model.EventModel;
+
+import java.util.List;
+
 /**
- * Declares no methods; EventDaoImpl exposes its delete adapter as a public field.
+ * Reads and deletes event_table rows. EventDaoImpl holds the Room statements.
  */
 public interface EventDao {
+    List<EventModel> all();
+
+    void delete(EventModel event);
 }

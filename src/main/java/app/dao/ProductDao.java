@@ -1,7 +1,16 @@
 package app.dao;
 
+import app.model.ProductModel;
+
+import java.util.List;
+
 /**
- * Declares no methods; ProductDaoImpl exposes its statement adapters as public fields.
+ * Stores, reads and deletes product_table rows. ProductDaoImpl holds the Room statements.
  */
 public interface ProductDao {
+    List<ProductModel> all();
+
+    void save(ProductModel product);
+
+    void delete(ProductModel product);
 }

@@ -1,7 +1,14 @@
 package app.dao;
 
+import app.model.ScreenModel;
+
+import java.util.List;
+
 /**
- * Declares no methods; ScreenDaoImpl exposes its delete adapter as a public field.
+ * Reads and deletes screen_table rows. ScreenDaoImpl holds the Room statements.
  */
 public interface ScreenDao {
+    List<ScreenModel> all();
+
+    void delete(ScreenModel screen);
 }

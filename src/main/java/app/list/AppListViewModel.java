@@ -3,6 +3,8 @@ package app.list;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.ralvomex.wallet.SessionLiveData;
 import app.order.model.OrderDetail;
@@ -24,18 +26,19 @@ public class AppListViewModel extends BaseViewModel {
         e.z.z.G1(getTag(), "init BaseListAppViewModel");
         resetData(false);
         // switch the list source whenever a new request is set
-        e.c.a.c.a<PagedParams, LiveData> sourceFactory = this::createSource;
-        e.q.p<List<OrderDetail>> mediator = new e.q.p<>();
-        mediator.l(listRequest, new e.q.y(sourceFactory, mediator));
-        pagedList = mediator;
+        pagedList = Transformations.switchMap(listRequest, this::createSource);
     }
 
     public boolean noMoreData;
     public PageInfo pageInfo;
     public int pageSize = 2;
-    public final e.q.r<PagedParams> listRequest = new e.q.r<>();
+    public final MutableLiveData<PagedParams> listRequest = new MutableLiveData<>();
 
-    public final e.q.r<Boolean> loadingState = new e.q.r<>();
+    public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+    /**
+     * The price filter of the list: 0 free, 1 paid, 2 all, as ListAppRequest's isFree.
+     */
+    public int freeFilter = 2;
     public LiveData<List<AppView>> appViews;
     public final LiveData<List<OrderDetail>> pagedList;
 
@@ -44,22 +47,12 @@ public class AppListViewModel extends BaseViewModel {
         if (params == null) {
             return new SessionLiveData();
         } else {
-            return new AppListLiveDataFactory(this, params).liveData;
-        }
-    }
-
-    public static void requestPage(AppListViewModel viewModel, int page, boolean postMain) {
-        // A request that arrives while loading is not queued. A non-zero page clears the loading
-        // flag instead, and page 0 is dropped.
-        if (!viewModel.isLoading()) {
-            viewModel.loadData(page, postMain);
-        } else if (page != 0) {
-            viewModel.setLoading(false, postMain);
+            return new AppListLiveDataFactory(this, params).start().liveData;
         }
     }
 
     public static LiveData createListSource(AppListViewModel viewModel, PagedParams request) {
-        return new AppListLoader(viewModel, viewModel.repository, viewModel.executor, request).liveData;
+        return new AppPagedBoundary(viewModel, viewModel.disposables, viewModel.repository, request).start().liveData;
     }
 
     /**
@@ -67,12 +60,12 @@ public class AppListViewModel extends BaseViewModel {
      * While the list is still empty, the same request is emitted again, which rebuilds the source.
      */
     public void setRequest(PagedParams request) {
-        if (listRequest.d() != null && pagedList != null &&
-                pagedList.d() != null && listRequest.d().equals(request)) {
+        if (listRequest.getValue() != null && pagedList != null &&
+                pagedList.getValue() != null && listRequest.getValue().equals(request)) {
             return;
         }
         e.z.z.G1(getTag(), "setListAppRequest");
-        listRequest.k(request);
+        listRequest.setValue(request);
     }
 
     public static void reset(AppListViewModel viewModel, boolean postMain) {
@@ -81,9 +74,9 @@ public class AppListViewModel extends BaseViewModel {
 
     public void setLoading(boolean isLoading, boolean postMain) {
         if (postMain) {
-            loadingState.i(isLoading);
+            loadingState.postValue(isLoading);
         } else {
-            loadingState.k(isLoading);
+            loadingState.setValue(isLoading);
         }
     }
 
@@ -94,16 +87,16 @@ public class AppListViewModel extends BaseViewModel {
 
     public boolean isLoading() {
         // A loading state that was never set counts as not loading.
-        return loadingState.d() == null ? false : loadingState.d().booleanValue();
+        return loadingState.getValue() == null ? false : loadingState.getValue().booleanValue();
     }
 
     public final void resetData(boolean postMain) {
         e.z.z.G1(getTag(), "resetData");
         noMoreData = false;
         if (postMain) {
-            loadingState.i(Boolean.FALSE);
+            loadingState.postValue(Boolean.FALSE);
         } else {
-            loadingState.k(Boolean.FALSE);
+            loadingState.setValue(Boolean.FALSE);
         }
     }
 

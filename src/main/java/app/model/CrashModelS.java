@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import i.n.c.g_2;
 
 /**
@@ -9,13 +10,13 @@ public final class CrashModelS {
     /**
      * Each annotation string matches its field name; keep the two in step when renaming.
      */
-    @g.c.e.b0.b("model")
+    @SerializedName("model")
     public String model;
 
-    @g.c.e.b0.b("version")
+    @SerializedName("version")
     public String version;
 
-    @g.c.e.b0.b("log")
+    @SerializedName("log")
     public String log;
 
     public CrashModelS() {

@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import i.n.c.g_2;
 
 /**
@@ -9,16 +10,16 @@ public final class EventModelS {
     /**
      * Each annotation string equals its field name; rename both together.
      */
-    @g.c.e.b0.b("category")
+    @SerializedName("category")
     public String category;
 
-    @g.c.e.b0.b("action")
+    @SerializedName("action")
     public String action;
 
-    @g.c.e.b0.b("label")
+    @SerializedName("label")
     public String label;
 
-    @g.c.e.b0.b("value")
+    @SerializedName("value")
     public String value;
 
     public EventModelS() {

@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import i.n.c.g_2;
 
 /**
@@ -9,13 +10,13 @@ public final class ProductModelS {
     /**
      * Each annotation string equals its field name; rename both together.
      */
-    @g.c.e.b0.b("version")
+    @SerializedName("version")
     public String version;
 
-    @g.c.e.b0.b("model")
+    @SerializedName("model")
     public String model;
 
-    @g.c.e.b0.b("language")
+    @SerializedName("language")
     public String language;
 
     public ProductModelS() {

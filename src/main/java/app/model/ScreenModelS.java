@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import i.n.c.g_2;
 
 /**
@@ -9,10 +10,10 @@ public final class ScreenModelS {
     /**
      * Each annotation string equals its field name; rename both together.
      */
-    @g.c.e.b0.b("activity")
+    @SerializedName("activity")
     public String activity;
 
-    @g.c.e.b0.b("screenName")
+    @SerializedName("screenName")
     public String screenName;
 
     public ScreenModelS() {

@@ -10,17 +10,17 @@ public class AppStyleTab extends TabListFragment {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new AppStyleTabItem(r(), s());
+        return new AppStyleTabItem(getChildFragmentManager(), getContext());
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getLogTag() {
         // The simple class name serves as the tag, so every instance shares it.
         return AppStyleTab.class.getSimpleName();
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         setupViewPager();
     }
 }

@@ -1,7 +1,10 @@
 package d.a.a.b;
 
+import android.content.Context;
 import android.database.Cursor;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 
 /**
@@ -12,5 +15,9 @@ public final class a {
 
     public static int v(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+
+    public static <T extends RoomDatabase> RoomDatabase.Builder<T> r(Context context, Class<T> klass, String name) {
+        return Room.databaseBuilder(context, klass, name);
     }
 }

@@ -13,13 +13,13 @@ import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
 public class FeaturedAppListFragment extends AppListFragment {
 
     @Override
-    public String logTag() {
+    public String getLogTag() {
         return FeaturedAppListFragment.class.getSimpleName();
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class FeaturedAppListFragment extends AppListFragment {
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean canLoadMore() {
         return true;
     }
 

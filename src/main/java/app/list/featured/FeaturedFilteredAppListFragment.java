@@ -14,13 +14,13 @@ import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
 public class FeaturedFilteredAppListFragment extends AppListFragment {
 
     @Override
-    public String logTag() {
+    public String getLogTag() {
         return FeaturedFilteredAppListFragment.class.getSimpleName();
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class FeaturedFilteredAppListFragment extends AppListFragment {
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean canLoadMore() {
         return true;
     }
 
@@ -47,7 +47,7 @@ public class FeaturedFilteredAppListFragment extends AppListFragment {
         builder.size = 18;
         builder.style = style;
         builder.query = query;
-        builder.category = categoryId;
+        builder.idCategory = categoryId;
         builder.localData = false;
         return builder.build();
     }

@@ -14,13 +14,13 @@ import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
 public class HomeAppListFragment extends AppListFragment {
 
     @Override
-    public String logTag() {
+    public String getLogTag() {
         return HomeAppListFragment.class.getSimpleName();
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class HomeAppListFragment extends AppListFragment {
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean canLoadMore() {
         return true;
     }
 

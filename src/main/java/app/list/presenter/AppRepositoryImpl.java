@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
+import app.ralvomex.wallet.AccountTokenHelper;
 import app.data.repository.AppDao;
 import app.data.repository.AppDaoImpl;
 import app.order.api.StoreApiClient;
@@ -22,7 +23,6 @@ import app.order.request.param.Request;
 import app.order.request.param.ReviewParams;
 import app.order.request.param.ThemeParams;
 import app.order.request.param.TypedIdParams;
-import app.ralvomex.wallet.AccountTokenHelper;
 import app.order.response.CaptchaResponse;
 import app.order.response.base.ApiResponse;
 
@@ -73,11 +73,18 @@ public class AppRepositoryImpl implements AppRepository {
     public ThemeRepository remoteSource;
     public ThemeRepository apiService;
     public AppDao localSource;
-    public AccountTokenHelper.Token callback;
+    public AccountHelper.Token callback;
     public ThemeRepository tokenListener;
     public Context context;
 
     public static AppRepositoryImpl instance = null;
+
+    /**
+     * The account helper under the name this class and ResultSaver use: AccountTokenHelper, whose
+     * static calls and Token types it inherits.
+     */
+    public static final class AccountHelper extends AccountTokenHelper {
+    }
 
     public AppRepositoryImpl(Context context) {
         this.context = context;
@@ -303,11 +310,11 @@ public class AppRepositoryImpl implements AppRepository {
 
     ////////////////////////////////////////HELPER/////////////////////////////////////////////
 
-    public MaybeSource bindCallback(Maybe o, AccountTokenHelper.Token token) {
-        // remoteSource must implement AccountTokenHelper.TokenListener, or this cast throws
+    public MaybeSource bindCallback(Maybe o, AccountHelper.Token token) {
+        // remoteSource must implement AccountHelper.TokenListener, or this cast throws
         // ClassCastException. The observable is returned unchanged.
         this.callback = token;
-        ((AccountTokenHelper.TokenListener) remoteSource).onTokenLoaded(token);
+        ((AccountHelper.TokenListener) remoteSource).onTokenLoaded(token);
         return o;
     }
 
@@ -316,11 +323,11 @@ public class AppRepositoryImpl implements AppRepository {
      * is emitted and the request is never built or sent.
      */
     public final <T> Maybe<T> refactoredRequest(Request request) {
-        Completable activeSignin = AccountTokenHelper
+        Completable activeSignin = AccountHelper
                 .observeToken(context, 5);
         // Emits an empty token, then runs the routed request once the token step has completed
         Maybe<T> o = Maybe.create(emitter -> {
-            AccountTokenHelper.Token emptyAccount = AccountTokenHelper.Token.emptyToken();
+            AccountHelper.Token emptyAccount = AccountHelper.Token.emptyToken();
             emitter.onSuccess(emptyAccount);
         }).flatMap(token -> retryOnTokenExpired(routeByType(request)));
         // andThen subscribes to o only after activeSignin completes.
@@ -408,7 +415,7 @@ public class AppRepositoryImpl implements AppRepository {
             Maybe obs;
             if (throwable instanceof AuthenticatorException) {
                 // Passes the same 5 that refactoredRequest gives AccountHelper.observeToken.
-                obs = AccountTokenHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
+                obs = AccountHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
             } else {
                 obs = Maybe.error(throwable);
             }

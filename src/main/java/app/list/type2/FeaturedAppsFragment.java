@@ -11,7 +11,7 @@ public class FeaturedAppsFragment extends AppListFragment {
 
     @Override
     public PagedParams createRequest(int pageToLoad) {
-        ListAppRequest.Builder builder = ListAppRequest.newBuilder();
+        ListAppRequest.ListAppRequestBuilder builder = ListAppRequest.newBuilder();
         builder.type = 2;
         builder.page = pageToLoad;
         builder.size = 18;
@@ -25,8 +25,8 @@ public class FeaturedAppsFragment extends AppListFragment {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class FeaturedAppsFragment extends AppListFragment {
     }
 
     @Override
-    public boolean isFilterEnabled() {
+    public boolean hasFilterTabs() {
         return true;
     }
 
     @Override
-    public int getAppType() {
+    public int getListType() {
         return 2;
     }
 }

@@ -11,7 +11,7 @@ public class QueryAppsFragment extends AppListFragment {
 
     @Override
     public PagedParams createRequest(int pageToLoad) {
-        ListAppRequest.Builder builder = ListAppRequest.newBuilder();
+        ListAppRequest.ListAppRequestBuilder builder = ListAppRequest.newBuilder();
         builder.type = 3;
         builder.page = pageToLoad;
         builder.size = 18;
@@ -28,8 +28,8 @@ public class QueryAppsFragment extends AppListFragment {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class QueryAppsFragment extends AppListFragment {
     }
 
     @Override
-    public boolean isFilterEnabled() {
+    public boolean hasFilterTabs() {
         return true;
     }
 
     @Override
-    public int getAppType() {
+    public int getListType() {
         return 3;
     }
 }

@@ -43,7 +43,7 @@ public class PaymentViewModel extends BaseViewModel {
      */
     public void createOrder(OrderInformationRequest request) {
         disposables.add(((AppRepositoryImpl) repository)
-                .requestOrderInformation(request)
+                .<OrderInformationResponse>refactoredRequest(request)
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap(res -> {

@@ -45,7 +45,8 @@ public class AppDaoImplTest {
         reset();
         dao = AppDaoImpl.getInstance(RuntimeEnvironment.getApplication());
         // waits for the preview rows that a new file seeds in the background
-        for (int i = 0; i < 200 && io(() -> dao.getAppState(id(-1).build())) == null; i++) {
+        for (int i = 0; i < 200 && (io(() -> dao.getAppState(id(-1).build())) == null
+                || io(() -> dao.getAppState(id(0).build())) == null); i++) {
             Thread.sleep(20);
         }
     }

@@ -53,12 +53,14 @@ public class ThemeDatabaseTest {
     @Test
     public void newDatabaseHoldsThePreviewRowsWithTheirStates() throws Exception {
         AppDao dao = AppDaoImpl.getInstance(context);
+        // the two preview rows are written on two threads, in no fixed order
         AppState iconsPackState = null;
-        for (int i = 0; i < 200 && iconsPackState == null; i++) {
+        AppState previewState = null;
+        for (int i = 0; i < 200 && (iconsPackState == null || previewState == null); i++) {
             Thread.sleep(20);
             iconsPackState = io(() -> dao.getAppState(id(-1).build()));
+            previewState = io(() -> dao.getAppState(id(0).build()));
         }
-        AppState previewState = io(() -> dao.getAppState(id(0).build()));
         assertNotNull(iconsPackState);
         assertNotNull(previewState);
         assertEquals(2, previewState.getStatus());

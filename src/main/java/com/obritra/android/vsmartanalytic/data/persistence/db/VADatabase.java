@@ -4,14 +4,21 @@ import android.content.Context;
 
 import app.dao.CrashDao;
 
-import e.v.j_2;
+import androidx.room.RoomDatabase;
 
-import i.n.c.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import i.n.c.g_2;
 
-public abstract class VADatabase extends j_2 {
+public abstract class VADatabase extends RoomDatabase {
     public abstract CrashDao analyticsDao();
-    public static final VADatabase.Companion companion = new VADatabase.Companion(null);
+    /**
+     * The crash DAO under the name AnalyticsManager uses; the same object as analyticsDao().
+     */
+    public CrashDao crashDao() {
+        return analyticsDao();
+    }
+
+    public static final VADatabase.Companion Companion = new VADatabase.Companion(null);
     /**
      * Volatile so that an instance written inside the lock is fully visible to threads that read
      * it outside the lock.
@@ -19,7 +26,7 @@ public abstract class VADatabase extends j_2 {
     public static volatile VADatabase INSTANCE;
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final VADatabase getInstance(Context context) {
@@ -35,8 +42,8 @@ public abstract class VADatabase extends j_2 {
                 synchronized (this) {
                     // Builds from the application context so the cached instance does not keep a
                     // caller's Activity alive.
-                    j_2 instance = d.a.a.b.a.r(context.getApplicationContext(), VADatabase.class, "VA-Room-DB")
-                            .b();
+                    RoomDatabase instance = d.a.a.b.a.r(context.getApplicationContext(), VADatabase.class, "VA-Room-DB")
+                            .build();
                     g_2.b(instance, "Room.databaseBuilder(\n  \u2026                ).build()");
                     database = ((VADatabase) instance);
                     VADatabase.INSTANCE = ((VADatabase) instance);
