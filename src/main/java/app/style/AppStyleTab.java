@@ -10,17 +10,17 @@ public class AppStyleTab extends TabListFragment {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new AppStyleTabItem(getChildFragmentManager(), getContext());
+        return new AppStyleTabItem(r(), s());
     }
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         // The simple class name serves as the tag, so every instance shares it.
         return AppStyleTab.class.getSimpleName();
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         setupViewPager();
     }
 }

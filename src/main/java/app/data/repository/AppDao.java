@@ -39,16 +39,5 @@ public interface AppDao {
 
     void saveLocalApp(LocalApp localApp);
 
-    /**
-     * The names ThemeService.saveDownloadedState uses: saveLocalApp and saveAppState.
-     */
-    default void deleteApp(LocalApp localApp) {
-        saveLocalApp(localApp);
-    }
-
-    default void saveState(AppState appState) {
-        saveAppState(appState);
-    }
-
     Single<LocalApp> getLocalAppSingle(TypedIdParams orderDetail);
 }

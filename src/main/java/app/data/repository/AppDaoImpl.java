@@ -69,19 +69,9 @@ public class AppDaoImpl implements AppDao {
         dao.database.beginTransaction();
         int count;
         try {
-            // changed adds the per-row result of statement.a(); with no arguments the loop is
-            // skipped and 0 is returned.
+            // changed adds the per-row count of deleted rows; with no arguments 0 is returned.
             EntityDeletionOrUpdateAdapter adapter = dao.deleteAdapter;
-            int changed;
-            try {
-                changed = 0;
-                for (LocalApp localApp : localApps) {
-                    changed += adapter.handle(localApp);
-                }
-            } finally {
-                // Runs even when a row throws, so the statement is always handed back to the
-                // adapter.
-            }
+            int changed = adapter.handleMultiple(localApps);
             // count is only set once every row succeeded; a thrown row skips l() but not g().
             count = changed;
             dao.database.setTransactionSuccessful();

@@ -20,7 +20,7 @@ public class SkipCountdownTimer extends CountDownTimer {
     @SuppressLint("DefaultLocale")
     @Override
     public void onTick(long millisUntilFinished) {
-        String TAG = adView.tag;
+        String TAG = adView.TAG;
 
         // Saved on every tick so a countdown cancelled in VideoController.p0() resumes from the
         // time left.

@@ -13,13 +13,13 @@ import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
 public class FeaturedAppListFragment extends AppListFragment {
 
     @Override
-    public String getLogTag() {
+    public String logTag() {
         return FeaturedAppListFragment.class.getSimpleName();
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class FeaturedAppListFragment extends AppListFragment {
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 

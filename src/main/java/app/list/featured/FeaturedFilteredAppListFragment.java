@@ -14,13 +14,13 @@ import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
 public class FeaturedFilteredAppListFragment extends AppListFragment {
 
     @Override
-    public String getLogTag() {
+    public String logTag() {
         return FeaturedFilteredAppListFragment.class.getSimpleName();
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class FeaturedFilteredAppListFragment extends AppListFragment {
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -47,7 +47,7 @@ public class FeaturedFilteredAppListFragment extends AppListFragment {
         builder.size = 18;
         builder.style = style;
         builder.query = query;
-        builder.idCategory = categoryId;
+        builder.category = categoryId;
         builder.localData = false;
         return builder.build();
     }

@@ -14,13 +14,13 @@ import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
 public class HomeAppListFragment extends AppListFragment {
 
     @Override
-    public String getLogTag() {
+    public String logTag() {
         return HomeAppListFragment.class.getSimpleName();
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class HomeAppListFragment extends AppListFragment {
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 

@@ -49,23 +49,23 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
         ListAppRequest.ListAppRequestBuilder builder = ListAppRequest.newBuilder();
         // Only the type is set. Because getAppViews caches its first LiveData, this request
         // decides the observed downloads.
         builder.type = getRequestType();
         viewModel.getAppViews(builder.build())
-                .observe(getViewLifecycleOwner(), this::onDownloadedAppsChanged);
+                .f(G(), this::onDownloadedAppsChanged);
 
-        viewModel.stateLocalLiveData.observe(getViewLifecycleOwner(), this::onStateLocalChanged);
-        viewModel.categorySectionsLiveData.observe(getViewLifecycleOwner(), this::onCategoriesChanged);
+        viewModel.stateLocalLiveData.f(G(), this::onStateLocalChanged);
+        viewModel.categorySectionsLiveData.f(G(), this::onCategoriesChanged);
 
         MultiListAdapter multiListAdapter = (MultiListAdapter) adapter;
         // Posting defers the footer change to the list's message queue instead of changing the
         // adapter inside the observer call.
-        viewModel.loadingState.observe(this.getViewLifecycleOwner(), (loading) -> {
-            recyclerView.post(() -> {
+        viewModel.loadingState.f(this.G(), (loading) -> {
+            listView.post(() -> {
                 setLoadingFooter(loading, multiListAdapter);
             });
         });
@@ -74,8 +74,8 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         // category request.
         localeReceiver = new LocaleChangeReceiver(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-        if (getContext() != null) {
-            getContext().registerReceiver(localeReceiver, intentFilter);
+        if (s() != null) {
+            s().registerReceiver(localeReceiver, intentFilter);
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         viewModel.isLoading();
         // Blocks load-more after the last page or while a load is running.
         if(viewModel.loadingFlag || viewModel.isLoading()) {
-            z.G1(TAG, "Can not load more");
+            z.G1(tag, "Can not load more");
             return;
         }
         ArrayList<Category> categories = ((HomeAppsViewModel)viewModel).categories;
@@ -107,7 +107,7 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean hasData() {
         return viewModel != null && viewModel.getCategorySections() != null && !viewModel.getCategorySections().isEmpty();
     }
 
@@ -122,16 +122,6 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         viewModel.loadApps(listAppRequest, getSectionName(), categoriesRequest, false);
     }
 
-    @Override
-    public boolean hasFilterTabs() {
-        return false;
-    }
-
-    @Override
-    public int getFilterType() {
-        return 0;
-    }
-
     public abstract int getRequestType();
 
     public abstract PagedParams createAppRequest();
@@ -142,38 +132,40 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(getContext());
+        return new LinearLayoutManager(s());
     }
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        MultiListAdapter multiListAdapter = new MultiListAdapter(getContext(), true, getRequestType());
+        MultiListAdapter multiListAdapter = new MultiListAdapter(s(), true, getRequestType());
         multiListAdapter.parentCallback = this;
         multiListAdapter.setHasStableIds(true);
         return multiListAdapter;
     }
 
+    @Override
     public int getItemSpacing() {
         return 0;
     }
 
+    @Override
     public boolean isSwipeRefreshEnabled() {
         return false;
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public void setupList() {
-        if(recyclerView == null) {
+    public void configureListView() {
+        if(listView == null) {
             return;
         }
-        recyclerView.setPadding(0, 0, 0, 0);
-        recyclerView.setNestedScrollingEnabled(false);
-        FrameLayout.LayoutParams carouselParam = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
+        listView.setPadding(0, 0, 0, 0);
+        listView.setNestedScrollingEnabled(false);
+        FrameLayout.LayoutParams carouselParam = (FrameLayout.LayoutParams) listView.getLayoutParams();
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the list takes its content height.
         carouselParam.height = -2;
     }
@@ -183,17 +175,17 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         // State 1 places the loading view below the list. Before the list is measured it uses a
         // fixed margin, otherwise list height plus spacing. Example: 400px height and 16px spacing
         // give a 416px top margin.
-        if (state == 1 && loadingContainer != null) {
-            int height = recyclerView.getMeasuredHeight();
+        if (state == 1 && loadingView != null) {
+            int height = listView.getMeasuredHeight();
             int topMargin = 0;
             if (height == 0) {
-                topMargin = getResources().getDimensionPixelSize(
+                topMargin = A().getDimensionPixelSize(
                         R.dimen.margin_top_layout_loading_base_list);
             } else {
-                topMargin = height + getResources().getDimensionPixelSize(
+                topMargin = height + A().getDimensionPixelSize(
                         R.dimen.space_top_layout_loading_base_list);
             }
-            ((ViewGroup.MarginLayoutParams)loadingContainer.getLayoutParams()).setMargins(
+            ((ViewGroup.MarginLayoutParams)loadingView.getLayoutParams()).setMargins(
                     0, topMargin, 0, 0);
         }
     }
@@ -236,12 +228,12 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
     }
 
     @Override
-    public void onDestroy() {
+    public void Y() {
         // The field is cleared after unregistering so a later call does not unregister again.
-        if(getContext() != null && localeReceiver != null) {
-            getContext().unregisterReceiver(localeReceiver);
+        if(s() != null && localeReceiver != null) {
+            s().unregisterReceiver(localeReceiver);
             localeReceiver = null;
         }
-        super.onDestroy();
+        super.Y();
     }
 }

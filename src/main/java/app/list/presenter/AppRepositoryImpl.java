@@ -5,7 +5,6 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import app.ralvomex.wallet.AccountTokenHelper;
 import app.data.repository.AppDao;
 import app.data.repository.AppDaoImpl;
 import app.order.api.StoreApiClient;
@@ -23,6 +22,7 @@ import app.order.request.param.Request;
 import app.order.request.param.ReviewParams;
 import app.order.request.param.ThemeParams;
 import app.order.request.param.TypedIdParams;
+import app.ralvomex.wallet.AccountTokenHelper;
 import app.order.response.CaptchaResponse;
 import app.order.response.base.ApiResponse;
 
@@ -73,18 +73,11 @@ public class AppRepositoryImpl implements AppRepository {
     public ThemeRepository remoteSource;
     public ThemeRepository apiService;
     public AppDao localSource;
-    public AccountHelper.Token callback;
+    public AccountTokenHelper.Token callback;
     public ThemeRepository tokenListener;
     public Context context;
 
     public static AppRepositoryImpl instance = null;
-
-    /**
-     * The account helper under the name this class and ResultSaver use: AccountTokenHelper, whose
-     * static calls and Token types it inherits.
-     */
-    public static final class AccountHelper extends AccountTokenHelper {
-    }
 
     public AppRepositoryImpl(Context context) {
         this.context = context;
@@ -310,11 +303,11 @@ public class AppRepositoryImpl implements AppRepository {
 
     ////////////////////////////////////////HELPER/////////////////////////////////////////////
 
-    public MaybeSource bindCallback(Maybe o, AccountHelper.Token token) {
-        // remoteSource must implement AccountHelper.TokenListener, or this cast throws
+    public MaybeSource bindCallback(Maybe o, AccountTokenHelper.Token token) {
+        // remoteSource must implement AccountTokenHelper.TokenListener, or this cast throws
         // ClassCastException. The observable is returned unchanged.
         this.callback = token;
-        ((AccountHelper.TokenListener) remoteSource).onTokenLoaded(token);
+        ((AccountTokenHelper.TokenListener) remoteSource).onTokenLoaded(token);
         return o;
     }
 
@@ -323,11 +316,11 @@ public class AppRepositoryImpl implements AppRepository {
      * is emitted and the request is never built or sent.
      */
     public final <T> Maybe<T> refactoredRequest(Request request) {
-        Completable activeSignin = AccountHelper
+        Completable activeSignin = AccountTokenHelper
                 .observeToken(context, 5);
         // Emits an empty token, then runs the routed request once the token step has completed
         Maybe<T> o = Maybe.create(emitter -> {
-            AccountHelper.Token emptyAccount = AccountHelper.Token.emptyToken();
+            AccountTokenHelper.Token emptyAccount = AccountTokenHelper.Token.emptyToken();
             emitter.onSuccess(emptyAccount);
         }).flatMap(token -> retryOnTokenExpired(routeByType(request)));
         // andThen subscribes to o only after activeSignin completes.
@@ -415,7 +408,7 @@ public class AppRepositoryImpl implements AppRepository {
             Maybe obs;
             if (throwable instanceof AuthenticatorException) {
                 // Passes the same 5 that refactoredRequest gives AccountHelper.observeToken.
-                obs = AccountHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
+                obs = AccountTokenHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
             } else {
                 obs = Maybe.error(throwable);
             }

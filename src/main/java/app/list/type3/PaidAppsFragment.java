@@ -11,7 +11,7 @@ public class PaidAppsFragment extends AppListFragment {
 
     @Override
     public PagedParams createRequest(int pageToLoad) {
-        ListAppRequest.ListAppRequestBuilder builder = ListAppRequest.newBuilder();
+        ListAppRequest.Builder builder = ListAppRequest.newBuilder();
         builder.type = 3;
         builder.page = pageToLoad;
         builder.size = 18;
@@ -25,8 +25,8 @@ public class PaidAppsFragment extends AppListFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class PaidAppsFragment extends AppListFragment {
     }
 
     @Override
-    public boolean hasFilterTabs() {
+    public boolean isFilterEnabled() {
         return true;
     }
 
     @Override
-    public int getListType() {
+    public int getAppType() {
         return 3;
     }
 }

@@ -43,7 +43,7 @@ public class PaymentViewModel extends BaseViewModel {
      */
     public void createOrder(OrderInformationRequest request) {
         disposables.add(((AppRepositoryImpl) repository)
-                .<OrderInformationResponse>refactoredRequest(request)
+                .requestOrderInformation(request)
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap(res -> {

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.melvotor.vthemestore.core.data.model.common.LinkWallet;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
 import com.melvotor.vthemestore.core.data.model.response.LinkWalletResponse;
-import com.melvotor.vthemestore.core.data.model.response.UnLinkWallerResponse;
 import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 
 import androidx.annotation.NonNull;
@@ -69,7 +68,7 @@ public class WalletViewModel extends BaseViewModel {
         // branch runs.
         setSelectedIndex(0, false);
         disposables.add(((AppRepositoryImpl) repository)
-                .<UnLinkWallerResponse>refactoredRequest(request)
+                .unlinkWallet(request)
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap(res -> {
