@@ -22,16 +22,14 @@ public class AppListLiveDataFactory extends NetworkBoundResource {
     }
 
     @Override
-    public boolean isSameData(Object currentList, Object newList) {
-        // Notifies the view model after every comparison, whether or not the lists match.
-        boolean isSame = AppListPresenter.compareListApp((List) currentList, (List) newList);
-        AppListViewModel.onListCompared();
+    public boolean shouldUpdate(Object currentList, Object newList) {
+        boolean isSame = AppListPresenter.areListsEqual((List) currentList, (List) newList);
         return isSame;
     }
 
     @Override
-    public LiveData<List<OrderDetail>> loadData() {
+    public LiveData<List<OrderDetail>> loadFromDb() {
         // Loading is delegated to the view model with the stored paging params.
-        return AppListViewModel.loadApps(source, dataSource);
+        return AppListViewModel.createListSource(source, dataSource);
     }
 }

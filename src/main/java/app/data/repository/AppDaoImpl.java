@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import e.z.z;
 
 import app.data.typetoken.ConfigsTypeToken;
+import app.order.model.OrderDetail;
 import app.order.request.param.TypedIdParams;
 import app.order.request.param.PagedParams;
 import app.data.dao.AppStateCallable;
@@ -63,15 +64,25 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int deleteLocalApps(LocalApp... localApps) {
+    public int insertLocalApps(LocalApp... localApps) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         dao.database.assertNotSuspendingTransaction();
         dao.database.beginTransaction();
         int count;
         try {
-            // changed adds the per-row count of deleted rows; with no arguments 0 is returned.
+            // changed adds the per-row result of statement.a(); with no arguments the loop is
+            // skipped and 0 is returned.
             EntityDeletionOrUpdateAdapter adapter = dao.deleteAdapter;
-            int changed = adapter.handleMultiple(localApps);
+            int changed;
+            try {
+                changed = 0;
+                for (LocalApp localApp : localApps) {
+                    changed += adapter.handle(localApp);
+                }
+            } finally {
+                // Runs even when a row throws, so the statement is always handed back to the
+                // adapter.
+            }
             // count is only set once every row succeeded; a thrown row skips l() but not g().
             count = changed;
             dao.database.setTransactionSuccessful();
@@ -208,7 +219,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int deleteAppState(AppState appState) {
+    public int insertAppState(AppState appState) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
@@ -225,7 +236,7 @@ public class AppDaoImpl implements AppDao {
 
     @Override
     public void saveAppState(AppState appState) {
-        ((AppStateDaoImpl) database.getAppStateDao()).insert(appState);
+        ((AppStateDaoImpl) database.getAppStateDao()).save(appState);
     }
 
     @Override
@@ -450,7 +461,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int deleteThemeConfigs(ThemeConfigs configs) {
+    public int insertThemeConfigs(ThemeConfigs configs) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
@@ -466,7 +477,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public void saveThemeConfigs(ThemeConfigs configs) {
+    public void updateThemeConfigs(ThemeConfigs configs) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();

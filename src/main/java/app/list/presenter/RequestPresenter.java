@@ -1,21 +1,25 @@
 package app.list.presenter;
 
-import h.c.x.b;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class RequestPresenter<R> {
 
     public final AppRepository store;
-    public final b disposables;
+    public final CompositeDisposable disposables;
+    public final MutableLiveData liveData = new MutableLiveData();
 
-    /**
-     * The abstract methods run from here before subclass field initializers, so subclass fields
-     * may still be null while these methods execute.
-     */
-    public RequestPresenter(b disposables, AppRepository store) {
+    public RequestPresenter(CompositeDisposable disposables, AppRepository store) {
         this.disposables = disposables;  // Assign the disposables first
         this.store = store;               // Assign AppRepository reference
+    }
+
+    /**
+     * Starts the load once the subclass is fully built, so the abstract methods see its fields.
+     */
+    public RequestPresenter<R> start() {
         if (!canProceed()) {              // Check if request can proceed
-            return;                       // Early return if not allowed
+            return this;                  // Early return if not allowed
         }
         init();                           // Initialize
         if (this.shouldLoadLocal()) {
@@ -24,6 +28,7 @@ public abstract class RequestPresenter<R> {
         } else {
             loadRemote(createRequest());   // Load remote data with appropriate request
         }
+        return this;
     }
 
     public abstract R createRequest();

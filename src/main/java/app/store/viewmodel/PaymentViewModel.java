@@ -37,13 +37,17 @@ public class PaymentViewModel extends BaseViewModel {
         return result.getValue();
     }
 
+    public OrderDetail getOrderDetail() {
+        return getDetails();
+    }
+
     /**
      * If no response arrives within 20 seconds, the stream fails with a TimeoutException and takes
      * the error branch.
      */
     public void createOrder(OrderInformationRequest request) {
         disposables.add(((AppRepositoryImpl) repository)
-                .requestOrderInformation(request)
+                .<OrderInformationResponse>refactoredRequest(request)
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap(res -> {

@@ -34,18 +34,18 @@ public class StickerListFragment extends BaseAppListFragment {
 
     @Override
     public PagedParams createAppRequest() {
-        ListAppRequest.Builder builder = ListAppRequest.newBuilder();
+        ListAppRequest.ListAppRequestBuilder builder = ListAppRequest.newBuilder();
         builder.type = 2;
         builder.page = 0;
         // Only the app request is marked local; the categories request is built without
         // isLocalData.
-        builder.isLocalData = true;
+        builder.localData = true;
         return builder.build();
     }
 
     @Override
     public CategoryParams createCategoriesRequest() {
-        CategoriesRequest.Builder builder = CategoriesRequest.newBuilder();
+        CategoriesRequest.CategoriesRequestBuilder builder = CategoriesRequest.newBuilder();
         builder.type = 2;
         builder.page = 0;
         return builder.build();
