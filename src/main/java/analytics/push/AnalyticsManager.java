@@ -83,48 +83,48 @@ public final class AnalyticsManager implements CoroutineScope {
         // DAO per database even when two threads race. The same pattern repeats for screens and
         // products.
         EventDao eventDao;
-        if (eventDatabase._eventDao != null) {
-            eventDao = eventDatabase._eventDao;
+        if (eventDatabase.eventDao != null) {
+            eventDao = eventDatabase.eventDao;
         } else {
             synchronized (eventDatabase) {
-                if (eventDatabase._eventDao == null) {
-                    eventDatabase._eventDao = new EventDaoImpl(eventDatabase);
+                if (eventDatabase.eventDao == null) {
+                    eventDatabase.eventDao = new EventDaoImpl(eventDatabase);
                 }
-                eventDao = eventDatabase._eventDao;
+                eventDao = eventDatabase.eventDao;
             }
         }
         eventRepository = new EventRepository(eventDao);
 
         VADatabase_Impl screenDatabase = (VADatabase_Impl) VADatabase.Companion.getInstance(this.context);
         ScreenDao screenDao;
-        if (screenDatabase._screenDao != null) {
-            screenDao = screenDatabase._screenDao;
+        if (screenDatabase.screenDao != null) {
+            screenDao = screenDatabase.screenDao;
         } else {
             synchronized (screenDatabase) {
-                if (screenDatabase._screenDao == null) {
-                    screenDatabase._screenDao = new ScreenDaoImpl(screenDatabase);
+                if (screenDatabase.screenDao == null) {
+                    screenDatabase.screenDao = new ScreenDaoImpl(screenDatabase);
                 }
-                screenDao = screenDatabase._screenDao;
+                screenDao = screenDatabase.screenDao;
             }
         }
         screenRepository = new ScreenRepository(screenDao);
 
         VADatabase_Impl productDatabase = (VADatabase_Impl) VADatabase.Companion.getInstance(this.context);
         ProductDao productDao;
-        if (productDatabase._productDao != null) {
-            productDao = productDatabase._productDao;
+        if (productDatabase.productDao != null) {
+            productDao = productDatabase.productDao;
         } else {
             synchronized (productDatabase) {
-                if (productDatabase._productDao == null) {
-                    productDatabase._productDao = new ProductDaoImpl(productDatabase);
+                if (productDatabase.productDao == null) {
+                    productDatabase.productDao = new ProductDaoImpl(productDatabase);
                 }
-                productDao = productDatabase._productDao;
+                productDao = productDatabase.productDao;
             }
         }
         productRepository = new ProductRepository(productDao);
 
-        // This uses the database's own crashDao() accessor, unlike the three inline lookups above.
-        CrashDao crashDao = VADatabase.Companion.getInstance(this.context).crashDao();
+        // This uses the database's own analyticsDao() accessor, unlike the three inline lookups above.
+        CrashDao crashDao = VADatabase.Companion.getInstance(this.context).analyticsDao();
         crashRepository = new CrashRepository(crashDao);
         preferences = new AnalyticsPreferences(this.context);
 
@@ -140,7 +140,7 @@ public final class AnalyticsManager implements CoroutineScope {
 
 
         // From here on, uncaught exceptions on any thread without its own handler go to
-        // CrashExceptionHandler.
+        // CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(crashExceptionHandler);
         // A failed read counts as a first open
         boolean firstOpen;

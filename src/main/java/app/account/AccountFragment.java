@@ -16,19 +16,18 @@ import android.widget.TextView;
 
 import app.order.request.IdRequest;
 import app.list.presenter.AppRepositoryImpl;
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.ralvomex.wallet.VinAccountHelper;
 import app.ralvomex.wallet.WalletPreferences;
 import app.list.BaseViewModelFragment;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
-import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 import com.melvotor.vthemestore.module.about.AboutActivity;
 import com.melvotor.vthemestore.module.favorite.FavoriteActivity;
 import com.melvotor.vthemestore.module.payment.PaymentWalletActivity;
 import com.melvotor.vthemestore.module.purchased.MyPurchasedActivity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import e.b.k.AppCompatActivity;
 import e.z.z;
 
 import h.c.a0.b.a;
@@ -51,40 +50,40 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
      */
     public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = (sharedPreferences, key) -> {
         if(key.equalsIgnoreCase("pref_wallet_information")) {
-            updatePaymentStatus(!WalletPreferences.getInstance(getContext()).getWalletInfo().equalsIgnoreCase(""));
+            updatePaymentStatus(!WalletPreferences.getInstance(s()).getWalletInfo().equalsIgnoreCase(""));
         }
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void T(Bundle savedInstanceState) {
+        super.T(savedInstanceState);
         // Registered on the application context's default preferences. Y unregisters this same
         // listener instance, so the field must not be reassigned in between or the listener stays
         // registered.
-        PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext())
+        PreferenceManager.getDefaultSharedPreferences(s().getApplicationContext())
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
         z.G1(TAG, "onActivityCreated");
-        viewModel.selectedIndex.observe(this, this::onPaymentStateChanged);
+        viewModel.selectedIndex.f(this, this::onPaymentStateChanged);
         // load the wallet information; progress is reported through selectedIndex
         IdRequest request = new IdRequest();
-        request.type = 3;
+        request.id = 3;
         AccountViewModel model = viewModel;
         // State 0 keeps the loading view up until onWalletLoaded sets 1 or onWalletError sets 2.
         model.setSelectedIndex(0, false);
         // mapWalletResponse turns a response with null data into a BlankException, so that case
         // reaches onWalletError instead of onWalletLoaded.
-        model.disposables.add(
-                ((AppRepositoryImpl) model.repository).<WalletInformationResponse>refactoredRequest(request)
-                .timeout(20L, TimeUnit.SECONDS)
-                .subscribeOn(h.c.c0.a.c)
-                .flatMap(AccountViewModel::mapWalletResponse)
-                .observeOn(h.c.c0.a.c)
-                .subscribe(walletInformation -> model.onWalletLoaded((WalletInformation) walletInformation),
+        model.disposables.c(
+                ((AppRepositoryImpl) model.repository).getWalletInformation(request)
+                .l(20L, TimeUnit.SECONDS)
+                .k(h.c.c0.a.c)
+                .c(AccountViewModel::mapWalletResponse)
+                .h(h.c.c0.a.c)
+                .i(walletInformation -> model.onWalletLoaded((WalletInformation) walletInformation),
                         error -> model.onWalletError(error),
                         a.b)
         );
@@ -100,11 +99,11 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
         verifiedIcon = view.findViewById(R.id.ic_purchase_veriflied);
         unverifiedStatusText = view.findViewById(R.id.tv_payment_status_unverified);
         TextView userName = view.findViewById(R.id.user_name);
-        userName.setText(AccountTokenHelper.getAccountName(getContext()));
+        userName.setText(VinAccountHelper.getAccountName(s()));
 
         ImageView imageView = view.findViewById(R.id.imv_icon_account);
         // use the icon of the authenticator that owns the first RalvoMex account
-        Context context = getContext();
+        Context context = s();
         AccountManager manager = AccountManager.get(context);
         Drawable drawable = null;
         // The drawable stays null, which clears the image, when there is no manager, no account of
@@ -142,10 +141,10 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
         view.findViewById(R.id.layout_about_container).setOnClickListener(this::openAbout);
         view.findViewById(R.id.layout_purchased).setOnClickListener(this::openPurchased);
 
-        if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
-            AppCompatActivity toolbarActivity = (AppCompatActivity) getActivity();
-            if (toolbarActivity.getSupportActionBar() != null) {
-                toolbarActivity.getSupportActionBar().setTitle(R.string.menu_my_account);
+        if (p() != null && p() instanceof AppCompatActivity) {
+            AppCompatActivity toolbarActivity = (AppCompatActivity) p();
+            if (toolbarActivity.u() != null) {
+                toolbarActivity.u().s(R.string.menu_my_account);
             }
         }
     }
@@ -169,8 +168,8 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
                 accountContainer.setVisibility(View.VISIBLE);
                 // The value held by verifiedLiveData may be null, and null is treated as
                 // unverified.
-                updatePaymentStatus(viewModel.verifiedLiveData.getValue() != null
-                        ? viewModel.verifiedLiveData.getValue()
+                updatePaymentStatus(viewModel.verifiedLiveData.d() != null
+                        ? viewModel.verifiedLiveData.d()
                         : Boolean.FALSE);
                 break;
         }
@@ -182,20 +181,20 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
      */
     public final void updatePaymentStatus(boolean isVerified) {
         if (isVerified) {
-            paymentStatusText.setText(getText(R.string.payment_verified_text));
+            paymentStatusText.setText(F(R.string.payment_verified_text));
             verifiedIcon.setVisibility(View.VISIBLE);
-            paymentStatusText.setTextColor(getContext().getColor(R.color.text_color_verified));
+            paymentStatusText.setTextColor(s().getColor(R.color.text_color_verified));
             ralvoMexBanner.setVisibility(View.GONE);
             unverifiedStatusText.setVisibility(View.GONE);
             // Stores the loaded wallet's id only when nothing is stored yet, so an existing value
             // is never overwritten.
-            if (WalletPreferences.getInstance(getContext()).getWalletInfo().equals("")) {
-                WalletPreferences.getInstance(getContext()).setWalletInfo(viewModel.walletLiveData.getValue().id);
+            if (WalletPreferences.getInstance(s()).getWalletInfo().equals("")) {
+                WalletPreferences.getInstance(s()).setWalletInfo(viewModel.walletLiveData.d().id);
             }
         } else {
-            paymentStatusText.setText(getText(R.string.payment_unverified_text));
+            paymentStatusText.setText(F(R.string.payment_unverified_text));
             verifiedIcon.setVisibility(View.GONE);
-            paymentStatusText.setTextColor(getContext().getColor(R.color.text_color_unverified));
+            paymentStatusText.setTextColor(s().getColor(R.color.text_color_unverified));
             // For the "vi" language the separate unverified text replaces the status text; other
             // languages show the status text instead.
             if ("vi".equalsIgnoreCase(Locale.getDefault().getLanguage())) {
@@ -206,17 +205,17 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
                 unverifiedStatusText.setVisibility(View.GONE);
             }
             // Writes only when a value is stored, so an already empty value causes no write.
-            if (! WalletPreferences.getInstance(getContext()).getWalletInfo().equals("")) {
-                WalletPreferences.getInstance(getContext()).setWalletInfo("");
+            if (! WalletPreferences.getInstance(s()).getWalletInfo().equals("")) {
+                WalletPreferences.getInstance(s()).setWalletInfo("");
             }
             ralvoMexBanner.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onResume() {
+    public void m0() {
         // flag the lifecycle call as handled
-        super.onResume();
+        H = true;
     }
 
     @Override
@@ -235,25 +234,25 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
     }
 
     public void openFavorite(View view) {
-        startActivity(new Intent(getContext(), FavoriteActivity.class));
+        J0(new Intent(s(), FavoriteActivity.class));
     }
 
     public void openAbout(View view) {
-        startActivity(new Intent(getActivity(), AboutActivity.class));
+        J0(new Intent(p(), AboutActivity.class));
     }
 
     public void openPurchased(View view) {
-        startActivity(new Intent(getActivity(), MyPurchasedActivity.class));
+        J0(new Intent(p(), MyPurchasedActivity.class));
     }
 
     public static void openWallet(AccountFragment fragment) {
-        fragment.startActivity(new Intent(fragment.getActivity(), PaymentWalletActivity.class));
+        fragment.J0(new Intent(fragment.p(), PaymentWalletActivity.class));
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext())
+    public void Y() {
+        super.Y();
+        PreferenceManager.getDefaultSharedPreferences(s().getApplicationContext())
                 .unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 

@@ -8,31 +8,30 @@ import com.melvotor.vthemestore.core.data.model.response.WalletInformationRespon
 import app.error.BlankException;
 import app.list.BaseViewModel;
 
-import androidx.lifecycle.MutableLiveData;
+import e.q.r;
 
-import io.reactivex.Maybe;
-import io.reactivex.MaybeSource;
+import h.c.n_2;
 
 public class AccountViewModel extends BaseViewModel {
-    public MutableLiveData<Boolean> verifiedLiveData = new MutableLiveData<>();
-    public MutableLiveData<WalletInformation> walletLiveData = new MutableLiveData<>();
+    public r<Boolean> verifiedLiveData = new r<>();
+    public r<WalletInformation> walletLiveData = new r<>();
 
     public AccountViewModel(Application app) {
         super(app);
         // Starts unverified, so a read before any response shows the unverified state.
-        verifiedLiveData.setValue(false);
+        verifiedLiveData.k(false);
     }
 
     /**
      * A response with null data becomes a BlankException error rather than a value, so it is
      * handled by onWalletError.
      */
-    public static MaybeSource<WalletInformation> mapWalletResponse(WalletInformationResponse res) {
+    public static n_2 mapWalletResponse(WalletInformationResponse res) {
         if(res.getData() != null) {
-            return Maybe.just(res.getWalletInformation());
+            return h.c.j_2.f(res.getWalletInformation());
         }
         else {
-            return Maybe.error(new BlankException());
+            return h.c.j_2.e(new BlankException());
         }
     }
 
@@ -41,8 +40,8 @@ public class AccountViewModel extends BaseViewModel {
      * read them.
      */
     public void onWalletLoaded(WalletInformation walletInformation) {
-        verifiedLiveData.postValue(true);
-        walletLiveData.postValue(walletInformation);
+        verifiedLiveData.i(true);
+        walletLiveData.i(walletInformation);
         setSelectedIndex(1, true);
     }
 
@@ -52,7 +51,7 @@ public class AccountViewModel extends BaseViewModel {
      */
     public void onWalletError(Throwable error) {
         if(error instanceof BlankException) {
-            verifiedLiveData.postValue(false);
+            verifiedLiveData.i(false);
             setSelectedIndex(2, true);
         }
         setSelectedIndex(2, true);

@@ -125,7 +125,7 @@ public class ApkInstaller {
 
             try {
                 session.close();
-            } catch (Exception e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {

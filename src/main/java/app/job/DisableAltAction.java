@@ -1,11 +1,11 @@
 package app.job;
 
-import io.reactivex.functions.Action;
+import h.c.z.a;
 
 /**
  * Same as DisableAction: finishes a delete with the flag false.
  */
-public final /* synthetic */ class DisableAltAction implements Action {
+public final /* synthetic */ class DisableAltAction implements a {
     public final /* synthetic */ ThemeApplier owner;
 
     public /* synthetic */ DisableAltAction(ThemeApplier manager) {

@@ -1,11 +1,11 @@
 package app.job;
 
-import io.reactivex.functions.Action;
+import h.c.z.a;
 
 /**
  * Finishes a theme reset on the owner with the flag true.
  */
-public final /* synthetic */ class EnableAction implements Action {
+public final /* synthetic */ class EnableAction implements a {
     public final /* synthetic */ ThemeApplier owner;
 
     public /* synthetic */ EnableAction(ThemeApplier manager) {

@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import h.c.c0.a;
 
-import io.reactivex.Completable;
-
 public class IconPackStore {
 
     /**
@@ -20,23 +18,16 @@ public class IconPackStore {
      */
     public static void scheduleSetIconPack(final Context context, String packName) {
 
-        Completable.fromCallable(new SetIconPackTask(packName, context))
-                .subscribeOn(a.c)
-                .subscribe();
+        h.c.b.e(new SetIconPackTask(packName, context))
+                .l(a.c)
+                .h();
     }
 
     public static void scheduleResetIconPack(final Context context) {
 
-        Completable.fromCallable(new ResetIconPackTask(context))
-                .subscribeOn(a.c)
-                .subscribe();
-    }
-
-    /**
-     * ThemeApplier's name for scheduleResetIconPack.
-     */
-    public static void reset(final Context context) {
-        scheduleResetIconPack(context);
+        h.c.b.e(new ResetIconPackTask(context))
+                .l(a.c)
+                .h();
     }
 
     public static Object setIconPack(final String iconPackPackage, final Context context) {

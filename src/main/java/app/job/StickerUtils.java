@@ -6,8 +6,6 @@ import e.z.z;
 
 import app.ralvomex.wallet.StoragePaths;
 
-import io.reactivex.Completable;
-
 import java.io.File;
 
 import o.a.a;
@@ -60,9 +58,9 @@ public class StickerUtils {
     public static void notifyStickerUpdated() {
         a.d.d("notifyStickerUpdated", new Object[0]);
 
-        Completable.fromCallable(StickerTouchTask.INSTANCE)
-                .subscribeOn(h.c.c0.a.c)
-                .subscribe();
+        h.c.b.e(StickerTouchTask.INSTANCE)
+                .l(h.c.c0.a.c)
+                .h();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
 import android.os.Bundle;
 
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.wallet.AccountHelper;
 import app.ralvomex.wallet.WalletPreferences;
 
 public abstract class AccountAwareActivity extends ThemeAwareActivity implements OnAccountsUpdateListener {
@@ -34,7 +34,7 @@ public abstract class AccountAwareActivity extends ThemeAwareActivity implements
         boolean accountFound = false;
         for (Account account : accounts) {
             // An account of this type counts only if AccountHelper also reports one.
-            if (account.type.equals("com.vingroup.ralvomex") && AccountTokenHelper.hasAccount(this)) {
+            if (account.type.equals("com.vingroup.ralvomex") && AccountHelper.hasAccount(this)) {
                 accountFound = true;
                 break;
             }

@@ -22,14 +22,16 @@ public class AppListLiveDataFactory extends NetworkBoundResource {
     }
 
     @Override
-    public boolean shouldUpdate(Object currentList, Object newList) {
-        boolean isSame = AppListPresenter.areListsEqual((List) currentList, (List) newList);
+    public boolean isSameData(Object currentList, Object newList) {
+        // Notifies the view model after every comparison, whether or not the lists match.
+        boolean isSame = AppListPresenter.compareListApp((List) currentList, (List) newList);
+        AppListViewModel.onListCompared();
         return isSame;
     }
 
     @Override
-    public LiveData<List<OrderDetail>> loadFromDb() {
+    public LiveData<List<OrderDetail>> loadData() {
         // Loading is delegated to the view model with the stored paging params.
-        return AppListViewModel.createListSource(source, dataSource);
+        return AppListViewModel.loadApps(source, dataSource);
     }
 }

@@ -3,8 +3,6 @@ package app.list;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Transformations;
 
 import app.ralvomex.wallet.SessionLiveData;
 import app.order.model.OrderDetail;
@@ -23,24 +21,22 @@ public class AppListViewModel extends BaseViewModel {
 
     public AppListViewModel(Application application) {
         super(application);
-        context = application;
         e.z.z.G1(getTag(), "init BaseListAppViewModel");
         resetData(false);
         // switch the list source whenever a new request is set
-        pagedList = Transformations.switchMap(listRequest, this::createSource);
+        e.c.a.c.a<PagedParams, LiveData> sourceFactory = this::createSource;
+        e.q.p<List<OrderDetail>> mediator = new e.q.p<>();
+        mediator.l(listRequest, new e.q.y(sourceFactory, mediator));
+        pagedList = mediator;
     }
 
     public boolean noMoreData;
     public PageInfo pageInfo;
     public int pageSize = 2;
-    public final MutableLiveData<PagedParams> listRequest = new MutableLiveData<>();
+    public final e.q.r<PagedParams> listRequest = new e.q.r<>();
 
-    public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
-    /**
-     * The price filter of the list: 0 free, 1 paid, 2 all, as ListAppRequest's isFree.
-     */
-    public int freeFilter = 2;
-    public LiveData<List<AppView>> downloadedApps;
+    public final e.q.r<Boolean> loadingState = new e.q.r<>();
+    public LiveData<List<AppView>> appViews;
     public final LiveData<List<OrderDetail>> pagedList;
 
     public LiveData createSource(PagedParams params) {
@@ -48,7 +44,7 @@ public class AppListViewModel extends BaseViewModel {
         if (params == null) {
             return new SessionLiveData();
         } else {
-            return new AppListLiveDataFactory(this, params).start().liveData;
+            return new AppListLiveDataFactory(this, params).liveData;
         }
     }
 
@@ -62,53 +58,21 @@ public class AppListViewModel extends BaseViewModel {
         }
     }
 
-    /**
-     * Asks for the given page of the current request.
-     */
-    public void loadData(int page, boolean postMain) {
-        PagedParams request = listRequest.getValue();
-        if (request instanceof com.melvotor.vthemestore.core.data.model.request.ListAppRequest) {
-            ((com.melvotor.vthemestore.core.data.model.request.ListAppRequest) request).setPage(page);
-            if (postMain) {
-                listRequest.postValue(request);
-            } else {
-                listRequest.setValue(request);
-            }
-        }
-    }
-
     public static LiveData createListSource(AppListViewModel viewModel, PagedParams request) {
-        return new AppPagedBoundary(viewModel, viewModel.disposables, viewModel.repository, request).start().liveData;
+        return new AppListLoader(viewModel, viewModel.repository, viewModel.executor, request).liveData;
     }
 
     /**
      * A request equal to the current one is skipped only when the list already holds a value.
      * While the list is still empty, the same request is emitted again, which rebuilds the source.
      */
-    public final android.content.Context context;
-
-    /**
-     * The names AppListFragment uses for setRequest, isLoading and setLoading.
-     */
-    public void loadApps(PagedParams request) {
-        setRequest(request);
-    }
-
-    public boolean isLoadMore() {
-        return isLoading();
-    }
-
-    public void setLoadState(boolean isLoading, boolean postMain) {
-        setLoading(isLoading, postMain);
-    }
-
     public void setRequest(PagedParams request) {
-        if (listRequest.getValue() != null && pagedList != null &&
-                pagedList.getValue() != null && listRequest.getValue().equals(request)) {
+        if (listRequest.d() != null && pagedList != null &&
+                pagedList.d() != null && listRequest.d().equals(request)) {
             return;
         }
         e.z.z.G1(getTag(), "setListAppRequest");
-        listRequest.setValue(request);
+        listRequest.k(request);
     }
 
     public static void reset(AppListViewModel viewModel, boolean postMain) {
@@ -117,9 +81,9 @@ public class AppListViewModel extends BaseViewModel {
 
     public void setLoading(boolean isLoading, boolean postMain) {
         if (postMain) {
-            loadingState.postValue(isLoading);
+            loadingState.i(isLoading);
         } else {
-            loadingState.setValue(isLoading);
+            loadingState.k(isLoading);
         }
     }
 
@@ -130,16 +94,16 @@ public class AppListViewModel extends BaseViewModel {
 
     public boolean isLoading() {
         // A loading state that was never set counts as not loading.
-        return loadingState.getValue() == null ? false : loadingState.getValue().booleanValue();
+        return loadingState.d() == null ? false : loadingState.d().booleanValue();
     }
 
     public final void resetData(boolean postMain) {
         e.z.z.G1(getTag(), "resetData");
         noMoreData = false;
         if (postMain) {
-            loadingState.postValue(Boolean.FALSE);
+            loadingState.i(Boolean.FALSE);
         } else {
-            loadingState.setValue(Boolean.FALSE);
+            loadingState.k(Boolean.FALSE);
         }
     }
 

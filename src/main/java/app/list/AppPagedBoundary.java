@@ -5,7 +5,7 @@ import com.melvotor.vthemestore.core.data.model.common.PageInfo;
 import app.order.model.OrderDetail;
 import app.order.request.param.PagedParams;
 
-import io.reactivex.disposables.CompositeDisposable;
+import h.c.x.b;
 
 import app.list.presenter.AppListPresenter;
 import app.list.presenter.AppRepository;
@@ -17,65 +17,65 @@ public class AppPagedBoundary extends AppListPresenter {
     public final AppListViewModel viewModel;
     public final PagedParams params;
 
-    public AppPagedBoundary(AppListViewModel viewModel, CompositeDisposable compositeDisposable, AppRepository repository, PagedParams params) {
+    public AppPagedBoundary(AppListViewModel viewModel, b compositeDisposable, AppRepository repository, PagedParams params) {
         super(compositeDisposable, repository);
         this.viewModel = viewModel;
         this.params = params;
     }
 
     @Override
-    public PagedParams createRequest() {
+    public Object getRequestParams() {
         return this.params;
     }
 
     @Override
-    public boolean shouldLoadLocal() {
+    public boolean isLocalData() {
         return params.isLocalData();
     }
 
     @Override
-    public void setState(int request, boolean isLocal) {
-        viewModel.setSelectedIndex(request, isLocal);
+    public void onStateChanged(int request, boolean isLocal) {
+        AppListViewModel.updateState(viewModel, request, isLocal);
     }
 
     @Override
-    public void init() {
+    public void onEmptyData() {
         // During a reload an empty result leaves the state unchanged. Otherwise state 0 with
         // isLocal false is posted.
         if (params.isReloadData()) return;
-        viewModel.setSelectedIndex(0, false);
+        AppListViewModel.updateState(viewModel, 0, false);
     }
 
     @Override
-    public boolean canProceed() {
+    public boolean shouldFetch() {
         // A reload always fetches and never calls prepareFetch.
         if (params.isReloadData()) {
             return true;
         } else {
             // prepareFetch runs before isLoading and pageInfo are read. Fetching is then skipped
             // while a load is running or when the loaded page equals the requested one.
-            viewModel.getSelectedIndex();
-            return !(viewModel.isLoading() || (viewModel.pageInfo != null && viewModel.pageInfo.getPage() == params.getPage()));
+            viewModel.prepareFetch();
+            return !(viewModel.isLoading || (viewModel.pageInfo != null && viewModel.pageInfo.getPage() == params.getPage()));
         }
     }
 
     @Override
-    public List<OrderDetail> getCurrentApps() {
-        return viewModel.pagedList.getValue();
+    public List<OrderDetail> getCurrentData() {
+        return viewModel.listResult.d();
     }
 
     @Override
-    public void resetPaging(boolean isLoadedData) {
-        AppListViewModel.reset(viewModel, isLoadedData);
+    public void onDataLoaded(boolean isLoadedData) {
+        AppListViewModel.setDataLoaded(viewModel, isLoadedData);
     }
 
     @Override
-    public void updatePageInfo(PageInfo pageInfo, boolean isFromFile) {
-        AppListViewModel.updatePage(viewModel, pageInfo, params.getPage(), params.getSize(), isFromFile);
+    public void onPageInfo(PageInfo pageInfo, boolean isFromFile) {
+        AppListViewModel.updatePageInfo(viewModel, pageInfo, params.getPage(), params.getSize(), isFromFile);
     }
 
     @Override
-    public boolean shouldAddDefaultApp() {
+    public boolean usePaging() {
         return true;
     }
 }

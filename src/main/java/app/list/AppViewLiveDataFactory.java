@@ -23,13 +23,13 @@ public class AppViewLiveDataFactory extends NetworkBoundResource {
     }
 
     @Override
-    public boolean shouldUpdate(Object currentList, Object newList) {
+    public boolean isSameData(Object currentList, Object newList) {
         // Equality is decided by AppView.compareListAppView.
         return AppView.compareListAppView((List) currentList, (List) newList);
     }
 
     @Override
-    public LiveData<List<AppView>> loadFromDb() {
+    public LiveData<List<AppView>> loadData() {
         // The cast requires the view model's repository to be an AppRepositoryImpl. Any other
         // implementation throws ClassCastException here.
         return ((AppRepositoryImpl) viewModel.repository).loadAppViews(params);

@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.fulllist.FullListActivity;
 
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.account.AccountHelper;
 import ui.multilist.MultiListAdapter;
 
 public abstract class BaseListFragment<M extends BaseViewModel> extends BaseViewModelFragment<M> implements MultiListAdapter.ParentCallback {
@@ -45,11 +45,6 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
     public NestedScrollView scrollView;
     public TabLayout filterTabs;
     public SwipeRefreshLayout swipeRefresh;
-    public SwipeRefreshLayout swipeRefreshLayout;
-    public RecyclerView listView;
-    public FrameLayout loadingView;
-    public String tag;
-    public String logTag;
 
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView.Adapter adapter;
@@ -60,8 +55,8 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
     public abstract RecyclerView.Adapter createAdapter();
 
     public abstract RecyclerView.LayoutManager createLayoutManager();
-    public abstract boolean isFilterEnabled();
-    public abstract boolean isLoadMoreEnabled();
+    public abstract boolean hasFilterTabs();
+    public abstract boolean canLoadMore();
 
     @Override
     public int getLayoutId() {
@@ -82,31 +77,30 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
 
         filterTabs = view.findViewById(R.id.tab_list_filter);
         filterTabs.setVisibility(View.GONE);
-        TabLayout.Tab allTab = filterTabs.newTab();
-        allTab.setText(getText(R.string.all));
-        filterTabs.addTab(allTab);
-        TabLayout.Tab freeTab = filterTabs.newTab();
-        freeTab.setText(getText(R.string.detail_price_free));
-        filterTabs.addTab(freeTab);
-        TabLayout.Tab paidTab = filterTabs.newTab();
-        paidTab.setText(getText(R.string.paid));
-        filterTabs.addTab(paidTab);
+        TabLayout.Tab allTab = filterTabs.i();
+        allTab.a(F(R.string.all));
+        filterTabs.a(allTab, filterTabs.d.isEmpty());
+        TabLayout.Tab freeTab = filterTabs.i();
+        freeTab.a(F(R.string.detail_price_free));
+        filterTabs.a(freeTab, filterTabs.d.isEmpty());
+        TabLayout.Tab paidTab = filterTabs.i();
+        paidTab.a(F(R.string.paid));
+        filterTabs.a(paidTab, filterTabs.d.isEmpty());
         // onFilterChanged runs once here, before the tab listener is registered, so the initial
         // filter does not come from a tab callback.
-        onFilterChanged(filterTabs.getTabAt(0).getText().toString());
+        onFilterChanged(filterTabs.h(0).b.toString());
         FilterTabListener tabListener = new FilterTabListener(this);
-        filterTabs.addOnTabSelectedListener(tabListener);
+        if (!filterTabs.H.contains(tabListener)) {
+            filterTabs.H.add(tabListener);
+        }
 
         swipeRefresh = view.findViewById(R.id.swipe_base_list);
-        swipeRefreshLayout = swipeRefresh;
-        logTag = TAG;
-        tag = TAG;
-        listView = recyclerView;
-        loadingView = loadingContainer;
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
-        if (isFilterEnabled()) {
+        if (hasFilterTabs()) {
             // move the refresh indicator's end position down
-            swipeRefresh.setProgressViewEndTarget(false, swipeRefresh.getProgressViewEndOffset() + 100);
+            swipeRefresh.C = swipeRefresh.getProgressViewEndOffset() + 100;
+            swipeRefresh.u = false;
+            swipeRefresh.x.invalidate();
         }
 
         layoutManager = createLayoutManager();
@@ -134,8 +128,8 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
                 // content 3000 px high, a 1000 px viewport and a 200 px threshold, it fires at
                 // scrollY >= 1800. It fires again on every further downward move in that zone, so
                 // loadMore must tolerate repeated calls.
-                if (scrollY > oldScrollY && isLoadMoreEnabled()) {
-                    int threshold = getResources().getDimensionPixelSize(R.dimen.space_app_load_more);
+                if (scrollY > oldScrollY && canLoadMore()) {
+                    int threshold = A().getDimensionPixelSize(R.dimen.space_app_load_more);
                     if (scrollY + threshold >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                         loadMore();
                     }
@@ -144,7 +138,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         }
 
         swipeRefresh.setOnRefreshListener(() -> {
-            e.z.z.q0(TAG, "setupSwipeRefreshData");
+            e.z.z.q0(logTag, "setupSwipeRefreshData");
             int selectedIndex = getViewModel().getSelectedIndex();
             // With index 0 selected, a pull only stops the spinner and reloads nothing.
             if (selectedIndex == 0) {
@@ -156,29 +150,22 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
         // The first page is requested only when the subclass reports nothing loaded, so existing
         // data is not fetched again.
         if (!isLoaded()) loadPage(0);
-        viewModel.selectedIndex.observe(getViewLifecycleOwner(), this::onState);
-        viewModel.loadingVisible.observe(getViewLifecycleOwner(), this::updateAppBarElevation);
+        viewModel.loadState.f(G(), this::onState);
+        viewModel.loadingVisible.f(G(), this::updateAppBarElevation);
     }
 
     @Override
-    public void onDestroyView() {
+    public void Z() {
         recyclerView.setAdapter(null);
-        super.onDestroyView();
+        H = true;
     }
 
-    /**
-     * Whether the list already holds data; subclasses answer under the name hasData.
-     */
-    public boolean isLoaded() {
-        return hasData();
-    }
-
-    public abstract boolean hasData();
+    public abstract boolean isLoaded();
 
     public abstract void setupList();
 
@@ -187,7 +174,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         i.setComponent(new ComponentName("com.obritra.android.vinaccount", "com.obritra.android.vinaccount.authenticator.VinAccountAuthenActivity"));
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         try {
-            startActivity(i);
+            J0(i);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -201,7 +188,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
             // The host must be a FullListActivity; any other ListHost here throws
             // ClassCastException.
             FullListActivity activity = (FullListActivity) host;
-            LinearLayout appBar = activity.appBarLayout;
+            LinearLayout appBar = activity.appBar;
             if (appBar != null) {
                 // The app bar is flat while the loading indicator is visible. Otherwise it gets
                 // the default elevation, unless the host's list fragment is showing its filter
@@ -209,11 +196,11 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
                 if (visible) {
                     appBar.setElevation(0.0F);
                 } else {
-                    BaseListFragment listFragment = activity.contentFragment;
+                    BaseListFragment listFragment = activity.listFragment;
                     if (listFragment != null) {
                         HorizontalScrollView tabs = listFragment.filterTabs;
                         if (!(tabs != null && tabs.getVisibility() == View.VISIBLE)) {
-                            activity.appBarLayout.setElevation(activity.getResources()
+                            activity.appBar.setElevation(activity.getResources()
                                     .getDimension(R.dimen.elevation_app_bar_default));
                         }
                     }
@@ -234,7 +221,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         }
         // The spinner is hidden after 100 ms, and only if it is still refreshing by then.
         swipeRefresh.postDelayed(() -> {
-            if (!swipeRefresh.isRefreshing()) return;
+            if (!swipeRefresh.f()) return;
             swipeRefresh.setRefreshing(false);
         }, 100);
     }
@@ -247,14 +234,14 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         // Image priority is network error first, then the favourite filter (type 1), then the
         // generic no-result image.
         if (isNetworkError) {
-            emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_internet));
+            emptyImage.setImageDrawable(A().getDrawable(R.drawable.ic_no_internet));
             return;
         }
         if (getFilterType() == 1) {
-            emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_favorite_item));
+            emptyImage.setImageDrawable(A().getDrawable(R.drawable.ic_no_favorite_item));
             return;
         }
-        emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_result_found));
+        emptyImage.setImageDrawable(A().getDrawable(R.drawable.ic_no_result_found));
     }
 
     public final void showMessage(String message) {
@@ -262,15 +249,6 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         fadeInAnimation.setDuration(500);
         failText.startAnimation(fadeInAnimation);
         failText.setText(message);
-    }
-
-    /**
-     * Shows the empty state when asked; subclasses narrow when it applies.
-     */
-    public void showNoData(boolean isShowNoData) {
-        if (isShowNoData) {
-            onState(3);
-        }
     }
 
     public abstract void loadPage(int page);
@@ -301,12 +279,12 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
                 showEmptyState(true);
                 // An expired account token offers login instead of retry, because retrying would
                 // fail again.
-                if (e.z.z.P1(getContext()) && AccountTokenHelper.isTokenExpired(getContext())) {
-                    showMessage(getString(R.string.account_expired_error_message));
+                if (e.z.z.P1(s()) && AccountHelper.isTokenExpired(s())) {
+                    showMessage(D(R.string.account_expired_error_message));
                     retryButton.setVisibility(View.GONE);
                     loginButton.setVisibility(View.VISIBLE);
                 } else {
-                    showMessage(getString(R.string.notify_check_network));
+                    showMessage(D(R.string.notify_check_network));
                     retryButton.setVisibility(View.VISIBLE);
                     loginButton.setVisibility(View.GONE);
                 }
@@ -326,7 +304,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
                 } else {
                     resId = R.string.not_found_items;
                 }
-                showMessage(getResources().getString(resId));
+                showMessage(A().getString(resId));
                 showEmptyState(false);
                 retryButton.setVisibility(View.GONE);
                 loginButton.setVisibility(View.GONE);
@@ -340,11 +318,6 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         setFilterTabVisible(false);
     }
 
-    @Override
-    public void onDefaultSelected() {
-        openWallpaperPicker();
-    }
-
     public void openWallpaperPicker() {
         Intent setWallPaper = new Intent(Intent.ACTION_SET_WALLPAPER);
         setWallPaper.setPackage("com.android.wallpaperpicker");
@@ -353,7 +326,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
             startActivityForResult(setWallPaper, REQUEST_CODE_SET_WALLPAPER);
         } catch (ActivityNotFoundException e) {
             // A missing picker shows a short toast instead of failing.
-            Toast.makeText(getContext(), R.string.wallpaper_picker_activity_not_found, 0).show();
+            Toast.makeText(s(), R.string.wallpaper_picker_activity_not_found, 0).show();
         }
     }
 
@@ -365,14 +338,14 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            startActivity(intent);
+            J0(intent);
         }
     }
 
     public void setFilterTabVisible(boolean visible) {
         if (filterTabs == null) return;
         // Fragments without filter tabs keep them hidden whatever visible says.
-        if (!isFilterEnabled()) {
+        if (!hasFilterTabs()) {
             filterTabs.setVisibility(View.GONE);
         } else {
             filterTabs.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -5,26 +5,25 @@ import android.app.Application;
 import app.list.presenter.AppRepository;
 import app.list.presenter.AppRepositoryImpl;
 
-import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
+import e.q.a;
 
-import io.reactivex.disposables.CompositeDisposable;
+import h.c.x.b;
 
-public abstract class BaseViewModel extends AndroidViewModel {
+public abstract class BaseViewModel extends a {
 
     /**
      * -1 means nothing is selected.
      */
-    public MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();
+    public e.q.r<Integer> selectedIndex = new e.q.r<>();
 
-    public MutableLiveData<Boolean> loadingVisible = new MutableLiveData<>();
+    public e.q.r<Boolean> loadingVisible = new e.q.r<>();
 
     public AppRepository repository;
 
     /**
      * Everything added to disposables is released together in a().
      */
-    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final b disposables = new b();
 
     public BaseViewModel(Application application) {
         super(application);
@@ -35,27 +34,27 @@ public abstract class BaseViewModel extends AndroidViewModel {
     }
 
     @Override
-    public void onCleared() {
+    public void a() {
         disposables.dispose();
     }
 
     public int getSelectedIndex() {
-        MutableLiveData<Integer> mutableLiveData = this.selectedIndex;
-        if (mutableLiveData.getValue() != null) {
-            mutableLiveData.getValue();
+        e.q.r<Integer> mutableLiveData = this.selectedIndex;
+        if (mutableLiveData.d() != null) {
+            mutableLiveData.d();
         }
         return -1;
     }
 
     public void setLoadingVisible(boolean visible) {
-        loadingVisible.setValue(visible);
+        loadingVisible.k(visible);
     }
 
     public void setSelectedIndex(int index, boolean async) {
         if (async) {
-            selectedIndex.postValue(index);
+            selectedIndex.i(index);
         } else {
-            selectedIndex.setValue(index);
+            selectedIndex.k(index);
         }
     }
 }

@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
 
 import app.base.ui.LoadingDialog;
 
-public abstract class BaseViewModelFragment<M extends androidx.lifecycle.ViewModel> extends Fragment {
+public abstract class BaseViewModelFragment<M extends e.q.z> extends Fragment {
 
     /**
      * TAG is set during construction, before subclass fields exist, so getLogTag must return a
@@ -39,12 +38,12 @@ public abstract class BaseViewModelFragment<M extends androidx.lifecycle.ViewMod
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void T(@Nullable Bundle savedInstanceState) {
+        super.T(savedInstanceState);
         e.z.z.G1(TAG, "onCreate");
         // The model class comes from the subclass, so each subclass chooses its own view model.
         viewModel = d.a.a.b.a.T(BaseViewModelFragment.this)
-                .get(getViewModelClass());
+                .a(getViewModelClass());
     }
 
     @Nullable
@@ -59,21 +58,21 @@ public abstract class BaseViewModelFragment<M extends androidx.lifecycle.ViewMod
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        initData(getArguments());
+    public void N(@Nullable Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        initData(i);
         e.z.z.G1(TAG, "onActivityCreated");
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void a0() {
+        super.a0();
         e.z.z.G1(TAG, "onDetach");
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void Y() {
+        super.Y();
         e.z.z.G1(TAG, "onDestroy");
     }
 
@@ -83,16 +82,16 @@ public abstract class BaseViewModelFragment<M extends androidx.lifecycle.ViewMod
         }
 
         // loadingShown blocks a second show while one is up, and nothing is shown while u is null.
-        if (isAdded() && !loadingShown) {
+        if (u != null && !loadingShown) {
             loadingShown = true;
-            loadingDialog.show(getParentFragmentManager(), getClass().getCanonicalName());
+            loadingDialog.P0(u, getClass().getCanonicalName());
         }
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isAdded() && loadingShown) {
+        if (loadingDialog != null && !loadingDialog.o_3 && loadingShown) {
             loadingShown = false;
-            loadingDialog.dismiss();
+            loadingDialog.M0(false, false);
             // The dialog is dropped after hiding, so the next showLoading builds a new one.
             loadingDialog = null;
         }

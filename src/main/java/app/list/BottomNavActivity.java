@@ -1,7 +1,6 @@
 package app.list;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +18,9 @@ import app.store.category.CategoryViewModel;
 import app.store.category.ProductCategory;
 import app.ralvomex.wallet.AppUtils;
 
-
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProviders;
+import e.n.d.BackStackRecord;
+import e.n.d.FragmentManager;
+import e.n.d.FragmentTransaction;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +32,7 @@ import java.util.Map;
  */
 public abstract class BottomNavActivity
         extends AccountAwareActivity
-        implements BottomNavigationView.OnNavigationItemReselectedListener, BottomNavigationView.OnNavigationItemSelectedListener {
+        implements BottomNavigationView.a, BottomNavigationView.b {
 
     public String logTag;
 
@@ -53,7 +51,7 @@ public abstract class BottomNavActivity
         setContentView(R.layout.activity_base_bottom);
         e.z.z.G1(logTag, "onCreate");
         viewModel = d.a.a.b.a.U(BottomNavActivity.this)
-                .get(CategoryViewModel.class);
+                .a(CategoryViewModel.class);
         toolbar = findViewById(R.id.main_toolbar);
         bottomNav = findViewById(R.id.nav_bar_bottom_main);
         BottomNavigationMenuView modeView = ((BottomNavigationMenuView) bottomNav.getChildAt(0));
@@ -67,11 +65,11 @@ public abstract class BottomNavActivity
             }
         }
 
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.app_name);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setHomeAsUpIndicator(getDrawable(R.drawable.ic_back));
+        y(toolbar);
+        if (u() != null) {
+            u().s(R.string.app_name);
+            u().o(false);
+            u().q(getDrawable(R.drawable.ic_back));
         }
 
         bottomNav.setOnNavigationItemReselectedListener(BottomNavActivity.this);
@@ -79,7 +77,7 @@ public abstract class BottomNavActivity
 
         if (viewModel != null) {
             // Observed with this activity as owner; onDestroy removes these observers again.
-            viewModel.categoryType.observe(BottomNavActivity.this, this::showState);
+            viewModel.categoryType.f(BottomNavActivity.this, this::showState);
         }
     }
 
@@ -88,7 +86,15 @@ public abstract class BottomNavActivity
         if (viewModel != null) {
             // Remove every observer registered by this activity
             LiveData categoryType = viewModel.categoryType;
-            categoryType.removeObservers(this);
+            LiveData.a("removeObservers");
+            Iterator iterator = categoryType.b_3.iterator();
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                if (((LiveData.c_2) entry.getValue()).j(this)) {
+                    categoryType.j((e.q.s) entry.getKey());
+                }
+            }
+            // The reference is dropped only after its observers are gone.
             viewModel = null;
         }
         // Listeners are cleared before super.onDestroy so the bar no longer calls back into this
@@ -99,39 +105,13 @@ public abstract class BottomNavActivity
     }
 
     /**
-     * A tab of the bottom bar selects its category.
-     */
-    @Override
-    public boolean onNavigationItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.bottom_wallpaper:
-                viewModel.categoryType.setValue(ProductCategory.WALL_PAPER);
-                break;
-            case R.id.bottom_sticker:
-                viewModel.categoryType.setValue(ProductCategory.STICKER);
-                break;
-            case R.id.bottom_icon_pack:
-                viewModel.categoryType.setValue(ProductCategory.ICON_PACK);
-                break;
-            default:
-                viewModel.categoryType.setValue(ProductCategory.THEME);
-                break;
-        }
-        return true;
-    }
-
-    @Override
-    public void onNavigationItemReselected(MenuItem item) {
-    }
-
-    /**
      * observe view state changed
      */
     public void showState(ProductCategory state/* productCategory mới*/) {
         String stateMessage = "handleViewStateChanged - state: " + state;
         if (state == null) {
             // hiện category default
-            viewModel.categoryType.setValue(ProductCategory.THEME);
+            viewModel.categoryType.k(ProductCategory.THEME);
         } else {
             String changeMessage = "showFragmentForState: changeState - " + state;
             String tag = null;
@@ -157,7 +137,7 @@ public abstract class BottomNavActivity
                 throw null;
             }
 
-            FragmentManager fm = getSupportFragmentManager();
+            FragmentManager fm = p();
             Bundle bundle = new Bundle();
             // Every category fragment gets style_app 0.
             bundle.putInt("style_app", 0);
@@ -167,23 +147,37 @@ public abstract class BottomNavActivity
             if (fm == null) {
                 throw null;
             }
-            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            BackStackRecord fragmentTransaction = new BackStackRecord(fm);
             // Hide all fragments
-            List<Fragment> list = fm.getFragments();
+            List<Fragment> list = fm.L();
             // Every fragment in the manager is hidden first, so only the chosen one is visible
             // after the commit.
             for (int i2 = 0; i2 < list.size(); i2++) {
-                fragmentTransaction.hide(list.get(i2));
+                Fragment fragment2 = list.get(i2);
+                FragmentManager fm2 = fragment2.u;
+                // Hiding a fragment owned by another manager throws instead of joining this
+                // transaction.
+                if (fm2 == null || fm2 == fragmentTransaction.r) {
+                    fragmentTransaction.addOp(new FragmentTransaction.Op(4, fragment2));
+                } else {
+                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment " + fragment2.toString() + " is already attached to a FragmentManager.");
+                }
             }
 
             // Add or show next fragment
-            if (!fragment.isAdded()) {
-                fragmentTransaction.add(R.id.fragment_container, fragment, tag);
+            if (!fragment.J()) {
+                fragmentTransaction.doAddOp(R.id.fragment_container, fragment, tag, 1);
             } else {
-                fragmentTransaction.show(fragment);
+                FragmentManager fm2 = fragment.u;
+                if (fm2 == null || fm2 == fragmentTransaction.r) {
+                    fragmentTransaction.addOp(new FragmentTransaction.Op(5, fragment));
+                } else {
+                    throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
+                }
             }
-            fragmentTransaction.commit();
-            fm.executePendingTransactions();
+            fragmentTransaction.d();
+            fm.B(true);
+            fm.I();
 
             // update current bottomNavItem
             switch (state) {

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.melvotor.themestore.R;
 
-
+import e.b.l.a.a;
 
 import java.util.ArrayList;
 
@@ -37,8 +37,8 @@ public abstract class TabListFragment extends Fragment {
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void T(Bundle savedInstanceState) {
+        super.T(savedInstanceState);
         // logTag stays null until this runs, and onCreateView logs with it.
         logTag = getLogTag();
 
@@ -56,13 +56,16 @@ public abstract class TabListFragment extends Fragment {
         ViewPager pager = viewPager;
         TabPageListener pageListener = new TabPageListener(this);
         // The listener list may still be null on a new pager, so it is created here before adding.
-        pager.addOnPageChangeListener(pageListener);
+        if (pager.U == null) {
+            pager.U = new ArrayList<>();
+        }
+        pager.U.add(pageListener);
         return v;
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(@Nullable Bundle savedInstanceState) {
+        super.N(savedInstanceState);
         initViews();
     }
 
@@ -82,7 +85,7 @@ public abstract class TabListFragment extends Fragment {
         TabLayout layout = tabLayout;
         if (layout != null) {
             for (int i = 0; i < layout.getTabCount(); i++) {
-                TabLayout.Tab tab = layout.getTabAt(i);
+                TabLayout.Tab tab = layout.h(i);
                 if (tab != null) {
                     int iconResId = R.drawable.ic_menu_theme;
                     // Icons follow the order of tabTitleIds; any tab past index 3 keeps the theme
@@ -104,7 +107,14 @@ public abstract class TabListFragment extends Fragment {
 
                     // A tab without a parent view has no context to resolve the drawable, hence
                     // the exception.
-                    tab.setIcon(iconResId);
+                    HorizontalScrollView parent = tab.f;
+                    if (parent == null) {
+                        throw new IllegalArgumentException("Tab not attached to a TabLayout");
+                    }
+                    Context context = parent.getContext();
+                    Drawable drawable = a.b(context, iconResId);
+                    tab.a = drawable;
+                    tab.b();
                 }
             }
         }

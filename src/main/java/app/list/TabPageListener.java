@@ -19,14 +19,14 @@ public class TabPageListener implements ViewPager.OnPageChangeListener {
 
     // Shows the title of the tab at the given position
     @Override
-    public void onPageSelected(int position) {
+    public void c(int position) {
         // Position indexes tabTitleIds directly, so the pager must never have more pages than the
         // four titles.
-        fragment.titleView.setText(fragment.getText(TabListFragment.tabTitleIds[position]));
+        fragment.titleView.setText(fragment.F(TabListFragment.tabTitleIds[position]));
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void b(int i) {
 
     }
 }

@@ -3,10 +3,9 @@ package app.list;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import e.n.d.FragmentManager;
 
-public abstract class TabPagerAdapter extends FragmentStatePagerAdapter {
+public abstract class TabPagerAdapter extends e.n.d.x {
     public FragmentManager fragmentManager;
 
     public TabPagerAdapter(FragmentManager FragmentManager, Context context) {
@@ -17,12 +16,12 @@ public abstract class TabPagerAdapter extends FragmentStatePagerAdapter {
     public abstract Bundle getPageArgs();
 
     @Override
-    public CharSequence getPageTitle(int position) {
+    public CharSequence d(int position) {
         return "";
     }
 
     @Override
-    public int getCount() {
+    public int c() {
         // Fixed at four to match tabTitleIds and the four icons set in TabListFragment.
         return 4;
     }

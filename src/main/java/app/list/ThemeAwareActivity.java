@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.base.ui.BaseActivity;
 
-import androidx.appcompat.app.AppCompatDelegate;
+import e.b.k.e_2;
 
 public abstract class ThemeAwareActivity extends BaseActivity {
 
@@ -14,25 +14,25 @@ public abstract class ThemeAwareActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        nightMode = AppCompatDelegate.getDefaultNightMode();
+        nightMode = e_2.d_4;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        o.a.a.d.a("onResume: " + nightMode + " " + AppCompatDelegate.getDefaultNightMode(), new Object[0]);
-        // If AppCompatDelegate.getDefaultNightMode() no longer matches the value stored at creation, the activity is recreated on
+        o.a.a.d.a("onResume: " + nightMode + " " + e_2.d_4, new Object[0]);
+        // If e_2.d_4 no longer matches the value stored at creation, the activity is recreated on
         // resume.
-        if (nightMode != AppCompatDelegate.getDefaultNightMode()) {
+        if (nightMode != e_2.d_4) {
             recreate();
         }
     }
 
     @Override
-    public void onNightModeChanged(int mode) {
+    public void v(int mode) {
         // Refreshing the stored value here keeps onResume from recreating again for the same
         // change.
-        nightMode = AppCompatDelegate.getDefaultNightMode();
+        nightMode = e_2.d_4;
         o.a.a.d.a("onNightModeChanged, %s", new Object[]{mode});
     }
 }

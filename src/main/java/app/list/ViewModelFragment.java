@@ -6,20 +6,20 @@ import androidx.annotation.Nullable;
 
 import app.rate.RatingViewModel;
 
-public abstract class ViewModelFragment<M extends androidx.lifecycle.ViewModel> extends androidx.fragment.app.DialogFragment {
+public abstract class ViewModelFragment<M extends e.q.z> extends e.n.d.c_2 {
     public M viewModel;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void T(@Nullable Bundle savedInstanceState) {
+        super.T(savedInstanceState);
         // The cast is unchecked and always obtains RatingViewModel, so M must be RatingViewModel
         // or one of its supertypes.
         viewModel = (M) d.a.a.b.a.T(ViewModelFragment.this)
-                .get(RatingViewModel.class);
+                .a(RatingViewModel.class);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void Y() {
+        super.Y();
     }
 }

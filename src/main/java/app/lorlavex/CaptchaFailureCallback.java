@@ -6,11 +6,10 @@ import com.melvotor.vthemestore.module.lorlavex.LorlaVexActivity;
 
 import e.z.z;
 
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.tasks.OnFailureListener;
+import g.c.a.c.d.n.b;
+import g.c.a.c.l.c_2;
 
-public class CaptchaFailureCallback implements OnFailureListener {
+public class CaptchaFailureCallback implements c_2 {
     /**
      * The activity argument is ignored. Failures are only logged, and resultState never changes
      * here.
@@ -19,12 +18,12 @@ public class CaptchaFailureCallback implements OnFailureListener {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void c(Exception e) {
         // Errors of type b log z.y1 of d.e_4. Any other exception logs only its message.
-        if (e instanceof ApiException) {
-            ApiException apiException = (ApiException) e;
+        if (e instanceof b) {
+            b apiException = (b) e;
 
-            Log.d("LorlaVexActivity", "Error: " + CommonStatusCodes.getStatusCodeString(apiException.getStatusCode()));
+            Log.d("LorlaVexActivity", "Error: " + z.y1(apiException.d.e_4));
 
         } else {
             Log.d("LorlaVexActivity", "Error: " + e.getMessage());

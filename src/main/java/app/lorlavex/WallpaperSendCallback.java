@@ -2,13 +2,13 @@ package app.lorlavex;
 
 import android.util.Log;
 
-import okhttp3.ResponseBody;
+import j.k0;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import m.b;
+import m.d_2;
+import m.x;
 
-public class WallpaperSendCallback implements Callback<ResponseBody> {
+public class WallpaperSendCallback implements d_2<k0> {
     public final LorlaVexViewModel viewModel;
 
     public WallpaperSendCallback(LorlaVexViewModel viewModel) {
@@ -16,14 +16,14 @@ public class WallpaperSendCallback implements Callback<ResponseBody> {
     }
 
     @Override
-    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+    public void a(b<k0> call, x<k0> response) {
         Log.d("LorlaVexViewModel", "onResponse: sendWallpaper " + response);
-        viewModel.resultState.setValue(1);
+        viewModel.resultState.k(1);
     }
 
     @Override
-    public void onFailure(Call<ResponseBody> call, Throwable t) {
+    public void b(b<k0> call, Throwable t) {
         Log.d("LorlaVexViewModel", "onFailure: sendWallpaper " + t.getMessage());
-        viewModel.resultState.setValue(2);
+        viewModel.resultState.k(2);
     }
 }

@@ -21,12 +21,12 @@ public class ThemeAppObserver extends ContentObserver {
         a.d.a("onChange: %s", new Object[]{selfChange});
 
         ThemeApp themeApp = app;
-        int newMode = ThemeApp.readThemeMode(themeApp);
+        int newMode = ThemeApp.themeModeOf(themeApp);
         // Notifications that leave the mode unchanged do nothing. The cache is updated before the
         // theme is applied, so the next call compares against the new mode.
         if (newMode != themeApp.cachedThemeMode) {
             themeApp.cachedThemeMode = newMode;
-            themeApp.applyTheme(themeApp.themeMonitor.currentColors.supportsDarkTheme, newMode);
+            themeApp.applyTheme(themeApp.themeMonitor.settings.enabled, newMode);
         }
     }
 }

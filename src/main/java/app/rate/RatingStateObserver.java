@@ -5,12 +5,12 @@ import android.view.View;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.rate.RateFragment;
 
-import androidx.lifecycle.Observer;
+import e.q.s;
 import e.z.z;
 
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.account.AccountHelper;
 
-public class RatingStateObserver implements Observer<Integer> {
+public class RatingStateObserver implements s<Integer> {
     public final RateFragment rateFragment;
 
     public RatingStateObserver(RateFragment rateFragment) {
@@ -22,7 +22,7 @@ public class RatingStateObserver implements Observer<Integer> {
      * 2 shows error. Any other value leaves the views as they are.
      */
     @Override
-    public void onChanged(Integer state) {
+    public void k(Integer state) {
         switch (state) {
             case 0:
             case -1:
@@ -45,10 +45,10 @@ public class RatingStateObserver implements Observer<Integer> {
 
                 // The error image view may be absent, so it is checked before use.
                 if (rateFragment.imvLoadingError != null) {
-                    rateFragment.imvLoadingError.setImageDrawable(rateFragment.getResources().getDrawable(R.drawable.ic_no_internet));
+                    rateFragment.imvLoadingError.setImageDrawable(rateFragment.A().getDrawable(R.drawable.ic_no_internet));
                 }
                 // Only ask for a new login when both checks pass; otherwise treat it as a network problem
-                if (!z.P1(rateFragment.getContext()) || !AccountTokenHelper.isLoggedIn(rateFragment.getContext())) {
+                if (!z.P1(rateFragment.s()) || !AccountHelper.isLoggedIn(rateFragment.s())) {
                     rateFragment.errorMessageView.setText(R.string.notify_check_network);
                     rateFragment.mBtnTryAgain.setVisibility(View.VISIBLE);
                     rateFragment.mBtnLogin.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvotor.themestore.R;
 
-import androidx.lifecycle.ViewModelProviders;
+import d.a.a.b.a;
 
 import app.list.BaseViewModelFragment;
 
@@ -46,20 +46,20 @@ public class RecommendSearchFragment extends BaseViewModelFragment<RecommendView
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
         // When p() is null, viewModel2 stays null and the adapter ignores taps.
-        if (getActivity() != null) {
-            viewModel2 = ViewModelProviders.of(getActivity()).get(SearchViewModel.class);
+        if (p() != null) {
+            viewModel2 = a.U(p()).a(SearchViewModel.class);
         }
 
-        adapter = new RecommendAdapter(getContext());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new RecommendAdapter(s());
+        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
         recyclerView.setAdapter(adapter);
         // The adapter reads viewModel2 through this listener on every tap.
         adapter.listener = this;
-        viewModel.recommendsLive.observe(this, this::onItemsLoaded);
-        viewModel.selectedIndex.observe(this, this::onStateChanged);
+        viewModel.recommendsLive.f(this, this::onItemsLoaded);
+        viewModel.selectedIndex.f(this, this::onStateChanged);
     }
 
     /**
@@ -75,7 +75,7 @@ public class RecommendSearchFragment extends BaseViewModelFragment<RecommendView
                 adapter.items.clear();
             }
             adapter.items.addAll(list);
-            adapter.notifyDataSetChanged();
+            adapter.a_4.b();
         }
     }
 

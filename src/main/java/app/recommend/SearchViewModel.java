@@ -2,12 +2,12 @@ package app.recommend;
 
 import android.app.Application;
 
-import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
+import e.q.a;
+import e.q.r;
 
-public class SearchViewModel extends AndroidViewModel {
-    public MutableLiveData<Integer> stateLive = new MutableLiveData<>();
-    public MutableLiveData<String> queryLive = new MutableLiveData<>();
+public class SearchViewModel extends a {
+    public r<Integer> stateLive = new r<>();
+    public r<String> queryLive = new r<>();
 
     public int state;
 
@@ -18,17 +18,16 @@ public class SearchViewModel extends AndroidViewModel {
 
     public void setQuery(String query) {
         // The same query given twice in a row is set only once.
-        if (queryLive.getValue() == null || !queryLive.getValue().equals(query)) {
-            queryLive.setValue(query);
+        if (queryLive.d() == null || !queryLive.d().equals(query)) {
+            queryLive.k(query);
         }
     }
 
     public void setState(int state, boolean isPost) {
-        this.state = state;
         if (!isPost) {
-            stateLive.setValue(state);
+            stateLive.k(state);
         } else {
-            stateLive.postValue(state);
+            stateLive.i(state);
         }
     }
 }

@@ -10,25 +10,17 @@ public class AppStyleTab extends TabListFragment {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new AppStyleTabItem(getChildFragmentManager(), getContext());
+        return new AppStyleTabItem(r(), s());
     }
 
+    @Override
     public String getFragmentTag() {
         // The simple class name serves as the tag, so every instance shares it.
         return AppStyleTab.class.getSimpleName();
     }
 
+    @Override
     public void setupViews() {
         setupViewPager();
-    }
-
-    @Override
-    public String getLogTag() {
-        return getFragmentTag();
-    }
-
-    @Override
-    public void initViews() {
-        setupViews();
     }
 }

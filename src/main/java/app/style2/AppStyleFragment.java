@@ -16,6 +16,6 @@ public class AppStyleFragment extends TabListFragment {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new AppStylePagerAdapter(getChildFragmentManager(), getContext());
+        return new AppStylePagerAdapter(r(), s());
     }
 }

@@ -3,20 +3,13 @@ package app.style2;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import e.n.d.q;
 
 import app.list.TabPagerAdapter;
-import app.ralvomex.wallet.AppUtils;
 
 public class AppStylePagerAdapter extends TabPagerAdapter {
-    public AppStylePagerAdapter(FragmentManager fm, Context context) {
+    public AppStylePagerAdapter(q fm, Context context) {
         super(fm, context);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return AppUtils.createTabFragment(position, getPageArgs());
     }
 
     /**

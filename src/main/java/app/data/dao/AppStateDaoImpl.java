@@ -209,11 +209,4 @@ public final class AppStateDaoImpl implements AppDaoMarker {
             this.__db.endTransaction();
         }
     }
-
-    /**
-     * AppDaoImpl's name for insert.
-     */
-    public void save(AppState appState) {
-        insert(appState);
-    }
 }

@@ -7,7 +7,6 @@ import com.melvotor.vthemestore.core.data.model.common.AppView;
 import com.melvotor.vthemestore.core.data.model.common.LocalApp;
 import com.melvotor.vthemestore.core.data.model.common.ThemeConfigs;
 
-import app.order.model.OrderDetail;
 import app.order.request.param.TypedIdParams;
 import app.order.request.param.PagedParams;
 
@@ -22,59 +21,23 @@ import java.util.List;
  * page.
  */
 public interface AppDao {
-    int insertLocalApps(LocalApp... localApps);
+    int deleteLocalApps(LocalApp... localApps);
     LocalApp getLocalApp(TypedIdParams originalApp);
     LiveData<LocalApp> observeLocalApp(TypedIdParams originalApp);
     Flowable<List<AppView>> getAppViewsPage(PagedParams pagedParams);
     LiveData<List<AppView>> observeAppViews(PagedParams pagedParams);
     AppState getAppState(TypedIdParams originalApp);
-    int insertAppState(AppState appState);
+    int deleteAppState(AppState appState);
     void saveAppState(AppState appState);
     List<AppState> getAppStatesByStatus(int status);
     LiveData<AppState> observeAppState(TypedIdParams appDetail);
     AppView findActiveAppView(TypedIdParams orderDetail);
     AppView findFallbackAppView(TypedIdParams orderDetail);
     ThemeConfigs getThemeConfigs(TypedIdParams originalApp);
-    int insertThemeConfigs(ThemeConfigs configs);
-    void updateThemeConfigs(ThemeConfigs configs);
+    int deleteThemeConfigs(ThemeConfigs configs);
+    void saveThemeConfigs(ThemeConfigs configs);
 
     void saveLocalApp(LocalApp localApp);
-
-    /**
-     * The names ThemeService.saveDownloadedState uses: saveLocalApp and saveAppState.
-     */
-    default void deleteApp(LocalApp localApp) {
-        saveLocalApp(localApp);
-    }
-
-    default void saveState(AppState appState) {
-        saveAppState(appState);
-    }
-
-    /**
-     * insertLocalApps, insertAppState and insertThemeConfigs remove the given rows and return how
-     * many were removed; updateThemeConfigs writes (insert or replace). The delete and save names
-     * below are the ones ThemeApplier, DownloadWorker and the view models call them by.
-     */
-    default int deleteLocalApps(LocalApp... localApps) {
-        return insertLocalApps(localApps);
-    }
-
-    default void deleteLocalApp(LocalApp localApp) {
-        insertLocalApps(localApp);
-    }
-
-    default int deleteAppState(AppState appState) {
-        return insertAppState(appState);
-    }
-
-    default int deleteThemeConfigs(ThemeConfigs configs) {
-        return insertThemeConfigs(configs);
-    }
-
-    default void saveThemeConfigs(ThemeConfigs configs) {
-        updateThemeConfigs(configs);
-    }
 
     Single<LocalApp> getLocalAppSingle(TypedIdParams orderDetail);
 }

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import e.z.z;
 
 import app.data.typetoken.ConfigsTypeToken;
-import app.order.model.OrderDetail;
 import app.order.request.param.TypedIdParams;
 import app.order.request.param.PagedParams;
 import app.data.dao.AppStateCallable;
@@ -64,25 +63,15 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int insertLocalApps(LocalApp... localApps) {
+    public int deleteLocalApps(LocalApp... localApps) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         dao.database.assertNotSuspendingTransaction();
         dao.database.beginTransaction();
         int count;
         try {
-            // changed adds the per-row result of statement.a(); with no arguments the loop is
-            // skipped and 0 is returned.
+            // changed adds the per-row count of deleted rows; with no arguments 0 is returned.
             EntityDeletionOrUpdateAdapter adapter = dao.deleteAdapter;
-            int changed;
-            try {
-                changed = 0;
-                for (LocalApp localApp : localApps) {
-                    changed += adapter.handle(localApp);
-                }
-            } finally {
-                // Runs even when a row throws, so the statement is always handed back to the
-                // adapter.
-            }
+            int changed = adapter.handleMultiple(localApps);
             // count is only set once every row succeeded; a thrown row skips l() but not g().
             count = changed;
             dao.database.setTransactionSuccessful();
@@ -219,7 +208,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int insertAppState(AppState appState) {
+    public int deleteAppState(AppState appState) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
@@ -236,7 +225,7 @@ public class AppDaoImpl implements AppDao {
 
     @Override
     public void saveAppState(AppState appState) {
-        ((AppStateDaoImpl) database.getAppStateDao()).save(appState);
+        ((AppStateDaoImpl) database.getAppStateDao()).insert(appState);
     }
 
     @Override
@@ -461,7 +450,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int insertThemeConfigs(ThemeConfigs configs) {
+    public int deleteThemeConfigs(ThemeConfigs configs) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
@@ -477,7 +466,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public void updateThemeConfigs(ThemeConfigs configs) {
+    public void saveThemeConfigs(ThemeConfigs configs) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();

@@ -19,15 +19,15 @@ public class AdCompletionListener extends DebouncedClickListener {
         public void onDebouncedClick() {
             final VideoAdvertisementView.AdDetailCallback callback = advertisement.callback;
             if (callback != null) {
-                long position = advertisement.player.getCurrentPosition();
+                long position = advertisement.player.B();
                 // callback must be an AdVideoDialog. Its listener gets the player position and
                 // true before dialog.L0() is called.
-                VideoController dialog = (VideoController) callback;
-                VideoController.VideoProgressCallback listener = dialog.listener;
+                AdVideoDialog dialog = (AdVideoDialog) callback;
+                AdVideoDialog.OnAdWatchedListener listener = dialog.adWatchedListener;
                 if (listener != null) {
                     listener.onAdWatched(position, true);
                 }
-                dialog.dismiss();
+                dialog.L0();
             }
         }
     }

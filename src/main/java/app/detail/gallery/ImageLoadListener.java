@@ -4,15 +4,14 @@ import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
+import g.b.a.q.v.r;
+import g.b.a.u.e_2;
+import g.b.a.u.j.h_2;
 
 /**
  * Hides the holder's progress bar when a load ends, whether it succeeded or failed.
  */
-public class ImageLoadListener implements RequestListener {
+public class ImageLoadListener implements e_2 {
 
     public final ImageViewHolder holder;
 
@@ -22,7 +21,7 @@ public class ImageLoadListener implements RequestListener {
 
     @SuppressLint("CheckResult")
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean e(Object resource, Object model, h_2 target, g.b.a.q.a dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // INVISIBLE rather than GONE, so the item keeps its space and the layout does not shift.
         holder.progressBar.setVisibility(View.INVISIBLE);
@@ -31,7 +30,7 @@ public class ImageLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+    public boolean m(r e, Object model, h_2 target, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.INVISIBLE);
 
         return false;

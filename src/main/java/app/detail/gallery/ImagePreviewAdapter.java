@@ -16,7 +16,7 @@ import com.melvotor.vthemestore.module.detail.FullPreviewImageActivity;
 
 import e.z.z;
 
-import com.bumptech.glide.RequestBuilder;
+import g.b.a.k_2;
 import app.ralvomex.wallet.CustomRequestBuilder;
 import app.list.ClickableViewHolder;
 import app.list.ItemClickListener;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Loads thumbnails. A tap opens FullPreviewImageActivity at the tapped position.
  */
-public class ImagePreviewAdapter extends RecyclerView.Adapter implements ItemClickListener {
+public class ImagePreviewAdapter extends RecyclerView.e_2 implements ItemClickListener {
 
     public interface ImageClickListener {
 
@@ -43,12 +43,12 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter implements ItemCli
             ArrayList<String> urls = this.imageUrls;
             // listener must be a DetailFragment, or this cast throws.
             Fragment fragment = (DetailFragment) this.listener;
-            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                Intent intent = new Intent(fragment.getContext(), FullPreviewImageActivity.class);
+            if (fragment.p() != null && !fragment.p().isFinishing()) {
+                Intent intent = new Intent(fragment.s(), FullPreviewImageActivity.class);
                 // These are plain string keys, and the receiving activity must read the same ones.
                 intent.putStringArrayListExtra("extra_uris", urls);
                 intent.putExtra("position_item", position);
-                fragment.startActivity(intent);
+                fragment.J0(intent);
             }
         }
     }
@@ -60,7 +60,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter implements ItemCli
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.z j(@NonNull ViewGroup parent, int viewType) {
 
         LayoutInflater inflater;
         if(viewType == 1) {
@@ -81,7 +81,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter implements ItemCli
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void h(@NonNull RecyclerView.z holder, int position) {
         ClickableViewHolder vh = (ClickableViewHolder) holder;
 
         String uri = imageUrls.get(position);
@@ -91,30 +91,30 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter implements ItemCli
             uri = imageUrls.get(position) + "?thumbnail=true";
 
             ((ImageViewHolder) vh).progressBar.setVisibility(View.VISIBLE);
-            RequestBuilder request = z.G2(((ImageViewHolder) vh).imageView.getContext()).asDrawable();
-            request.load(uri);
+            k_2 request = z.G2(((ImageViewHolder) vh).imageView.getContext()).n();
+            request.R(uri);
             CustomRequestBuilder builder = ((CustomRequestBuilder) request)
-                    .placeholder(R.drawable.bg_image_loading_placeholder)
-                    .error(R.drawable.bg_image_loading_placeholder)
-                    .centerCrop()
-                    .override(((ImageViewHolder) vh).imageWidth, ((ImageViewHolder) vh).imageHeight);
+                    .c0(R.drawable.bg_image_loading_placeholder)
+                    .Z(R.drawable.bg_image_loading_placeholder)
+                    .c()
+                    .b0(((ImageViewHolder) vh).imageWidth, ((ImageViewHolder) vh).imageHeight);
 
-            builder.addListener(new ImageLoadListener((ImageViewHolder) vh));
-            builder.into(((ImageViewHolder) vh).imageView);
+            builder.U(new ImageLoadListener((ImageViewHolder) vh));
+            builder.N(((ImageViewHolder) vh).imageView);
 
             ((ImageViewHolder) vh).imageView.setTransitionName(uri + "_" + position);
         }
     }
 
     @Override
-    public int getItemCount() {
+    public int c() {
         return imageUrls != null ? imageUrls.size() : 0;
     }
 
     /**
      * The type depends on list size, not position: 1 when there is exactly one image, 2 otherwise.
      */
-    public int getItemViewType(int position) {
+    public int e(int position) {
         if (imageUrls.size() == 1) {
             return 1;
         }

@@ -13,7 +13,7 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.AppView;
 import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
 
-import androidx.lifecycle.Observer;
+import e.q.s;
 
 import app.detail.advert.DownloadState;
 import app.list.AppListAdapter;
@@ -30,7 +30,7 @@ import java.util.List;
  * Paged app grid; subclasses choose the request, and whether the list is paid-only, via
  * createRequest and isPaidOnly.
  */
-public abstract class AppListFragment extends BaseListFragment<AppListViewModel> implements Observer, AppListAdapter.OnItemActionListener {
+public abstract class AppListFragment extends BaseListFragment<AppListViewModel> implements s, AppListAdapter.OnItemActionListener {
 
     public abstract PagedParams createRequest(int page);
 
@@ -48,12 +48,12 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     public int categoryId = 999;
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        viewModel.pagedList.observe(this, this);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        viewModel.apps.f(this, this);
         AppListAdapter listAdapter = (AppListAdapter) adapter;
         // Deferred with post so the adapter is not changed in the middle of a layout pass.
-        viewModel.loadingState.observe(this, loading -> recyclerView.post(()->{
+        viewModel.loading.f(this, loading -> recyclerView.post(()->{
             setLoadingItem(loading, listAdapter);
         }));
     }
@@ -70,14 +70,14 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public int getFilterType() {
+    public int getStyle() {
         return style;
     }
 
     @Override
     public boolean hasData() {
         // Null-safe at every step; a non-null but empty list still counts as no data.
-        return viewModel != null && viewModel.pagedList != null && viewModel.pagedList.getValue() != null && !viewModel.pagedList.getValue().isEmpty();
+        return viewModel != null && viewModel.apps != null && viewModel.apps.d() != null && !viewModel.apps.d().isEmpty();
     }
 
     @Override
@@ -86,8 +86,8 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void T(Bundle savedInstanceState) {
+        super.T(savedInstanceState);
     }
 
     @Override
@@ -107,9 +107,9 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public RecyclerView.Adapter createAdapter() {
-        AppListAdapter adapter = new AppListAdapter(getContext(), false, isPaidOnly());
-        adapter.listener = this;
+    public RecyclerView.Adapter createListAdapter() {
+        AppListAdapter adapter = new AppListAdapter(s(), false, isPaidOnly());
+        adapter.onItemActionListener = this;
         // Stable ids only hold if AppListAdapter returns a fixed id per item.
         adapter.setHasStableIds(true);
         return adapter;
@@ -123,8 +123,8 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        int columns = getResources().getInteger(R.integer.app_columns);
-        GridLayoutManager manager = new GridLayoutManager(getContext(), columns);
+        int columns = A().getInteger(R.integer.app_columns);
+        GridLayoutManager manager = new GridLayoutManager(s(), columns);
         // Non-full-width items take one column each, so a row holds app_columns items.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -143,14 +143,14 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public void setupList() {
+    public void adjustListPadding() {
         if (recyclerView == null) {
             return;
         }
         // Left and right padding both use the start dimension.
-        int spacePadding = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_start);
-        int spacePadding2 = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_start);
-        int spacePadding3 = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_top);
+        int spacePadding = (int) A().getDimensionPixelSize(R.dimen.base_list_padding_start);
+        int spacePadding2 = (int) A().getDimensionPixelSize(R.dimen.base_list_padding_start);
+        int spacePadding3 = (int) A().getDimensionPixelSize(R.dimen.base_list_padding_top);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setPadding(spacePadding, spacePadding3, spacePadding2, 0);
         ((FrameLayout.LayoutParams) recyclerView.getLayoutParams()).height = -1;
@@ -168,7 +168,7 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public void reloadData() {
+    public void refresh() {
         // Reloads from page 0 with one page of 18 items.
         PagedParams pagedParams = createRequest(0);
         if (pagedParams instanceof ListAppRequest) {
@@ -184,10 +184,10 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     @Override
     public void loadMore() {
         e.z.z.G1(logTag, "Load more data - isLoadMore: " + viewModel.isLoadMore());
-        e.z.z.G1(TAG
-                , "Load more data - isLastPage: " + viewModel.noMoreData);
+        e.z.z.G1(logTag
+                , "Load more data - isLastPage: " + viewModel.lastPage);
         // Skipped on the last page, while a load is running, or before any page info exists.
-        if (viewModel.noMoreData || viewModel.isLoading() || viewModel.pageInfo == null) {
+        if (viewModel.lastPage || viewModel.isLoadMore() || viewModel.pageInfo == null) {
             return;
         }
         viewModel.setLoadState(true,false);
@@ -211,7 +211,7 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public void onChanged(Object o) {
+    public void k(Object o) {
         // The cast is unchecked; a list of another element type fails only when its items are
         // read.
         List<OrderDetail> apps = (List<OrderDetail>) o;
@@ -220,10 +220,10 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
             PagedParams pagedParams = createRequest(0);
             // Created once and reused on later calls.
             if (viewModel.downloadedApps == null) {
-                viewModel.downloadedApps = new AppViewLiveDataFactory(viewModel, pagedParams).start().liveData;
+                viewModel.downloadedApps = new AppViewLiveDataFactory(viewModel, pagedParams).liveData;
             }
             viewModel.downloadedApps
-                    .observe(this, appViews -> {
+                    .f(this, appViews -> {
                         // A null download list counts as empty, so every app is marked not
                         // downloaded.
                         List<AppView> appViewsTemp = appViews != null ? appViews : new ArrayList<>();
@@ -265,15 +265,15 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public void onFilterChanged(String text) {
+    public void setFilter(String text) {
         // "all" maps to 2, "paid" to 1, and any other text, null included, to 0.
         viewModel.freeFilter = (viewModel.context.getString(R.string.all).equals(text)) ? 2 : (
                 viewModel.context.getString(R.string.paid).equals(text)) ? 1 : 0;
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void O(int requestCode, int resultCode, Intent data) {
+        super.O(requestCode, resultCode, data);
         if (requestCode == 998
                 && resultCode == Activity.RESULT_OK
                 && data != null
@@ -294,33 +294,6 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
                 viewModel.loadApps(pagedParams);
             }
         }
-    }
-
-    @Override
-    public boolean isFilterEnabled() {
-        return true;
-    }
-
-    /**
-     * The names the home and featured lists use for their tag; the type 2 and 3 lists give their
-     * list type and filter tabs under getAppType and isFilterEnabled.
-     */
-    public String logTag() {
-        return getClass().getSimpleName();
-    }
-
-    @Override
-    public String getLogTag() {
-        return logTag();
-    }
-
-    @Override
-    public int getListType() {
-        return getAppType();
-    }
-
-    public int getAppType() {
-        return 0;
     }
 
     public abstract boolean isPaidOnly();

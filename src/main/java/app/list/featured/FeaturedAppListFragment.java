@@ -18,8 +18,8 @@ public class FeaturedAppListFragment extends AppListFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
     }
 
     @Override

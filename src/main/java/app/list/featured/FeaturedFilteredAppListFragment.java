@@ -19,8 +19,8 @@ public class FeaturedFilteredAppListFragment extends AppListFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FeaturedFilteredAppListFragment extends AppListFragment {
         builder.size = 18;
         builder.style = style;
         builder.query = query;
-        builder.idCategory = categoryId;
+        builder.category = categoryId;
         builder.localData = false;
         return builder.build();
     }

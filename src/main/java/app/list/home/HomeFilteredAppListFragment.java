@@ -19,8 +19,8 @@ public class HomeFilteredAppListFragment extends AppListFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class HomeFilteredAppListFragment extends AppListFragment {
         builder.size = 18;
         builder.style = style;
         builder.query = query;
-        builder.idCategory = categoryId;
+        builder.category = categoryId;
         // Unlike the unfiltered home list, this request does not use local data.
         builder.localData = false;
         return builder.build();

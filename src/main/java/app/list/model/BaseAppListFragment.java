@@ -49,22 +49,22 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
         ListAppRequest.ListAppRequestBuilder builder = ListAppRequest.newBuilder();
         // Only the type is set. Because getAppViews caches its first LiveData, this request
         // decides the observed downloads.
         builder.type = getRequestType();
         viewModel.getAppViews(builder.build())
-                .observe(getViewLifecycleOwner(), this::onDownloadedAppsChanged);
+                .f(G(), this::onDownloadedAppsChanged);
 
-        viewModel.stateLocalLiveData.observe(getViewLifecycleOwner(), this::onStateLocalChanged);
-        viewModel.categorySectionsLiveData.observe(getViewLifecycleOwner(), this::onCategoriesChanged);
+        viewModel.stateLocalLiveData.f(G(), this::onStateLocalChanged);
+        viewModel.categorySectionsLiveData.f(G(), this::onCategoriesChanged);
 
         MultiListAdapter multiListAdapter = (MultiListAdapter) adapter;
         // Posting defers the footer change to the list's message queue instead of changing the
         // adapter inside the observer call.
-        viewModel.loadingState.observe(this.getViewLifecycleOwner(), (loading) -> {
+        viewModel.loadingState.f(this.G(), (loading) -> {
             listView.post(() -> {
                 setLoadingFooter(loading, multiListAdapter);
             });
@@ -74,8 +74,8 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         // category request.
         localeReceiver = new LocaleChangeReceiver(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-        if (getContext() != null) {
-            getContext().registerReceiver(localeReceiver, intentFilter);
+        if (s() != null) {
+            s().registerReceiver(localeReceiver, intentFilter);
         }
     }
 
@@ -122,16 +122,6 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         viewModel.loadApps(listAppRequest, getSectionName(), categoriesRequest, false);
     }
 
-    @Override
-    public boolean isFilterEnabled() {
-        return false;
-    }
-
-    @Override
-    public int getFilterType() {
-        return 0;
-    }
-
     public abstract int getRequestType();
 
     public abstract PagedParams createAppRequest();
@@ -142,21 +132,23 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(getContext());
+        return new LinearLayoutManager(s());
     }
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        MultiListAdapter multiListAdapter = new MultiListAdapter(getContext(), true, getRequestType());
+        MultiListAdapter multiListAdapter = new MultiListAdapter(s(), true, getRequestType());
         multiListAdapter.parentCallback = this;
         multiListAdapter.setHasStableIds(true);
         return multiListAdapter;
     }
 
+    @Override
     public int getItemSpacing() {
         return 0;
     }
 
+    @Override
     public boolean isSwipeRefreshEnabled() {
         return false;
     }
@@ -167,7 +159,7 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
     }
 
     @Override
-    public void setupList() {
+    public void configureListView() {
         if(listView == null) {
             return;
         }
@@ -187,10 +179,10 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
             int height = listView.getMeasuredHeight();
             int topMargin = 0;
             if (height == 0) {
-                topMargin = getResources().getDimensionPixelSize(
+                topMargin = A().getDimensionPixelSize(
                         R.dimen.margin_top_layout_loading_base_list);
             } else {
-                topMargin = height + getResources().getDimensionPixelSize(
+                topMargin = height + A().getDimensionPixelSize(
                         R.dimen.space_top_layout_loading_base_list);
             }
             ((ViewGroup.MarginLayoutParams)loadingView.getLayoutParams()).setMargins(
@@ -236,12 +228,12 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
     }
 
     @Override
-    public void onDestroy() {
+    public void Y() {
         // The field is cleared after unregistering so a later call does not unregister again.
-        if(getContext() != null && localeReceiver != null) {
-            getContext().unregisterReceiver(localeReceiver);
+        if(s() != null && localeReceiver != null) {
+            s().unregisterReceiver(localeReceiver);
             localeReceiver = null;
         }
-        super.onDestroy();
+        super.Y();
     }
 }

@@ -9,8 +9,8 @@ import com.melvotor.vthemestore.core.data.model.common.Category;
 import com.melvotor.vthemestore.core.data.model.common.PageInfo;
 import com.melvotor.vthemestore.core.data.model.request.CategoriesRequest;
 
-import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.MutableLiveData;
+import e.q.p;
+import e.q.r;
 import e.z.z;
 
 import app.order.model.OrderDetail;
@@ -40,8 +40,8 @@ public class HomeAppsViewModel  extends BaseViewModel {
      */
     public static final int ALL_APPS_CATEGORY_ID = -1;
     public LiveData<List<AppView>> appViewsLiveData;
-    public MediatorLiveData<ArrayList<MultiListModel>> categorySectionsLiveData = new MediatorLiveData<>();
-    public MutableLiveData<Integer> stateLocalLiveData = new MutableLiveData<>();
+    public p<ArrayList<MultiListModel>> categorySectionsLiveData = new p<>();
+    public r<Integer> stateLocalLiveData = new r<>();
 
     /**
      * Last category page received; null before any page arrives or when the page is null. loadMore
@@ -52,7 +52,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
      * Set by setLastPage; while true, load-more and non-reload category requests stop.
      */
     public boolean loadingFlag;
-    public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+    public final r<Boolean> loadingState = new r<>();
 
     public HomeAppsViewModel(Application app) {
         super(app);
@@ -60,7 +60,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
         resetData(false);
         // Starts at -1, which differs from the 0 that init() reports and the 1 that the fragment
         // handles.
-        stateLocalLiveData.setValue(-1);
+        stateLocalLiveData.k(-1);
     }
 
     /**
@@ -80,15 +80,15 @@ public class HomeAppsViewModel  extends BaseViewModel {
                         public LiveData<List<AppView>> loadFromDb() {
                             return ((AppRepositoryImpl) HomeAppsViewModel.this.repository).observeAppViews(request);
                         }
-                    }.start().liveData;
+                    }.liveData;
         }
         return appViewsLiveData;
     }
 
     public ArrayList<MultiListModel> getCategorySections() {
-        if (categorySectionsLiveData == null || categorySectionsLiveData.getValue() == null) return null;
+        if (categorySectionsLiveData == null || categorySectionsLiveData.d() == null) return null;
 
-        return categorySectionsLiveData.getValue();
+        return categorySectionsLiveData.d();
     }
 
     /**
@@ -97,11 +97,11 @@ public class HomeAppsViewModel  extends BaseViewModel {
      */
     public MultiListModel findCategory(int categoryId) {
         MultiListModel result = null;
-        if (categorySectionsLiveData == null || categorySectionsLiveData.getValue() == null) return null;
+        if (categorySectionsLiveData == null || categorySectionsLiveData.d() == null) return null;
 
-        for (int i = 0; i < categorySectionsLiveData.getValue().size(); i++) {
-            if (categorySectionsLiveData.getValue().get(i).categoryId == categoryId) {
-                result = categorySectionsLiveData.getValue().get(i);
+        for (int i = 0; i < categorySectionsLiveData.d().size(); i++) {
+            if (categorySectionsLiveData.d().get(i).categoryId == categoryId) {
+                result = categorySectionsLiveData.d().get(i);
                 break;
             }
         }
@@ -119,7 +119,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
             }
 
             @Override
-            public PagedParams createRequest() {
+            public Object createRequest() {
                 return request;
             }
 
@@ -142,9 +142,9 @@ public class HomeAppsViewModel  extends BaseViewModel {
             @Override
             public void setState(int state, boolean immediate) {
                 if (immediate) {
-                    HomeAppsViewModel.this.stateLocalLiveData.postValue(state);
+                    HomeAppsViewModel.this.stateLocalLiveData.i(state);
                 } else {
-                    HomeAppsViewModel.this.stateLocalLiveData.setValue(state);
+                    HomeAppsViewModel.this.stateLocalLiveData.k(state);
                 }
             }
 
@@ -175,7 +175,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
                 if (request.isReloadData()) return;
                 setState(0, false);
             }
-        }.start().liveData;
+        }.liveData;
     }
 
     /**
@@ -213,7 +213,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
                     new MultiListModel(ALL_APPS_CATEGORY_ID, title,
                             true, list ));
         }
-        categorySectionsLiveData.setValue(multiListModels);
+        categorySectionsLiveData.k(multiListModels);
     }
 
     /**
@@ -254,15 +254,15 @@ public class HomeAppsViewModel  extends BaseViewModel {
             }
         }
 
-        categorySectionsLiveData.setValue(categoryApps);
-        this.categorySectionsLiveData.removeSource(getAppViews(listAppRequest));
-        this.categorySectionsLiveData.addSource(getAppViews(listAppRequest), this::updateDownloadStatus);
+        categorySectionsLiveData.k(categoryApps);
+        this.categorySectionsLiveData.m(getAppViews(listAppRequest));
+        this.categorySectionsLiveData.l(getAppViews(listAppRequest), this::updateDownloadStatus);
     }
     /**
      * A state that was never set counts as not loading.
      */
     public boolean isLoading() {
-        return loadingState.getValue() == null ? false : loadingState.getValue().booleanValue();
+        return loadingState.d() == null ? false : loadingState.d().booleanValue();
     }
 
     /**
@@ -272,13 +272,13 @@ public class HomeAppsViewModel  extends BaseViewModel {
     public final void resetData(boolean immediate) {
         z.G1("m", "resetData");
         loadingFlag = false;
-        if (immediate) loadingState.postValue(false);
-        else loadingState.setValue(false);
+        if (immediate) loadingState.i(false);
+        else loadingState.k(false);
     }
 
     public void setLoading(boolean value, boolean immediate) {
-        if (immediate) loadingState.postValue(value);
-        else loadingState.setValue(value);
+        if (immediate) loadingState.i(value);
+        else loadingState.k(value);
     }
 
     /**
@@ -289,7 +289,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
     public void loadApps(PagedParams request, String sectionName, CategoryParams categoriesRequest, boolean isLoadMore) {
         ((CategoriesRequest) categoriesRequest).setLanguage(Locale.getDefault().getLanguage());
         if(!isLoadMore) {
-            this.categorySectionsLiveData.addSource(new NetworkBoundResource<List<OrderDetail>, List<OrderDetail>>() {
+            this.categorySectionsLiveData.l(new NetworkBoundResource<List<OrderDetail>, List<OrderDetail>>() {
                 @Override
                 public boolean shouldUpdate(List<OrderDetail> oldData, List<OrderDetail> newData) {
                     return AppListPresenter.areListsEqual(oldData, newData);
@@ -299,11 +299,11 @@ public class HomeAppsViewModel  extends BaseViewModel {
                 public LiveData<List<OrderDetail>> loadFromDb() {
                     return HomeAppsViewModel.this.createPagingLiveData(request);
                 }
-            }.start().liveData, apps -> {
+            }.liveData, apps -> {
                 setSectionApps(sectionName, apps);
             });
         }
-        this.categorySectionsLiveData.addSource(
+        this.categorySectionsLiveData.l(
                 new CategoryListPresenter(disposables, repository) {
                     @Override
                     public boolean shouldLoadLocal() {
@@ -311,7 +311,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
                     }
 
                     @Override
-                    public CategoryParams createRequest() {
+                    public Object createRequest() {
                         return categoriesRequest;
                     }
 
@@ -346,7 +346,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
                     }
 
                     @Override
-                    public void resetPaging(boolean isLastPage) {
+                    public void setLastPage(boolean isLastPage) {
                         HomeAppsViewModel viewModel = HomeAppsViewModel.this;
                         // Records whether the page was the last one, and always clears loading at
                         // once.
@@ -355,21 +355,11 @@ public class HomeAppsViewModel  extends BaseViewModel {
                     }
 
                     @Override
-                    public List<Category> getCurrentCategories() {
-                        return HomeAppsViewModel.this.categories;
-                    }
-
-                    @Override
-                    public void setFirstPage(boolean firstPage) {
-                        HomeAppsViewModel.this.loadingFlag = !firstPage;
-                    }
-
-                    @Override
                     public void init() {
                         if (categoriesRequest.isReloadData()) return;
                         setState(0, false);
                     }
-                }.start().liveData,
+                }.liveData,
                 categories -> onCategoriesLoaded(request, (List<Category>) categories)  );
     }
 
@@ -423,6 +413,6 @@ public class HomeAppsViewModel  extends BaseViewModel {
                 app.setStatusLocal(needUpdate ? DownloadState.UPDATE : DownloadState.NORMAL);
             }
         }
-        categorySectionsLiveData.setValue(categoryApps);
+        categorySectionsLiveData.k(categoryApps);
     }
 }

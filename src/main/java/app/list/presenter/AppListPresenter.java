@@ -8,19 +8,18 @@ import com.melvotor.vthemestore.core.data.model.response.ListAppResponse;
 
 import app.order.model.OrderDetail;
 import app.order.request.param.PagedParams;
-import app.order.request.param.TypedIdParams;
+import themes.client.app.core.data.model.request.params.RequestParams;
 import app.error.BlankException;
 import app.detail.advert.DownloadState;
 
 import e.z.z;
 
-import androidx.lifecycle.MutableLiveData;
-import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
-import io.reactivex.Flowable;
-import io.reactivex.Maybe;
-import io.reactivex.MaybeSource;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Function;
+import h.c.a0.e.b.d_2;
+import h.c.a0.e.b.g_2;
+import h.c.f_2;
+import h.c.j_2;
+import h.c.n_2;
+import h.c.x.b;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +32,9 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
      * The remote callbacks recreate this if it is null, because loading starts in the superclass
      * constructor before this initializer runs.
      */
-    public MutableLiveData<List<OrderDetail>> apps = liveData;
+    public e.q.r<List<OrderDetail>> apps = new e.q.r<>();
 
-    public AppListPresenter(CompositeDisposable disposables, AppRepository store) {
+    public AppListPresenter(b disposables, AppRepository store) {
         super(disposables, store);
     }
 
@@ -55,19 +54,29 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
         request.isReloadData();
 
         // Load the apps from the local source
-        Flowable localAppsFlowable = ((AppRepositoryImpl) this.store).localSource
+        f_2 localAppsFlowable = ((AppRepositoryImpl) this.store).localSource
                 .getAppViewsPage(request)
-                .subscribeOn(h.c.c0.a.c);
+                .j(h.c.c0.a.c);
 
         // Turn the local apps into the displayed list, with a prefetch of 2
-        Function mapper = (Function<List, Flowable>) apps -> buildAppList(request, apps);
-        Flowable processedAppsFlowable = localAppsFlowable.concatMap(mapper, 2);
+        h.c.z.c_2 mapper = (h.c.z.c_2<List, f_2>) apps -> buildAppList(request, apps);
+        h.c.a0.b.b.a(mapper, "mapper is null");
+        h.c.a0.b.b.b(2, "prefetch");
+        f_2 processedAppsFlowable;
+        // A source that can yield its value directly is read now and mapped without a
+        // subscription; a null value gives d_2.e and the mapper is never called.
+        if (localAppsFlowable instanceof h.c.a0.c.f_2) {
+            Object value = ((h.c.a0.c.f_2) localAppsFlowable).call();
+            processedAppsFlowable = value == null ? d_2.e : new h.c.a0.e.b.m_2<>(value, mapper);
+        } else {
+            processedAppsFlowable = new h.c.a0.e.b.b<>(localAppsFlowable, mapper, 2, h.c.a0.j.c_2.IMMEDIATE);
+        }
 
         // The subscription is added to disposables so it is released with them.
-        disposables.add(
-                ((Flowable<List<OrderDetail>>) processedAppsFlowable)
-                        .observeOn(h.c.c0.a.c)
-                        .subscribe(this::onLocalSuccess, this::onLocalError, h.c.a0.b.a.b, FlowableInternalHelper.RequestMax.INSTANCE)
+        disposables.c(
+                ((f_2<List<OrderDetail>>) processedAppsFlowable)
+                        .e(h.c.c0.a.c)
+                        .g(this::onLocalSuccess, this::onLocalError, h.c.a0.b.a.b, g_2.INSTANCE)
         );
     }
 
@@ -79,7 +88,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
         request.isLocalData();
         request.isReloadData();
 
-        Maybe<ListAppResponse> appsFlowable;
+        j_2<ListAppResponse> appsFlowable;
 
         if(request.getStyle() == 1) {
             appsFlowable = ((AppRepositoryImpl) this.store)
@@ -94,17 +103,17 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
 
         // A BlankException thrown inside mergeResponse ends up in the blank branch of
         // onRemoteError.
-        disposables.add(
+        disposables.c(
                 appsFlowable
-                        .timeout(20, TimeUnit.SECONDS)
-                        .subscribeOn(h.c.c0.a.c)
-                        .flatMap(response -> mergeResponse(request, response))
-                        .observeOn(h.c.c0.a.c)
-                        .subscribe(this::onRemoteSuccess, this::onRemoteError, h.c.a0.b.a.b)
+                        .l(20, TimeUnit.SECONDS)
+                        .k(h.c.c0.a.c)
+                        .c(response -> mergeResponse(request, response))
+                        .h(h.c.c0.a.c)
+                        .i(this::onRemoteSuccess, this::onRemoteError, h.c.a0.b.a.b)
         );
     }
 
-    public Flowable<List<OrderDetail>> buildAppList(PagedParams request, List<OrderDetail> apps) {
+    public f_2<List<OrderDetail>> buildAppList(PagedParams request, List<OrderDetail> apps) {
         OrderDetail defaultApp = null;
         int appState = -1;
         AppView activeApp = null;
@@ -127,14 +136,14 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
 
             // Type 3 looks up the fallback app view; every other type looks up the active one.
             if(request.getType() == 3) {
-                AppRequest.AppRequestBuilder builder = AppRequest.newBuilder();
+                AppRequest.Builder builder = AppRequest.newBuilder();
                 builder.type = request.getType();
-                TypedIdParams appRequest = builder.build();
+                RequestParams appRequest = builder.build();
                 activeApp = ((AppRepositoryImpl) this.store).localSource.findFallbackAppView(appRequest);
             } else {
-                AppRequest.AppRequestBuilder builder = AppRequest.newBuilder();
+                AppRequest.Builder builder = AppRequest.newBuilder();
                 builder.type = request.getType();
-                TypedIdParams appRequest = builder.build();
+                RequestParams appRequest = builder.build();
                 activeApp = ((AppRepositoryImpl) this.store).localSource.findActiveAppView(appRequest);
             }
 
@@ -173,14 +182,14 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             }
         }
 
-        return Flowable.just(combinedApps);
+        return f_2.d(combinedApps);
     }
 
     /**
      * The first load (no current list) throws BlankException on a null or non-200 response. Later
      * loads keep the current list on those failures.
      */
-    public MaybeSource<List<OrderDetail>> mergeResponse(PagedParams request, ListAppResponse remoteResponse) {
+    public n_2<List<OrderDetail>> mergeResponse(PagedParams request, ListAppResponse remoteResponse) {
         List<OrderDetail> currentApps = getCurrentApps();
 
         if (currentApps == null) {
@@ -199,7 +208,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             // Without page info the result is an empty list and page info is not updated, whatever
             // appCount says.
             if (remoteResponse.getPageInfo() == null) {
-                return Maybe.just(new ArrayList<>());  // Return empty list if no page info
+                return j_2.f(new ArrayList<>());  // Return empty list if no page info
             }
 
             remoteResponse.getPageInfo().getSize();
@@ -211,12 +220,12 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
 
             // appCount decides, not the size of getData.
             if(appCount > 0) {
-                return Maybe.just((List<OrderDetail>) remoteResponse.getData()
+                return j_2.f((List<OrderDetail>) remoteResponse.getData()
                         .stream()
                         .map(AppConverter.INSTANCE)
                         .collect(Collectors.toList()));
             } else {
-                return Maybe.just(new ArrayList<>());  // Return empty list if appCount is 0
+                return j_2.f(new ArrayList<>());  // Return empty list if appCount is 0
             }
         } else {
 
@@ -224,7 +233,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             // currentApps not null case
 
             if (remoteResponse == null || remoteResponse.getCode() != 200) {
-                return Maybe.just(currentApps);
+                return j_2.f(currentApps);
             }
 
             if(request.getPage() == 0) {
@@ -246,14 +255,14 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             // appCount is 0.
             if (request.isReloadData()) {
                 // Reload: replace the list with the remote data
-                return Maybe.just((List<OrderDetail>) remoteResponse.getData()
+                return j_2.f((List<OrderDetail>) remoteResponse.getData()
                         .stream()
                         .map(AppItemConverter.INSTANCE)
                         .collect(Collectors.toList()));
             }
 
             if(appCount <= 0) {
-                return Maybe.just(currentApps);
+                return j_2.f(currentApps);
             }
 
             // Handle regular pagination case
@@ -265,7 +274,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             if (currentCombinedApps.isEmpty() || requestedApps.isEmpty()) {
                 // Just add the new apps to the current list
                 currentCombinedApps.addAll(requestedApps);
-                return Maybe.just(currentCombinedApps);
+                return j_2.f(currentCombinedApps);
             }
 
             // Collect requested apps whose id is already in the current list
@@ -299,7 +308,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             currentCombinedApps.addAll(requestedApps);
 
             // Update the list
-            return Maybe.just(currentCombinedApps);
+            return j_2.f(currentCombinedApps);
         }
     }
 
@@ -314,7 +323,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             this.setState(3, true);
         }
 
-        this.apps.postValue(apps);
+        this.apps.i(apps);
     }
 
     public void onLocalError(Throwable error) {
@@ -324,7 +333,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
         // a current list has items, otherwise 2.
         if(error instanceof BlankException) {
             this.setState(2, true);
-            this.apps.postValue(null);
+            this.apps.i(null);
         } else {
             List<OrderDetail> currentApps = getCurrentApps();
             if(currentApps != null && !currentApps.isEmpty()) {
@@ -344,8 +353,8 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             this.setState(3, true);
         }
 
-        if (this.apps == null) this.apps = liveData;
-        this.apps.postValue(apps);
+        if (this.apps == null) this.apps = new e.q.r<>();
+        this.apps.i(apps);
     }
 
     public void onRemoteError(Throwable error) {
@@ -354,8 +363,8 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
         // Unlike onLocalError, a non-blank error with no current data also publishes null.
         if(error instanceof BlankException) {
             this.setState(2, true);
-            if (apps == null) apps = liveData;
-            this.apps.postValue(null);
+            if (apps == null) apps = new e.q.r<>();
+            this.apps.i(null);
         } else {
             List<OrderDetail> currentApps = getCurrentApps();
             boolean hasData = currentApps != null && !currentApps.isEmpty();
@@ -363,8 +372,8 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
                 this.setState(1, true);
             } else {
                 this.setState(2, true);
-                if (apps == null) apps = liveData;
-                this.apps.postValue(null);
+                if (apps == null) apps = new e.q.r<>();
+                this.apps.i(null);
             }
         }
     }

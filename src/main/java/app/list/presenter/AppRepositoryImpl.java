@@ -5,7 +5,6 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import app.ralvomex.wallet.AccountTokenHelper;
 import app.data.repository.AppDao;
 import app.data.repository.AppDaoImpl;
 import app.order.api.StoreApiClient;
@@ -23,6 +22,7 @@ import app.order.request.param.Request;
 import app.order.request.param.ReviewParams;
 import app.order.request.param.ThemeParams;
 import app.order.request.param.TypedIdParams;
+import app.ralvomex.wallet.AccountTokenHelper;
 import app.order.response.CaptchaResponse;
 import app.order.response.base.ApiResponse;
 
@@ -73,26 +73,16 @@ public class AppRepositoryImpl implements AppRepository {
     public ThemeRepository remoteSource;
     public ThemeRepository apiService;
     public AppDao localSource;
-    // The name the detail screen's view model uses for localSource.
-    public AppDao appDao;
-    public AccountHelper.Token callback;
+    public AccountTokenHelper.Token callback;
     public ThemeRepository tokenListener;
     public Context context;
 
     public static AppRepositoryImpl instance = null;
 
-    /**
-     * The account helper under the name this class and ResultSaver use: AccountTokenHelper, whose
-     * static calls and Token types it inherits.
-     */
-    public static final class AccountHelper extends AccountTokenHelper {
-    }
-
     public AppRepositoryImpl(Context context) {
         this.context = context;
         this.remoteSource = StoreApiClient.getInstance(context);
         this.localSource = AppDaoImpl.getInstance(context);
-        this.appDao = this.localSource;
         this.apiService = StoreApiClient.getInstance(context);
         this.tokenListener = StoreApiClient.getInstance(context);
     }
@@ -113,8 +103,8 @@ public class AppRepositoryImpl implements AppRepository {
     ///////////////////////////////////LOCAL/////////////////////////////////////
 
     @Override
-    public int insertLocalApps(LocalApp... localApps) {
-        return localSource.insertLocalApps(localApps);
+    public int deleteLocalApps(LocalApp... localApps) {
+        return localSource.deleteLocalApps(localApps);
     }
 
     @Override
@@ -123,8 +113,8 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public int insertAppState(AppState appState) {
-        return localSource.insertAppState(appState);
+    public int deleteAppState(AppState appState) {
+        return localSource.deleteAppState(appState);
     }
 
     @Override
@@ -158,11 +148,6 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public void deleteLocalApp(LocalApp localApp) {
-        localSource.deleteLocalApp(localApp);
-    }
-
-    @Override
     public void saveAppState(AppState appState) {
         localSource.saveAppState(appState);
     }
@@ -178,13 +163,13 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public int insertThemeConfigs(ThemeConfigs themeConfigs) {
-        return localSource.insertThemeConfigs(themeConfigs);
+    public int deleteThemeConfigs(ThemeConfigs themeConfigs) {
+        return localSource.deleteThemeConfigs(themeConfigs);
     }
 
     @Override
-    public void updateThemeConfigs(ThemeConfigs themeConfigs) {
-        localSource.updateThemeConfigs(themeConfigs);
+    public void saveThemeConfigs(ThemeConfigs themeConfigs) {
+        localSource.saveThemeConfigs(themeConfigs);
     }
 
     @Override
@@ -318,39 +303,12 @@ public class AppRepositoryImpl implements AppRepository {
 
     ////////////////////////////////////////HELPER/////////////////////////////////////////////
 
-    public MaybeSource bindCallback(Maybe o, AccountHelper.Token token) {
-        // remoteSource must implement AccountHelper.TokenListener, or this cast throws
+    public MaybeSource bindCallback(Maybe o, AccountTokenHelper.Token token) {
+        // remoteSource must implement AccountTokenHelper.TokenListener, or this cast throws
         // ClassCastException. The observable is returned unchanged.
         this.callback = token;
-        ((AccountHelper.TokenListener) remoteSource).onTokenLoaded(token);
+        ((AccountTokenHelper.TokenListener) remoteSource).onTokenLoaded(token);
         return o;
-    }
-
-    /**
-     * The names callers use for refactoredRequest and observeAppViews.
-     */
-    public <T> Maybe<T> requestApps(Request request) {
-        return refactoredRequest(request);
-    }
-
-    public <T> Maybe<T> requestCategories(Request request) {
-        return refactoredRequest(request);
-    }
-
-    public <T> Maybe<T> getWalletInformation(Request request) {
-        return refactoredRequest(request);
-    }
-
-    public <T> Maybe<T> unlinkWallet(Request request) {
-        return refactoredRequest(request);
-    }
-
-    public <T> Maybe<T> requestOrderInformation(Request request) {
-        return refactoredRequest(request);
-    }
-
-    public LiveData<List<AppView>> loadAppViews(PagedParams params) {
-        return observeAppViews(params);
     }
 
     /**
@@ -358,11 +316,11 @@ public class AppRepositoryImpl implements AppRepository {
      * is emitted and the request is never built or sent.
      */
     public final <T> Maybe<T> refactoredRequest(Request request) {
-        Completable activeSignin = AccountHelper
+        Completable activeSignin = AccountTokenHelper
                 .observeToken(context, 5);
         // Emits an empty token, then runs the routed request once the token step has completed
         Maybe<T> o = Maybe.create(emitter -> {
-            AccountHelper.Token emptyAccount = AccountHelper.Token.emptyToken();
+            AccountTokenHelper.Token emptyAccount = AccountTokenHelper.Token.emptyToken();
             emitter.onSuccess(emptyAccount);
         }).flatMap(token -> retryOnTokenExpired(routeByType(request)));
         // andThen subscribes to o only after activeSignin completes.
@@ -450,7 +408,7 @@ public class AppRepositoryImpl implements AppRepository {
             Maybe obs;
             if (throwable instanceof AuthenticatorException) {
                 // Passes the same 5 that refactoredRequest gives AccountHelper.observeToken.
-                obs = AccountHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
+                obs = AccountTokenHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
             } else {
                 obs = Maybe.error(throwable);
             }

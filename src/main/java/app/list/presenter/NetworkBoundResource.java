@@ -1,41 +1,39 @@
 package app.list.presenter;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.Observer;
 
-public abstract class NetworkBoundResource<ResultType, RequestType> {
+public abstract class NetworkBoundResource<ResultType> {
 
     public abstract LiveData<ResultType> loadFromDb();
     public abstract boolean shouldUpdate(ResultType dataFromDb, ResultType newDataFromNetwork);
 
 
     /**
-     * Starts observing loadFromDb once the subclass is fully built, so it may use its fields.
+     * loadFromDb runs here, before the subclass's field initializers and constructor body, so it
+     * must not depend on them. liveResult is already set, since field initializers run first.
      */
-    public NetworkBoundResource<ResultType, RequestType> start() {
+    public NetworkBoundResource() {
         final LiveData<ResultType> dbSource = loadFromDb();
         // Forwards the first value, then every value the subclass does not report as unchanged
-        liveData.addSource(dbSource, new Observer<ResultType>() {
+        liveResult.l(dbSource, new e.q.s<ResultType>() {
             public boolean initialized = false;
             public ResultType previousData = null;
             @Override
-            public void onChanged(final ResultType newData) {
+            public void k(final ResultType newData) {
                 if (!initialized) {
                     initialized = true;
                     previousData = newData;
-                    liveData.postValue(newData);
+                    liveResult.i(newData);
                 }
                 else if ((newData == null && previousData != null) || !shouldUpdate(newData, previousData)) {
                     previousData = newData;
-                    liveData.postValue(newData);
+                    liveResult.i(newData);
                 }
             }
         });
-        return this;
     }
 
 
-    public MediatorLiveData<ResultType> liveData = new MediatorLiveData<>();
+    public e.q.p<ResultType> liveResult = new e.q.p<>();
 
 }

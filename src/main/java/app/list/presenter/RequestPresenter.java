@@ -1,25 +1,21 @@
 package app.list.presenter;
 
-import androidx.lifecycle.MutableLiveData;
-import io.reactivex.disposables.CompositeDisposable;
+import h.c.x.b;
 
 public abstract class RequestPresenter<R> {
 
     public final AppRepository store;
-    public final CompositeDisposable disposables;
-    public final MutableLiveData liveData = new MutableLiveData();
-
-    public RequestPresenter(CompositeDisposable disposables, AppRepository store) {
-        this.disposables = disposables;  // Assign the disposables first
-        this.store = store;               // Assign AppRepository reference
-    }
+    public final b disposables;
 
     /**
-     * Starts the load once the subclass is fully built, so the abstract methods see its fields.
+     * The abstract methods run from here before subclass field initializers, so subclass fields
+     * may still be null while these methods execute.
      */
-    public RequestPresenter<R> start() {
+    public RequestPresenter(b disposables, AppRepository store) {
+        this.disposables = disposables;  // Assign the disposables first
+        this.store = store;               // Assign AppRepository reference
         if (!canProceed()) {              // Check if request can proceed
-            return this;                  // Early return if not allowed
+            return;                       // Early return if not allowed
         }
         init();                           // Initialize
         if (this.shouldLoadLocal()) {
@@ -28,7 +24,6 @@ public abstract class RequestPresenter<R> {
         } else {
             loadRemote(createRequest());   // Load remote data with appropriate request
         }
-        return this;
     }
 
     public abstract R createRequest();

@@ -9,80 +9,74 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.TransitionOptions;
-import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.Key;
-import com.bumptech.glide.load.Option;
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
-import com.bumptech.glide.request.RequestListener;
+import e.z.z;
+
+import g.b.a.c_2;
+import g.b.a.q.b;
+import g.b.a.q.t;
+import g.b.a.u.a;
 
 /**
  * Builder whose overrides return CustomRequestBuilder; every cast needs the base call to return
  * this builder or another of this class.
  */
-public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
+public class CustomRequestBuilder<TranscodeType> extends g.b.a.k_2<TranscodeType>
         implements Cloneable {
 
     @Override
-    public CustomRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
-        return (CustomRequestBuilder) super.transform(transformation);
+    public a A(t transformation) {
+        return (CustomRequestBuilder) B(transformation, true);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> transform(Transformation<Bitmap>[] transformations) {
-        return (CustomRequestBuilder) super.transform(transformations);
+    public a F(t[] transformations) {
+        return (CustomRequestBuilder) super.F(transformations);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
-        return (CustomRequestBuilder) super.useAnimationPool(flag);
+    public a G(boolean flag) {
+        return (CustomRequestBuilder) super.G(flag);
     }
 
     /**
      * Ignores the base return value and always returns this builder.
-     * Typed twin of H, so chaining needs no cast.
      */
     @Override
-    public CustomRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
-        super.addListener(listener);
-        return this;
-    }
-
-    /**
-     * Routes to I_2, not super.a, so a and I_2 behave the same here.
-     */
-    @Override
-    public CustomRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> other) {
-        return (CustomRequestBuilder) super.apply(other);
-    }
-
-    @Override
-    public CustomRequestBuilder<TranscodeType> load(Drawable drawable) {
-        return (CustomRequestBuilder) super.load(drawable);
-    }
-
-    @Override
-    public CustomRequestBuilder<TranscodeType> load(Uri uri) {
-        super.load(uri);
+    public g.b.a.k_2 H(g.b.a.u.e_2 listener) {
+        super.H(listener);
         return this;
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> load(Object model) {
-        super.load(model);
+    public g.b.a.k_2 I_2(a other) {
+        return (CustomRequestBuilder) super.I_2(other);
+    }
+
+    @Override
+    public g.b.a.k_2 O(Drawable drawable) {
+        I = drawable;
+        M = true;
+        return (CustomRequestBuilder) I_2(g.b.a.u.f_2.H(g.b.a.q.v.k_2.b));
+    }
+
+    @Override
+    public g.b.a.k_2 P(Uri uri) {
+        I = uri;
+        M = true;
         return this;
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> load(String string) {
-        super.load(string);
+    public g.b.a.k_2 Q(Object model) {
+        I = model;
+        M = true;
+        return this;
+    }
+
+    @Override
+    public g.b.a.k_2 R(String string) {
+        I = string;
+        M = true;
         return this;
     }
 
@@ -90,116 +84,131 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
      * L is cleared each time new transition options are stored in H.
      */
     @Override
-    public CustomRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        super.transition(transitionOptions);
+    public g.b.a.k_2 T(g.b.a.m_2 transitionOptions) {
+        z.N(transitionOptions, "Argument must not be null");
+        H = transitionOptions;
+        L = false;
         return this;
     }
 
+    /**
+     * Routes to I_2, not super.a, so a and I_2 behave the same here.
+     */
     @Override
-    public CustomRequestBuilder<TranscodeType> centerInside() {
-        return (CustomRequestBuilder) super.centerInside();
+    public a a(a other) {
+        return (CustomRequestBuilder) super.I_2(other);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> decode(Class decodeType) {
-        return (CustomRequestBuilder) super.decode(decodeType);
+    public a d() {
+        return (CustomRequestBuilder) super.d();
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return (CustomRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
+    public a f(Class decodeType) {
+        return (CustomRequestBuilder) super.f(decodeType);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
-        return (CustomRequestBuilder) super.downsample(downsampleStrategy);
+    public a g(g.b.a.q.v.k_2 diskCacheStrategy) {
+        return (CustomRequestBuilder) super.g(diskCacheStrategy);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> encodeFormat(Bitmap.CompressFormat encodeFormat) {
-        return (CustomRequestBuilder) super.encodeFormat(encodeFormat);
+    public a h(g.b.a.q.x.c.l_2 downsampleStrategy) {
+        return (CustomRequestBuilder) super.h(downsampleStrategy);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> error(int resourceId) {
-        return (CustomRequestBuilder) super.error(resourceId);
+    public a i(Bitmap.CompressFormat encodeFormat) {
+        return (CustomRequestBuilder) super.i(encodeFormat);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> format(DecodeFormat key) {
-        return (CustomRequestBuilder) super.format(key);
+    public a j(int resourceId) {
+        return (CustomRequestBuilder) super.j(resourceId);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> optionalCenterCrop() {
-        return (CustomRequestBuilder) super.optionalCenterCrop();
+    public a k(b key) {
+        return (CustomRequestBuilder) super.k(key);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> optionalCenterInside() {
-        return (CustomRequestBuilder) super.optionalCenterInside();
+    public a p() {
+        return (CustomRequestBuilder) super.p();
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> optionalFitCenter() {
-        return (CustomRequestBuilder) super.optionalFitCenter();
+    public a q() {
+        return (CustomRequestBuilder) super.q();
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> override(int width, int height) {
-        return (CustomRequestBuilder) super.override(width, height);
+    public a r() {
+        return (CustomRequestBuilder) super.r();
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> placeholder(int timeoutMs) {
-        return (CustomRequestBuilder) super.placeholder(timeoutMs);
+    public a t(int width, int height) {
+        return (CustomRequestBuilder) super.t(width, height);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> priority(Priority priority) {
-        return (CustomRequestBuilder) super.priority(priority);
+    public a u(int timeoutMs) {
+        return (CustomRequestBuilder) super.u(timeoutMs);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> set(Option option, Object value) {
-        return (CustomRequestBuilder) super.set(option, value);
+    public a v(g.b.a.h_2 priority) {
+        return (CustomRequestBuilder) super.v(priority);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> signature(Key options) {
-        return (CustomRequestBuilder) super.signature(options);
+    public a x(g.b.a.q.o_2 option, Object value) {
+        return (CustomRequestBuilder) super.x(option, value);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
-        return (CustomRequestBuilder) super.skipMemoryCache(isCacheable);
+    public a y(g.b.a.q.m_2 options) {
+        return (CustomRequestBuilder) super.y(options);
+    }
+
+    @Override
+    public a z(boolean isCacheable) {
+        return (CustomRequestBuilder) super.z(isCacheable);
     }
 
     public CustomRequestBuilder(
-            @NonNull Glide glide,
-            RequestManager requestManager,
+            @NonNull c_2 glide,
+            g.b.a.l_2 requestManager,
             @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
+     * Typed twin of H, so chaining needs no cast.
+     */
+    public CustomRequestBuilder<TranscodeType> addListener(@Nullable g.b.a.u.e_2<TranscodeType> targetListener) {
+        super.H(targetListener);
+        return this;
+    }
+
+    /**
      * Same as I_2 but accepts options of any type parameter.
      */
     @CheckResult
-    public CustomRequestBuilder<TranscodeType> applyAny(@NonNull BaseRequestOptions<?> other) {
-        return (CustomRequestBuilder) super.apply(other);
+    public CustomRequestBuilder<TranscodeType> applyAny(@NonNull a<?> other) {
+        return (CustomRequestBuilder) super.I_2(other);
     }
 
     @Override
     @CheckResult
-    public CustomRequestBuilder<TranscodeType> centerCrop() {
-        return (CustomRequestBuilder) super.centerCrop();
+    public CustomRequestBuilder<TranscodeType> c() {
+        return (CustomRequestBuilder) super.c();
     }
 
-    /**
-     * Returns clone(), so e_5 and clone always give the same result.
-     */
     @NonNull
     @Override
     @CheckResult
@@ -211,32 +220,40 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
      * Named typed aliases for g, j, t and u follow; each returns this class.
      */
     @NonNull
-    public CustomRequestBuilder<TranscodeType> setDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (CustomRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
+    public CustomRequestBuilder<TranscodeType> setDiskCacheStrategy(@NonNull g.b.a.q.v.k_2 diskCacheStrategy) {
+        return (CustomRequestBuilder) super.g(diskCacheStrategy);
     }
 
     @NonNull
     public CustomRequestBuilder<TranscodeType> setPlaceholderId(int resourceId) {
-        return (CustomRequestBuilder) super.error(resourceId);
+        return (CustomRequestBuilder) super.j(resourceId);
     }
 
 
 
     @NonNull
     @Override
-    public CustomRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean skipMemoryCache) {
-        return (CustomRequestBuilder) super.onlyRetrieveFromCache(skipMemoryCache);
+    public CustomRequestBuilder<TranscodeType> o(boolean skipMemoryCache) {
+        return (CustomRequestBuilder) super.o(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     public  CustomRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        return (CustomRequestBuilder)  super.override(width, height);
+        return (CustomRequestBuilder)  super.t(width, height);
     }
 
     @CheckResult
     @NonNull
     public  CustomRequestBuilder<TranscodeType> setTimeout(int timeoutMs) {
-        return (CustomRequestBuilder) super.placeholder(timeoutMs);
+        return (CustomRequestBuilder) super.u(timeoutMs);
+    }
+
+    /**
+     * Returns clone(), so e_5 and clone always give the same result.
+     */
+    @Override
+    public a e_5() {
+        return clone();
     }
 }

@@ -5,21 +5,15 @@ import android.graphics.Bitmap;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.Key;
-import com.bumptech.glide.load.Option;
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
-import com.bumptech.glide.request.RequestOptions;
+import g.b.a.q.b;
+import g.b.a.q.t;
+import g.b.a.u.a;
 
 /**
  * Request options whose option methods return this type.
  */
 @SuppressWarnings("initialization")
-public final class CustomRequestOptions extends RequestOptions implements Cloneable {
+public final class CustomRequestOptions extends g.b.a.u.f_2 implements Cloneable {
 
     /**
      * The no-argument constructor lets CustomRequestManager.t wrap plain options through applyAny.
@@ -35,41 +29,41 @@ public final class CustomRequestOptions extends RequestOptions implements Clonea
      */
     @NonNull
     @Override
-    public CustomRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (CustomRequestOptions) super.transform(transformation);
+    public a A(@NonNull t transformation) {
+        return (CustomRequestOptions) B(transformation, true);
     }
 
     @Override
     @SafeVarargs
     @SuppressWarnings({"unchecked"})
     @NonNull
-    public final CustomRequestOptions transform(Transformation<Bitmap>... transformations) {
-        return (CustomRequestOptions) super.transform(transformations);
+    public final a F(t... transformations) {
+        return (CustomRequestOptions) super.F(transformations);
     }
 
 
     @NonNull
     @Override
-    public CustomRequestOptions useAnimationPool(boolean flag) {
-        return (CustomRequestOptions) super.useAnimationPool(flag);
+    public a G(boolean flag) {
+        return (CustomRequestOptions) super.G(flag);
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
-        return (CustomRequestOptions) super.apply(other);
+    public a a(@NonNull a other) {
+        return (CustomRequestOptions) super.a(other);
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions autoClone() {
-        return (CustomRequestOptions) super.autoClone();
+    public a b() {
+        return (CustomRequestOptions) super.b();
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions centerCrop() {
-        return (CustomRequestOptions) super.centerCrop();
+    public a c() {
+        return (CustomRequestOptions) super.c();
     }
 
 
@@ -77,52 +71,58 @@ public final class CustomRequestOptions extends RequestOptions implements Clonea
      * Goes through e_5, so clone and e_5 give the same result.
      */
     @Override
-    public CustomRequestOptions clone()  {
-        return (CustomRequestOptions) super.clone();
+    public Object clone()  {
+        return (CustomRequestOptions) super.e_5();
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions centerInside() {
-        return (CustomRequestOptions) super.centerInside();
+    public a d() {
+        return (CustomRequestOptions) super.d();
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions decode(@NonNull  Class decodeType) {
-        return (CustomRequestOptions) super.decode(decodeType);
+    public a e_5() {
+        return (CustomRequestOptions) super.e_5();
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (CustomRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
+    public a f(@NonNull  Class decodeType) {
+        return (CustomRequestOptions) super.f(decodeType);
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (CustomRequestOptions) super.downsample(downsampleStrategy);
+    public a g(@NonNull g.b.a.q.v.k_2 diskCacheStrategy) {
+        return (CustomRequestOptions) super.g(diskCacheStrategy);
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions encodeFormat(Bitmap.CompressFormat encodeFormat) {
-        return (CustomRequestOptions) super.encodeFormat(encodeFormat);
+    public a h(@NonNull g.b.a.q.x.c.l_2 downsampleStrategy) {
+        return (CustomRequestOptions) super.h(downsampleStrategy);
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions error(int placeholderId) {
-        return (CustomRequestOptions) super.error(placeholderId);
+    public a i(Bitmap.CompressFormat encodeFormat) {
+        return (CustomRequestOptions) super.i(encodeFormat);
+    }
+
+    @NonNull
+    @Override
+    public a j(int placeholderId) {
+        return (CustomRequestOptions) super.j(placeholderId);
     }
 
 
 
     @NonNull
     @Override
-    public CustomRequestOptions format(@NonNull DecodeFormat format) {
-        return (CustomRequestOptions) super.format(format);
+    public a k(@NonNull b key) {
+        return (CustomRequestOptions) super.k(key);
     }
 
     /**
@@ -130,62 +130,62 @@ public final class CustomRequestOptions extends RequestOptions implements Clonea
      */
     @NonNull
     @Override
-    public CustomRequestOptions lock() {
-        super.lock();
+    public a n() {
+        w = true;
         return this;
     }
 
     @Override
-    public CustomRequestOptions onlyRetrieveFromCache(boolean flag) {
-        return (CustomRequestOptions) super.onlyRetrieveFromCache(flag);
+    public a o(boolean flag) {
+        return (CustomRequestOptions) super.o(flag);
     }
 
     @Override
-    public CustomRequestOptions optionalCenterCrop() {
-        return (CustomRequestOptions) super.optionalCenterCrop();
+    public a p() {
+        return (CustomRequestOptions) super.p();
     }
 
     @Override
-    public CustomRequestOptions optionalCenterInside() {
-        return (CustomRequestOptions) super.optionalCenterInside();
+    public a q() {
+        return (CustomRequestOptions) super.q();
     }
 
     @Override
-    public CustomRequestOptions optionalFitCenter() {
-        return (CustomRequestOptions) super.optionalFitCenter();
+    public a r() {
+        return (CustomRequestOptions) super.r();
     }
 
     @Override
-    public CustomRequestOptions override(int width, int height) {
-        return (CustomRequestOptions) super.override(width, height);
+    public a t(int width, int height) {
+        return (CustomRequestOptions) super.t(width, height);
     }
 
     @Override
-    public CustomRequestOptions placeholder(int resourceId) {
-        return (CustomRequestOptions) super.placeholder(resourceId);
+    public a u(int timeoutMs) {
+        return (CustomRequestOptions) super.u(timeoutMs);
     }
 
     @Override
-    public CustomRequestOptions priority(Priority priority) {
-        return (CustomRequestOptions) super.priority(priority);
-    }
-
-    @NonNull
-    @Override
-    public CustomRequestOptions set(@NonNull Option option, @NonNull Object value) {
-        return (CustomRequestOptions) super.set(option, value);
+    public a v(g.b.a.h_2 priority) {
+        return (CustomRequestOptions) super.v(priority);
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions signature(@NonNull Key key) {
-        return (CustomRequestOptions) super.signature(key);
+    public a x(@NonNull g.b.a.q.o_2 option, @NonNull Object value) {
+        return (CustomRequestOptions) super.x(option, value);
     }
 
     @NonNull
     @Override
-    public CustomRequestOptions skipMemoryCache(boolean isCacheable) {
-        return (CustomRequestOptions) super.skipMemoryCache(isCacheable);
+    public a y(@NonNull g.b.a.q.m_2 options) {
+        return (CustomRequestOptions) super.y(options);
+    }
+
+    @NonNull
+    @Override
+    public a z(boolean isCacheable) {
+        return (CustomRequestOptions) super.z(isCacheable);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class CustomRequestOptions extends RequestOptions implements Clonea
      */
     @NonNull
     @CheckResult
-    public CustomRequestOptions applyAny(@NonNull BaseRequestOptions<?> other) {
-        return (CustomRequestOptions) super.apply(other);
+    public CustomRequestOptions applyAny(@NonNull a<?> other) {
+        return (CustomRequestOptions) super.a(other);
     }
 }

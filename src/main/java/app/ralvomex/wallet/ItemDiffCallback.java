@@ -4,7 +4,7 @@ import app.order.model.OrderDetail;
 
 import java.util.List;
 
-public class ItemDiffCallback<T extends OrderDetail> extends androidx.recyclerview.widget.DiffUtil.Callback {
+public class ItemDiffCallback<T extends OrderDetail> extends e.u.c.n_2.b {
     public List<OrderDetail> oldList;
     public List<OrderDetail> newList;
     public boolean forceDifferent;
@@ -20,17 +20,7 @@ public class ItemDiffCallback<T extends OrderDetail> extends androidx.recyclervi
      * matches; otherwise ids are compared with ==.
      */
     @Override
-    public int getOldListSize() {
-        return oldList == null ? 0 : oldList.size();
-    }
-
-    @Override
-    public int getNewListSize() {
-        return newList == null ? 0 : newList.size();
-    }
-
-    @Override
-    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+    public boolean b(int oldItemPosition, int newItemPosition) {
         if (oldList == null && newList == null) {
             return true;
         }
@@ -47,7 +37,7 @@ public class ItemDiffCallback<T extends OrderDetail> extends androidx.recyclervi
     }
 
     @Override
-    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+    public boolean a(int oldItemPosition, int newItemPosition) {
         // Forces every pair to report changed contents, whatever their fields.
         if (forceDifferent) {
             return false;

@@ -28,7 +28,7 @@ public class WallpaperColorTracker
     public final ArrayList<OnColorsUpdatedListener> listeners = new ArrayList<>();
     public OnColorsUpdatedListener[] cachedListeners = new OnColorsUpdatedListener[0];
 
-    public g.a.a.a.a.a.Colors currentColors;
+    public g.a.a.a.a.a.a_2 currentColors;
 
 
     public WallpaperColorTracker(Context context) {

@@ -5,7 +5,7 @@ package app.store.category;
  */
 public enum ProductCategory {
     THEME,
-    WALL_PAPER,
+    WALLPAPER,
     ICON_PACK,
     STICKER,
 }

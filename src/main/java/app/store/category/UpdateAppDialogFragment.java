@@ -26,7 +26,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         // requireNonNull throws if the fragment is already detached.
         WalletPreferences prefs = WalletPreferences.getInstance(Objects.requireNonNull(getActivity()));
         long time = System.currentTimeMillis();
-        prefs.prefs.edit().putLong("update_dialog_time", time).apply();
+        prefs.preferences.edit().putLong("update_dialog_time", time).apply();
     }
 
     public static void show(FragmentManager parent) {

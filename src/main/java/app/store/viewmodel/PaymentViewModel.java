@@ -37,17 +37,13 @@ public class PaymentViewModel extends BaseViewModel {
         return result.getValue();
     }
 
-    public OrderDetail getOrderDetail() {
-        return getDetails();
-    }
-
     /**
      * If no response arrives within 20 seconds, the stream fails with a TimeoutException and takes
      * the error branch.
      */
     public void createOrder(OrderInformationRequest request) {
         disposables.add(((AppRepositoryImpl) repository)
-                .<OrderInformationResponse>refactoredRequest(request)
+                .requestOrderInformation(request)
                 .timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap(res -> {

@@ -34,18 +34,18 @@ public class WallpaperListFragment extends BaseAppListFragment {
 
     @Override
     public PagedParams createAppRequest() {
-        ListAppRequest.ListAppRequestBuilder builder = ListAppRequest.newBuilder();
+        ListAppRequest.Builder builder = ListAppRequest.newBuilder();
         builder.type = 1;
         builder.page = 0;
         // Only the app request is marked local; the categories request is built without
         // isLocalData.
-        builder.localData = true;
+        builder.isLocalData = true;
         return builder.build();
     }
 
     @Override
     public CategoryParams createCategoriesRequest() {
-        CategoriesRequest.CategoriesRequestBuilder builder = CategoriesRequest.newBuilder();
+        CategoriesRequest.Builder builder = CategoriesRequest.newBuilder();
         builder.type = 1;
         builder.page = 0;
         return builder.build();

@@ -14,12 +14,12 @@ import app.ralvomex.wallet.AppUtils;
 import app.ralvomex.wallet.WallpaperColorTracker;
 import app.observer.ThemeAppObserver;
 
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.work.Configuration;
+import e.b.k.AppCompatDelegate;
+import e.d0.Configuration;
 
 import java.util.concurrent.Executors;
 
-import timber.log.Timber;
+import o.a.Timber;
 
 /**
  * On Android P and lower it applies the night mode itself from the "theme_mode" secure setting and
@@ -46,9 +46,9 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
         Configuration.Builder builder = new Configuration.Builder();
         // WorkManager logs at INFO in debug builds and WARN otherwise. The single-thread executor
         // runs work one item at a time.
-        builder.setMinimumLoggingLevel(AppUtils.isDebugBuild() ? Log.INFO : Log.WARN);
-        builder.setExecutor(Executors.newSingleThreadExecutor());
-        return builder.build();
+        builder.b = AppUtils.isDebugBuild() ? Log.INFO : Log.WARN;
+        builder.a = Executors.newSingleThreadExecutor();
+        return new Configuration(builder);
     }
 
     /**
@@ -57,7 +57,7 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
      * P.
      */
     public final void applyTheme(boolean defaultWallpaper, int value) {
-        Timber.d("applyTheme: %s %s", new Object[]{defaultWallpaper, value});
+        Timber.d.a("applyTheme: %s %s", new Object[]{defaultWallpaper, value});
         if (value == 1) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (value == 2 || defaultWallpaper) {
@@ -72,7 +72,7 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
     public final int currentThemeMode() {
         // Returns 0 when the setting is absent.
         int mode = Settings.Secure.getInt(this.getContentResolver(), "theme_mode", 0);
-        Timber.d("mode: %s", new Object[]{mode});
+        Timber.d.a("mode: %s", new Object[]{mode});
         return mode;
     }
 
@@ -86,14 +86,14 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
             WallpaperColorTracker tracker;
             // The lock makes concurrent callers share a single tracker.
             synchronized (WallpaperColorTracker.LOCK) {
-                if (WallpaperColorTracker.instance == null) {
-                    WallpaperColorTracker.instance = new WallpaperColorTracker(this.getApplicationContext());
+                if (WallpaperColorTracker.sInstance == null) {
+                    WallpaperColorTracker.sInstance = new WallpaperColorTracker(this.getApplicationContext());
                 }
-                tracker = WallpaperColorTracker.instance;
+                tracker = WallpaperColorTracker.sInstance;
             }
             this.themeMonitor = tracker;
             tracker.listeners.add(this);
-            Timber.d("onCreate, mode: %s", new Object[]{AppCompatDelegate.getDefaultNightMode()});
+            Timber.d.a("onCreate, mode: %s", new Object[]{AppCompatDelegate.d_4});
             // This must come after themeMonitor is assigned, because it reads the tracker's
             // current colors.
             applyTheme(this.themeMonitor.currentColors.supportsDarkTheme, cachedThemeMode);
@@ -117,12 +117,16 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
                 AnalyticsManager.instance = instance;
             }
         }
+        // Set on every SDK level, so onTerminate can reach it.
         themeRepository = instance;
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
+        // Android calls onTerminate only in emulated process environments, never on a production
+        // device.
+        this.themeRepository.session.setListener(null);
     }
 
     public static int readThemeMode(ThemeApp app) {

@@ -13,8 +13,9 @@ import app.list.ThemeAwareActivity;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.account.MyAccountActivity;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import e.n.d.BackStackRecord;
+import e.n.d.FragmentManager;
+import e.n.d.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -27,39 +28,40 @@ public class AboutActivity extends ThemeAwareActivity {
         setContentView(R.layout.activity_about);
 
         Toolbar toolbar = findViewById(R.id.about_toolbar);
-        setSupportActionBar(toolbar);
+        y(toolbar);
 
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (u() != null) {
+            u().o(true);
             Drawable iconBack = getDrawable(R.drawable.ic_back);
-            getSupportActionBar().setHomeAsUpIndicator(iconBack);
-            getSupportActionBar().setTitle(R.string.menu_about);
+            u().q(iconBack);
+            u().s(R.string.menu_about);
         }
 
         // Added only on first creation. After recreation the fragment manager restores the
         // fragment, and adding it again would give a duplicate.
         if (savedInstanceState == null) {
-            FragmentManager fm = getSupportFragmentManager();
+            FragmentManager fm = p();
             Fragment fragment = AppUtils.createFragment("about", fm, null);
-            FragmentTransaction transaction = fm.beginTransaction();
+            FragmentTransaction transaction = new BackStackRecord(fm);
             // The "about" fragment fills about_container. AboutFragment later places company
             // information in the same container.
-            transaction.replace(R.id.about_container, fragment, "about");
-            transaction.commit();
+            transaction.h(R.id.about_container, fragment, "about");
+            transaction.d();
         }
     }
 
     @Override
     public void onBackPressed() {
+        ArrayList<BackStackRecord> backStackEntries = p().d_4;
         // A null list counts as an empty back stack.
-        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+        int backStackEntryCount = backStackEntries != null ? backStackEntries.size() : 0;
         // With no back-stack entries the press goes to h_4. Otherwise it goes to the fragment
         // manager, which covers the entry added by AboutFragment.onClickCompanyInformation.
         if (backStackEntryCount == 0) {
-            super.onBackPressed();
+            h_4.a();
         } else {
-            FragmentManager fm = getSupportFragmentManager();
-            fm.popBackStack();
+            FragmentManager fm = p();
+            fm.z(fm.new f_2(null, -1, 0), false);
         }
     }
 

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.melvotor.themestore.R;
 
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
+import f.b.DebouncingOnClickListener;
+import f.b.Utils;
 
 /**
  * Wires AboutFragment's views and click handlers by id. The method names called below must match
@@ -18,7 +18,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
   public AboutFragment_ViewBinding(final AboutFragment target, View source) {
 
     // The version view is bound without a click handler.
-    target.mTvAppVersion = Utils.findRequiredViewAsType(
+    target.mTvAppVersion = Utils.c(
         source, R.id.tv_app_version, "field 'mTvAppVersion'", TextView.class);
 
     View view;
@@ -26,7 +26,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
     // goes into that error.
     view = Utils.findRequiredView(
             source, R.id.tv_privacy_policy, "field 'mTvPrivacy' and method 'onClickPivacyPolicy'");
-    target.mTvPrivacy = Utils.castView(view, R.id.tv_privacy_policy, "field 'mTvPrivacy'", TextView.class);
+    target.mTvPrivacy = Utils.a(view, R.id.tv_privacy_policy, "field 'mTvPrivacy'", TextView.class);
     // ButterKnife's debouncing listener drops further taps that come in quick succession, so one
     // tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
 
     view = Utils.findRequiredView(
         source, R.id.tv_privacy_resolution, "field 'mTvPrivaryResolution' and method 'onClickPrivaryResolution'");
-    target.mTvPrivaryResolution = Utils.castView(view, R.id.tv_privacy_resolution, "field 'mTvPrivaryResolution'", TextView.class);
+    target.mTvPrivaryResolution = Utils.a(view, R.id.tv_privacy_resolution, "field 'mTvPrivaryResolution'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
 
     view = Utils.findRequiredView(
         source, R.id.tv_operation_regulations, "field 'mTvOperationRegulations' and method 'onClickOperationRegulations'");
-    target.mTvOperationRegulations = Utils.castView(view, R.id.tv_operation_regulations, "field 'mTvOperationRegulations'", TextView.class);
+    target.mTvOperationRegulations = Utils.a(view, R.id.tv_operation_regulations, "field 'mTvOperationRegulations'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
 
     view = Utils.findRequiredView(
         source, R.id.tv_company_information, "field 'mTvCompanyInformation' and method 'onClickCompanyInformation'");
-    target.mTvCompanyInformation = Utils.castView(view, R.id.tv_company_information, "field 'mTvCompanyInformation'", TextView.class);
+    target.mTvCompanyInformation = Utils.a(view, R.id.tv_company_information, "field 'mTvCompanyInformation'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,16 +68,12 @@ public class AboutFragment_ViewBinding implements Unbinder {
 
     view = Utils.findRequiredView(
         source, R.id.tv_secure_payment, "field 'mTvSecurePayment' and method 'onClickSecurePayment'");
-    target.mTvSecurePayment = Utils.castView(view, R.id.tv_secure_payment, "field 'mTvSecurePayment'", TextView.class);
+    target.mTvSecurePayment = Utils.a(view, R.id.tv_secure_payment, "field 'mTvSecurePayment'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickSecurePayment();
       }
     });
-  }
-
-  @Override
-  public void unbind() {
   }
 }

@@ -15,11 +15,11 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.account.MyAccountActivity;
 import com.melvotor.vthemestore.module.search.SearchActivity;
 
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import e.b.p.i.g_2;
+import e.n.d.q;
+import e.n.d.z;
 
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.theme.store.common.util.AccountHelper;
 import app.ralvomex.wallet.AppUtils;
 import app.list.AccountAwareActivity;
 import app.list.BaseListFragment;
@@ -67,16 +67,16 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
         this.prefs.registerOnSharedPreferenceChangeListener(this.preferenceListener);
 
         Toolbar toolbar = this.findViewById(R.id.full_list_toolbar);
-        this.setSupportActionBar(toolbar);
-        if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            this.getSupportActionBar().setHomeAsUpIndicator(this.getDrawable(R.drawable.ic_back));
+        this.y(toolbar);
+        if (this.u() != null) {
+            this.u().o(true);
+            this.u().q(this.getDrawable(R.drawable.ic_back));
             Intent intent1 = this.getIntent();
             if (intent1 != null) {
                 // The title is set only when "app_title" is present; otherwise the default stays.
                 String str = intent1.getStringExtra("app_title");
                 if (str != null) {
-                    this.getSupportActionBar().setTitle(str);
+                    this.u().t(str);
                 }
             }
         }
@@ -84,33 +84,33 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
         Bundle bundle = new Bundle();
         // The category id goes to whichever fragment type is created.
         bundle.putInt("id_category", this.categoryId);
-        final Fragment fragment = AppUtils.createFragment(typeFragment, getSupportFragmentManager(), bundle);
+        final Fragment fragment = AppUtils.createFragment(typeFragment, p(), bundle);
         // Only a BaseListFragment becomes contentFragment; otherwise it stays null and search
         // opens without a type extra.
         if (fragment instanceof BaseListFragment) {
             this.contentFragment = (BaseListFragment) fragment;
-            this.contentFragment.host = this;
+            this.contentFragment.listHost = this;
         }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragment_container, fragment, typeFragment);
-        transaction.commit();
+        q fragmentManager = p();
+        z transaction = new e.n.d.a(fragmentManager);
+        transaction.h(R.id.fragment_container, fragment, typeFragment);
+        transaction.d();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_main, menu);
         // The login item is shown only while logged out.
-        if (AccountTokenHelper.isLoggedIn(this)) {
+        if (AccountHelper.isLoggedIn(this)) {
             menu.findItem(R.id.menu_login)
                     .setVisible(false);
         } else {
             menu.findItem(R.id.menu_login)
                     .setVisible(true);
         }
-        if (menu instanceof MenuBuilder) {
-            ((MenuBuilder) menu).setOptionalIconsVisible(true);
+        if (menu instanceof g_2) {
+            ((g_2) menu).s = true;
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -124,7 +124,7 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
                 finish();
                 break;
             case R.id.menu_login:
-                AccountTokenHelper.openAccountLogin(this);
+                AccountHelper.startLogin(this);
                 break;
             case R.id.menu_account:
                 intent = new Intent(this, MyAccountActivity.class);
@@ -133,7 +133,7 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
             case R.id.menu_search:
                 intent = new Intent(this, SearchActivity.class);
                 if (contentFragment != null) {
-                    intent.putExtra("type_app_search", contentFragment.getListType());
+                    intent.putExtra("type_app_search", contentFragment.getAppType());
                 }
                 startActivity(intent);
                 break;

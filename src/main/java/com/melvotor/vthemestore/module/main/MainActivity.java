@@ -16,7 +16,7 @@ import com.melvotor.vthemestore.module.search.SearchActivity;
 
 import e.z.z;
 
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.theme.store.data.util.AccountHelper;
 import app.ralvomex.wallet.AppUtils;
 import app.ralvomex.wallet.WalletPreferences;
 import app.list.BottomNavActivity;
@@ -48,7 +48,7 @@ public class MainActivity extends BottomNavActivity {
 
         // Defaults to 0 when never stored, so the 24-hour check (86,400,000 ms) passes on first
         // launch.
-        long lastUpdateTime = WalletPreferences.getInstance(this).prefs.getLong("update_dialog_time", 0L);
+        long lastUpdateTime = WalletPreferences.getInstance(this).preferences.getLong("update_dialog_time", 0L);
         // showUpdateDialog need condition: over 24hour and launcher/keyboard version code under conditions
         boolean needShowUpdateDialog = System.currentTimeMillis() - lastUpdateTime > 86400000L;
         // A version code below either threshold counts as outdated, and one outdated app is enough
@@ -57,7 +57,7 @@ public class MainActivity extends BottomNavActivity {
         boolean needUpdateVersionKeyboard = AppUtils.getVersionCode(this, "com.melvotor.vboard") < 10109L;
 
         if (needShowUpdateDialog && (needUpdateVersionLauncher || needUpdateVersionKeyboard)) {
-            UpdateAppDialogFragment.show(getSupportFragmentManager());
+            UpdateAppDialogFragment.showDialog(getSupportFragmentManager());
         }
     }
 
@@ -69,7 +69,7 @@ public class MainActivity extends BottomNavActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        if (AccountTokenHelper.isLoggedIn(this)) {
+        if (AccountHelper.isLoggedIn(this)) {
             menu.findItem(R.id.menu_login).setVisible(false);
             menu.findItem(R.id.menu_account).setVisible(true);
         } else {
@@ -105,7 +105,7 @@ public class MainActivity extends BottomNavActivity {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.menu_login:
-                AccountTokenHelper.openAccountLogin(this);
+                AccountHelper.login(this);
                 break;
             case R.id.menu_account:
                 intent = new Intent(this, MyAccountActivity.class);
@@ -115,7 +115,7 @@ public class MainActivity extends BottomNavActivity {
                 intent = new Intent(this, SearchActivity.class);
                 // appSearchType is inherited from BottomNavActivity and tells the search screen
                 // which type to search.
-                intent.putExtra("type_app_search", currentTabIndex);
+                intent.putExtra("type_app_search", appSearchType);
                 startActivity(intent);
                 break;
         }

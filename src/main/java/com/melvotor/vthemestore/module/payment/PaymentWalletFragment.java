@@ -22,10 +22,7 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.LinkWallet;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
 
-import android.content.ServiceConnection;
-import android.os.IBinder;
-
-import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
+import e.d.b.a;
 
 import app.order.request.IdRequest;
 import app.list.presenter.AppRepositoryImpl;
@@ -40,32 +37,28 @@ import java.util.concurrent.TimeUnit;
  */
 public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel> {
 
-    @BindView(R.id.tv_payment_information_wallet)
+    @BindView
     public TextView mTvPhoneNumber;
 
-    @BindView(R.id.ic_payment_verified)
+    @BindView
     public ImageView mImVerified;
 
-    @BindView(R.id.tv_payment_notice)
+    @BindView
     public TextView tvPaymentNotice;
 
-    @BindView(R.id.btn_unlink_ralvomex)
+    @BindView
     public Button btnUnlinkRalvomex;
 
-    @BindView(R.id.layout_payment_information)
+    @BindView
     public View viewPaymentInformation;
 
-    @BindView(R.id.btn_link_ralvomex)
+    @BindView
     public Button btnLinkRalvoMex;
 
     /**
      * Clearing pending on disconnect keeps Y from trying to unbind.
      */
-    public ServiceConnection serviceConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-        }
-
+    public a serviceConnection = new a() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             o.a.a.d.b("onServiceDisconnected", new Object[0]);
@@ -90,7 +83,7 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
 
     @Override
     public void initViews(View v) {
-        ButterKnife.bind(this, v);
+        ButterKnife.b(this, v);
     }
 
     @Override
@@ -99,18 +92,18 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
         // A non-empty stored wallet counts as linked. The value reaches updateLinkState through
         // loading.
-        if (WalletPreferences.getInstance(getContext()).getWalletInfo().equalsIgnoreCase(""))
-            viewModel.loading.setValue(false);
+        if (WalletPreferences.getInstance(s()).getWalletInfo().equalsIgnoreCase(""))
+            viewModel.loading.k(false);
         else
-            viewModel.loading.setValue(true);
-        viewModel.loading.observe(this, this::updateLinkState);
-        viewModel.selectedIndex.observe(this, this::onLoadStateChanged);
-        viewModel.linkWallet.observe(this, this::openWalletApp);
-        viewModel.linked.observe(this, this::onUnlinkResult);
+            viewModel.loading.k(true);
+        viewModel.loading.f(this, this::updateLinkState);
+        viewModel.loadState.f(this, this::onLoadStateChanged);
+        viewModel.linkWallet.f(this, this::openWalletApp);
+        viewModel.linked.f(this, this::onUnlinkResult);
     }
 
     /**
@@ -140,11 +133,11 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
 
             mImVerified.setVisibility(View.VISIBLE);
             tvPaymentNotice.setText(R.string.payment_method_verified_text);
-            final String wallet = WalletPreferences.getInstance(this.getContext()).getWalletInfo();
+            final String wallet = WalletPreferences.getInstance(this.s()).getWalletInfo();
             if (wallet.equals("")) {
-                WalletPreferences.getInstance(this.getContext()).setWalletInfo(viewModel.walletId);
+                WalletPreferences.getInstance(this.s()).setWalletInfo(viewModel.walletId);
             }
-            mTvPhoneNumber.setText(WalletPreferences.getInstance(this.getContext()).getWalletInfo());
+            mTvPhoneNumber.setText(WalletPreferences.getInstance(this.s()).getWalletInfo());
             // Clearing ready once the link is shown stops m0 from fetching wallet information
             // again.
             if (viewModel.ready) {
@@ -158,9 +151,9 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
 
             mImVerified.setVisibility(View.GONE);
 
-            final String wallet = WalletPreferences.getInstance(this.getContext()).getWalletInfo();
+            final String wallet = WalletPreferences.getInstance(this.s()).getWalletInfo();
             if (!wallet.equals("")) {
-                WalletPreferences.getInstance(this.getContext()).setWalletInfo("");
+                WalletPreferences.getInstance(this.s()).setWalletInfo("");
             }
             tvPaymentNotice.setText(R.string.payment_method_unverified_text);
         }
@@ -171,7 +164,7 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
             // Set before handing off to the wallet app, so the next m0 call fetches wallet
             // information.
             viewModel.ready = true;
-            Context context = this.getContext();
+            Context context = this.s();
             boolean isInstalled = false;
             PackageManager pm = context.getPackageManager();
 
@@ -193,15 +186,15 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
                     // Restricts the link to the wallet app. If that app has no matching activity,
                     // the catch opens the link with any handler.
                     intent.setPackage("com.vingroup.ralvomex");
-                    startActivity(intent);
+                    J0(intent);
                 } catch (ActivityNotFoundException e2) {
                     e2.printStackTrace();
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(linkWallet.appLink));
-                    startActivity(intent2);
+                    J0(intent2);
                 }
             } else {
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(linkWallet.appLink));
-                startActivity(intent2);
+                J0(intent2);
             }
         }
     }
@@ -213,7 +206,7 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
      */
     public void onUnlinkResult(Boolean isSuccess) {
         if (isSuccess) {
-            Toast.makeText(getActivity(), getActivity().getText(R.string.notice_unlink_success_text), Toast.LENGTH_SHORT).show();
+            Toast.makeText(p(), p().getText(R.string.notice_unlink_success_text), Toast.LENGTH_SHORT).show();
             updateLinkState(!isSuccess);
         } else {
             if (viewModel.message.equalsIgnoreCase("PAYMENT_WALLET_NOT_EXISTING")) {
@@ -221,18 +214,18 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
                 return;
             }
             updateLinkState(!isSuccess);
-            Toast.makeText(getActivity(), getActivity().getText(R.string.notice_unlink_fail_text), Toast.LENGTH_SHORT).show();
+            Toast.makeText(p(), p().getText(R.string.notice_unlink_fail_text), Toast.LENGTH_SHORT).show();
         }
     }
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void Y() {
+        super.Y();
         // Unbinds only while a binding is pending. Nulling the field afterwards prevents a second
         // unbind.
         if (viewModel.pending && this.serviceConnection != null) {
-            this.getActivity().unbindService(this.serviceConnection);
+            this.p().unbindService(this.serviceConnection);
         }
         this.serviceConnection = null;
     }
@@ -247,13 +240,9 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
         viewModel.unlinkWallet(request);
     }
 
-    public void onConfirmUnlink(DialogInterface dialog, int id) {
-        onLinkConfirmed(dialog, id);
-    }
-
     @Override
-    public void onResume() {
-        super.onResume();
+    public void m0() {
+        H = true;
         // Fetches wallet information only after openWalletApp has set ready. The request has a 20
         // second timeout, and the result goes to onWalletInformation.
         if (viewModel.ready) {
@@ -261,8 +250,8 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
             request.type = 3;
             WalletViewModel walletViewModel = viewModel;
             walletViewModel.setLoadState(0, false);
-            walletViewModel.disposables.add(((AppRepositoryImpl) walletViewModel.repository).<WalletInformationResponse>refactoredRequest(request).timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(WalletViewModel::toWalletInfoSingle).observeOn(h.c.c0.a.c)
-                    .subscribe(response -> walletViewModel.onWalletInfo((WalletInformation) response), throwable -> walletViewModel.onUnlinkError((Throwable) throwable), h.c.a0.b.a.b));
+            walletViewModel.disposables.c(((AppRepositoryImpl) walletViewModel.repository).getWalletInformation(request).l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c).c(WalletViewModel::handleResponse).h(h.c.c0.a.c)
+                    .i(response -> walletViewModel.onWalletInformation((WalletInformation) response), throwable -> walletViewModel.onError(throwable), h.c.a0.b.a.b));
         }
     }
 }

@@ -24,7 +24,7 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.Review;
 import com.melvotor.vthemestore.core.data.model.common.UserReview;
 
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.theme.store.data.util.AccountHelper;
 import app.list.ViewModelFragment;
 import app.rate.RatingViewModel;
 
@@ -39,33 +39,33 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
 
   public static final String TAG = FeedBackDialog.class.getSimpleName();
 
-  @BindView(R.id.edit_text_feedback)
+  @BindView
   public EditText mEditTextFeedBack;
 
-  @BindView(R.id.rating)
+  @BindView
   public RatingBar mRating;
 
-  @BindView(R.id.btn_submit)
+  @BindView
   public Button mBtnSubmit;
 
-  @BindView(R.id.pg_loading)
+  @BindView
   public ProgressBar mProgresBarLoading;
 
-  @BindView(R.id.layout_btn_container)
+  @BindView
   public View mLayoutBtnContainer;
 
   public OnSubmitListener mListener;
   public Context mContext;
 
   @Override
-  public void onActivityCreated(Bundle savedInstanceState) {
-    super.onActivityCreated(savedInstanceState);
-    viewModel.stateLive.observe(this, this::onSubmitStateChanged);
+  public void N(Bundle savedInstanceState) {
+    super.N(savedInstanceState);
+    viewModel.submitState.f(this, this::onSubmitStateChanged);
   }
 
   @Override
-  public Dialog onCreateDialog(Bundle savedInstanceState) {
-    Dialog dialog = new Dialog(requireContext(), getTheme());
+  public Dialog N0(Bundle savedInstanceState) {
+    Dialog dialog = new Dialog(w0(), d0);
 
     if (dialog.getWindow() != null) {
       // A transparent window background leaves only the layout's own drawing visible.
@@ -104,24 +104,24 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
         // through to the network or account-expired message.
         if (viewModel.errorMessage
             .equals("Use JsonReader.setLenient(true) to accept malformed JSON at line 1 column 1 path $")) {
-          message = getString(R.string.message_error_rate_comment);
+          message = D(R.string.message_error_rate_comment);
         } else {
-          Context context = getContext();
+          Context context = s();
           // A missing context gives an empty toast. The network notice is shown when either check
           // fails, and otherwise the error is reported as an expired account.
           message = context == null ? ""
-              : !z.P1(context) || !AccountTokenHelper.hasAccount(context)
+              : !z.P1(context) || !AccountHelper.hasInternetAccess(context)
                   ? context.getString(R.string.notify_check_network)
                   : context.getString(R.string.account_expired_error_message);
         }
-        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(s(), message, Toast.LENGTH_SHORT).show();
         break;
       case 3:
         // This uses mContext, which is captured when the view is created, not a fresh context
         // lookup.
-        Toast.makeText(getContext(), mContext.getString(R.string.notify_comment_success), Toast.LENGTH_SHORT)
+        Toast.makeText(s(), mContext.getString(R.string.notify_comment_success), Toast.LENGTH_SHORT)
             .show();
-        dismiss();
+        M0(false, false);
         // mListener is the object cast in T, so the host reloads its list only after this toast.
         mListener.onSubmitSuccess();
         break;
@@ -131,44 +131,44 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
   public void updateDialogTitle(Dialog dialog, DialogInterface dialogInterface) {
     TextView textView = dialog.findViewById(R.id.title_dialog);
 
-    UserReview userReview = viewModel.userReviewLive.getValue();
+    UserReview userReview = viewModel.userReview.d();
     int stringRes = userReview != null ? R.string.edit_your_feedback : R.string.detail_give_feedback;
     textView.setText(stringRes);
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    Bundle bundle = getArguments();
+  public void T(Bundle savedInstanceState) {
+    super.T(savedInstanceState);
+    Bundle bundle = this.i;
     // Both the theme id and the existing review come from the arguments. A missing key leaves that
     // value unset.
     if (bundle != null && bundle.containsKey(RateActivity.KEY_FEEDBACK_APP_ID)) {
-      viewModel.ratingIdLive.setValue(bundle.getLong(RateActivity.KEY_FEEDBACK_APP_ID));
+      viewModel.themeId.k(bundle.getLong(RateActivity.KEY_FEEDBACK_APP_ID));
     }
     if (bundle != null && bundle.containsKey("key_my_review")) {
       Review review = bundle.getParcelable("key_my_review");
       // A review without the user's own entry leaves userReview unset, so the dialog opens as new
       // feedback rated 5.
       if (review != null && review.getMyReview() != null) {
-        viewModel.userReviewLive.setValue(review.getMyReview());
+        viewModel.userReview.k(review.getMyReview());
       }
     }
     // Whatever this returns must implement OnSubmitListener, or the cast throws
     // ClassCastException.
-    mListener = (OnSubmitListener) getTargetFragment();
+    mListener = (OnSubmitListener) E();
   }
 
   @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_dialog_feedback, container, true);
 
-    mContext = getContext();
-    ButterKnife.bind(this, v);
+    mContext = s();
+    ButterKnife.b(this, v);
 
     // The dialog is prefilled from the existing review. A new review defaults to 5 stars.
-    if (viewModel.userReviewLive.getValue() != null) {
-      mEditTextFeedBack.setText(viewModel.userReviewLive.getValue().getComment());
-      mRating.setRating(viewModel.userReviewLive.getValue().getRate());
+    if (viewModel.userReview.d() != null) {
+      mEditTextFeedBack.setText(viewModel.userReview.d().getComment());
+      mRating.setRating(viewModel.userReview.d().getRate());
     } else {
       mRating.setRating(5.0f);
     }
@@ -209,7 +209,9 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
   @Override
   public void onDismiss(DialogInterface dialog) {
     mEditTextFeedBack.clearFocus();
-    super.onDismiss(dialog);
+    if (!j0) {
+      M0(true, true);
+    }
   }
 
   @Override

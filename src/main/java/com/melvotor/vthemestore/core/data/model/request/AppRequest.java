@@ -13,19 +13,8 @@ public class AppRequest implements TypedIdParams {
     public long id;
     public int type;
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    /**
-     * The name ThemeService and DownloadWorker use for the builder; id(long) is the fluent setter
-     * DownloadService chains.
-     */
-    public static class Builder extends AppRequestBuilder {
-        public Builder id(long id) {
-            this.id = id;
-            return this;
-        }
+    public static AppRequestBuilder newBuilder() {
+        return new AppRequestBuilder();
     }
 
     public static class AppRequestBuilder {

@@ -37,14 +37,8 @@ public class ListAppRequest implements PagedParams {
     public ListAppRequest() {
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    /**
-     * The builder under its other name, ListAppRequest.Builder; callers hold it under either one.
-     */
-    public static class Builder extends ListAppRequestBuilder {
+    public static ListAppRequestBuilder newBuilder() {
+        return new ListAppRequestBuilder();
     }
 
     public static class ListAppRequestBuilder {
@@ -52,10 +46,6 @@ public class ListAppRequest implements PagedParams {
         public int page;
         public int size;
         public boolean isLocalData;
-        /**
-         * Callers set either isLocalData or localData; the request is local if either is true.
-         */
-        public boolean localData;
         public String query;
         public String currency;
         public int isFree;
@@ -82,7 +72,7 @@ public class ListAppRequest implements PagedParams {
             ListAppRequest request = new ListAppRequest();
             request.setType(this.type);
             request.setPage(this.page);
-            request.setLocalData(this.isLocalData || this.localData);
+            request.setLocalData(this.isLocalData);
             request.setStyle(this.style);
             request.setCurrency(this.currency);
             request.setFree(this.isFree);

@@ -22,7 +22,7 @@ public class ListAppCategoriesResponse extends BaseResponse<List<Category>> {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(List<Category> data) {
         this.data = (List<Category>) data;
     }
 }

@@ -21,7 +21,7 @@ public class OrderInformationResponse extends BaseResponse<OrderInformation> {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(OrderInformation data) {
         this.data = (OrderInformation) data;
     }
 }

@@ -21,7 +21,7 @@ public class ReviewResponse extends BaseResponse<Review> {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(Review data) {
         this.data = (Review) data;
     }
 }

@@ -19,7 +19,7 @@ public class StarResponse extends BaseResponse<Star> implements ApiResponse<Star
      * Throws ClassCastException for a non-Star payload; null is stored as is.
      */
     @Override
-    public void setData(Object data) {
+    public void setData(Star data) {
         this.data = (Star) data;
     }
 }

@@ -20,7 +20,7 @@ public class UnLinkWallerResponse extends BaseResponse<String> {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(String data) {
         this.data = (String) data;
     }
 }

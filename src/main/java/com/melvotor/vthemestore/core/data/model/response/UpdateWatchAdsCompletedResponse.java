@@ -19,7 +19,7 @@ public class UpdateWatchAdsCompletedResponse extends BaseResponse<LinkDownload> 
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(LinkDownload data) {
         this.data = (LinkDownload) data;
     }
 }

@@ -22,7 +22,7 @@ public class WalletInformationResponse extends BaseResponse<WalletInformation> {
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(WalletInformation data) {
         this.data = (WalletInformation) data;
     }
 }
