@@ -72,7 +72,7 @@ public interface ThemeApi {
   Maybe<UnLinkWallerResponse> unlinkWallet();
 
   /**
-   * Returns Call<ResponseBody> rather than j_2, as downloadFile does.
+   * Returns Call<ResponseBody> rather than Maybe, as downloadFile does.
    */
   @POST("api/v1/guest/upload-files")
   Call<ResponseBody> uploadFiles(@Body RequestBody body);

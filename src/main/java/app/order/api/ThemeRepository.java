@@ -79,7 +79,7 @@ public interface ThemeRepository {
   <T extends ReviewResponse> Maybe<T> getThemeReviews(ThemeParams request);
 
   /**
-   * Along with downloadFileRemote, the only method here that returns Call<ResponseBody> instead of j_2.
+   * Along with downloadFileRemote, the only method here that returns Call<ResponseBody> instead of Maybe.
    */
   Call<ResponseBody> uploadWallpaper(ShareImageWallpaperRequest request);
 
