@@ -58,6 +58,19 @@ public final class AnalyticsManager implements CoroutineScope {
 
     public Job scope = JobKt.Job(null);
 
+    /**
+     * The analytics session; ThemeApp clears its listener when the process terminates.
+     */
+    public final Session session = new Session();
+
+    public static final class Session {
+        public Object listener;
+
+        public void setListener(Object listener) {
+            this.listener = listener;
+        }
+    }
+
     // The first open's device info save; PushProductsCoroutine waits for it, so the device info
     // goes out with the products of the same start.
     public Job deviceInfoJob;
@@ -83,48 +96,48 @@ public final class AnalyticsManager implements CoroutineScope {
         // DAO per database even when two threads race. The same pattern repeats for screens and
         // products.
         EventDao eventDao;
-        if (eventDatabase.eventDao != null) {
-            eventDao = eventDatabase.eventDao;
+        if (eventDatabase._eventDao != null) {
+            eventDao = eventDatabase._eventDao;
         } else {
             synchronized (eventDatabase) {
-                if (eventDatabase.eventDao == null) {
-                    eventDatabase.eventDao = new EventDaoImpl(eventDatabase);
+                if (eventDatabase._eventDao == null) {
+                    eventDatabase._eventDao = new EventDaoImpl(eventDatabase);
                 }
-                eventDao = eventDatabase.eventDao;
+                eventDao = eventDatabase._eventDao;
             }
         }
         eventRepository = new EventRepository(eventDao);
 
         VADatabase_Impl screenDatabase = (VADatabase_Impl) VADatabase.Companion.getInstance(this.context);
         ScreenDao screenDao;
-        if (screenDatabase.screenDao != null) {
-            screenDao = screenDatabase.screenDao;
+        if (screenDatabase._screenDao != null) {
+            screenDao = screenDatabase._screenDao;
         } else {
             synchronized (screenDatabase) {
-                if (screenDatabase.screenDao == null) {
-                    screenDatabase.screenDao = new ScreenDaoImpl(screenDatabase);
+                if (screenDatabase._screenDao == null) {
+                    screenDatabase._screenDao = new ScreenDaoImpl(screenDatabase);
                 }
-                screenDao = screenDatabase.screenDao;
+                screenDao = screenDatabase._screenDao;
             }
         }
         screenRepository = new ScreenRepository(screenDao);
 
         VADatabase_Impl productDatabase = (VADatabase_Impl) VADatabase.Companion.getInstance(this.context);
         ProductDao productDao;
-        if (productDatabase.productDao != null) {
-            productDao = productDatabase.productDao;
+        if (productDatabase._productDao != null) {
+            productDao = productDatabase._productDao;
         } else {
             synchronized (productDatabase) {
-                if (productDatabase.productDao == null) {
-                    productDatabase.productDao = new ProductDaoImpl(productDatabase);
+                if (productDatabase._productDao == null) {
+                    productDatabase._productDao = new ProductDaoImpl(productDatabase);
                 }
-                productDao = productDatabase.productDao;
+                productDao = productDatabase._productDao;
             }
         }
         productRepository = new ProductRepository(productDao);
 
-        // This uses the database's own analyticsDao() accessor, unlike the three inline lookups above.
-        CrashDao crashDao = VADatabase.Companion.getInstance(this.context).analyticsDao();
+        // This uses the database's own crashDao() accessor, unlike the three inline lookups above.
+        CrashDao crashDao = VADatabase.Companion.getInstance(this.context).crashDao();
         crashRepository = new CrashRepository(crashDao);
         preferences = new AnalyticsPreferences(this.context);
 
@@ -140,7 +153,7 @@ public final class AnalyticsManager implements CoroutineScope {
 
 
         // From here on, uncaught exceptions on any thread without its own handler go to
-        // CrashHandler.
+        // CrashExceptionHandler.
         Thread.setDefaultUncaughtExceptionHandler(crashExceptionHandler);
         // A failed read counts as a first open
         boolean firstOpen;

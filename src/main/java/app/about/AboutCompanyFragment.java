@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melvotor.themestore.R;
 
-import e.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import e.z.z;
 
 public class AboutCompanyFragment extends Fragment {
@@ -18,8 +18,8 @@ public class AboutCompanyFragment extends Fragment {
     public TextView infoText;
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tag = AboutCompanyFragment.class.getSimpleName();
     }
 
@@ -28,10 +28,10 @@ public class AboutCompanyFragment extends Fragment {
      * title stays as it was.
      */
     public final void updateToolbarTitle() {
-        if (p() != null && p() instanceof AppCompatActivity) {
-            AppCompatActivity toolbarActivity = (AppCompatActivity) p();
-            if (toolbarActivity.u() != null) {
-                toolbarActivity.u().s(R.string.about_company_information);
+        if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
+            AppCompatActivity toolbarActivity = (AppCompatActivity) getActivity();
+            if (toolbarActivity.getSupportActionBar() != null) {
+                toolbarActivity.getSupportActionBar().setTitle(R.string.about_company_information);
             }
         }
     }
@@ -42,7 +42,7 @@ public class AboutCompanyFragment extends Fragment {
         z.G1(tag, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_about_company_information, container, false);
         infoText = view.findViewById(R.id.tv_information_company);
-        infoText.setText(A().getText(R.string.about_company_information_content));
+        infoText.setText(getResources().getText(R.string.about_company_information_content));
         updateToolbarTitle();
         return view;
     }

@@ -16,18 +16,19 @@ import android.widget.TextView;
 
 import app.order.request.IdRequest;
 import app.list.presenter.AppRepositoryImpl;
-import app.ralvomex.wallet.VinAccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import app.ralvomex.wallet.WalletPreferences;
 import app.list.BaseViewModelFragment;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
+import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 import com.melvotor.vthemestore.module.about.AboutActivity;
 import com.melvotor.vthemestore.module.favorite.FavoriteActivity;
 import com.melvotor.vthemestore.module.payment.PaymentWalletActivity;
 import com.melvotor.vthemestore.module.purchased.MyPurchasedActivity;
 
-import e.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import e.z.z;
 
 import h.c.a0.b.a;
@@ -50,40 +51,40 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
      */
     public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = (sharedPreferences, key) -> {
         if(key.equalsIgnoreCase("pref_wallet_information")) {
-            updatePaymentStatus(!WalletPreferences.getInstance(s()).getWalletInfo().equalsIgnoreCase(""));
+            updatePaymentStatus(!WalletPreferences.getInstance(getContext()).getWalletInfo().equalsIgnoreCase(""));
         }
     };
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered on the application context's default preferences. Y unregisters this same
         // listener instance, so the field must not be reassigned in between or the listener stays
         // registered.
-        PreferenceManager.getDefaultSharedPreferences(s().getApplicationContext())
+        PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext())
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         z.G1(TAG, "onActivityCreated");
-        viewModel.selectedIndex.f(this, this::onPaymentStateChanged);
+        viewModel.selectedIndex.observe(this, this::onPaymentStateChanged);
         // load the wallet information; progress is reported through selectedIndex
         IdRequest request = new IdRequest();
-        request.id = 3;
+        request.type = 3;
         AccountViewModel model = viewModel;
         // State 0 keeps the loading view up until onWalletLoaded sets 1 or onWalletError sets 2.
         model.setSelectedIndex(0, false);
         // mapWalletResponse turns a response with null data into a BlankException, so that case
         // reaches onWalletError instead of onWalletLoaded.
-        model.disposables.c(
+        model.disposables.add(
                 ((AppRepositoryImpl) model.repository).getWalletInformation(request)
-                .l(20L, TimeUnit.SECONDS)
-                .k(h.c.c0.a.c)
-                .c(AccountViewModel::mapWalletResponse)
-                .h(h.c.c0.a.c)
-                .i(walletInformation -> model.onWalletLoaded((WalletInformation) walletInformation),
+                .timeout(20L, TimeUnit.SECONDS)
+                .subscribeOn(h.c.c0.a.c)
+                .flatMap(AccountViewModel::mapWalletResponse)
+                .observeOn(h.c.c0.a.c)
+                .subscribe(walletInformation -> model.onWalletLoaded((WalletInformation) walletInformation),
                         error -> model.onWalletError(error),
                         a.b)
         );
@@ -99,11 +100,11 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
         verifiedIcon = view.findViewById(R.id.ic_purchase_veriflied);
         unverifiedStatusText = view.findViewById(R.id.tv_payment_status_unverified);
         TextView userName = view.findViewById(R.id.user_name);
-        userName.setText(VinAccountHelper.getAccountName(s()));
+        userName.setText(AccountHelper.getAccountName(getContext()));
 
         ImageView imageView = view.findViewById(R.id.imv_icon_account);
         // use the icon of the authenticator that owns the first RalvoMex account
-        Context context = s();
+        Context context = getContext();
         AccountManager manager = AccountManager.get(context);
         Drawable drawable = null;
         // The drawable stays null, which clears the image, when there is no manager, no account of
@@ -141,10 +142,10 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
         view.findViewById(R.id.layout_about_container).setOnClickListener(this::openAbout);
         view.findViewById(R.id.layout_purchased).setOnClickListener(this::openPurchased);
 
-        if (p() != null && p() instanceof AppCompatActivity) {
-            AppCompatActivity toolbarActivity = (AppCompatActivity) p();
-            if (toolbarActivity.u() != null) {
-                toolbarActivity.u().s(R.string.menu_my_account);
+        if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
+            AppCompatActivity toolbarActivity = (AppCompatActivity) getActivity();
+            if (toolbarActivity.getSupportActionBar() != null) {
+                toolbarActivity.getSupportActionBar().setTitle(R.string.menu_my_account);
             }
         }
     }
@@ -168,8 +169,8 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
                 accountContainer.setVisibility(View.VISIBLE);
                 // The value held by verifiedLiveData may be null, and null is treated as
                 // unverified.
-                updatePaymentStatus(viewModel.verifiedLiveData.d() != null
-                        ? viewModel.verifiedLiveData.d()
+                updatePaymentStatus(viewModel.verifiedLiveData.getValue() != null
+                        ? viewModel.verifiedLiveData.getValue()
                         : Boolean.FALSE);
                 break;
         }
@@ -181,20 +182,20 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
      */
     public final void updatePaymentStatus(boolean isVerified) {
         if (isVerified) {
-            paymentStatusText.setText(F(R.string.payment_verified_text));
+            paymentStatusText.setText(getText(R.string.payment_verified_text));
             verifiedIcon.setVisibility(View.VISIBLE);
-            paymentStatusText.setTextColor(s().getColor(R.color.text_color_verified));
+            paymentStatusText.setTextColor(getContext().getColor(R.color.text_color_verified));
             ralvoMexBanner.setVisibility(View.GONE);
             unverifiedStatusText.setVisibility(View.GONE);
             // Stores the loaded wallet's id only when nothing is stored yet, so an existing value
             // is never overwritten.
-            if (WalletPreferences.getInstance(s()).getWalletInfo().equals("")) {
-                WalletPreferences.getInstance(s()).setWalletInfo(viewModel.walletLiveData.d().id);
+            if (WalletPreferences.getInstance(getContext()).getWalletInfo().equals("")) {
+                WalletPreferences.getInstance(getContext()).setWalletInfo(viewModel.walletLiveData.getValue().id);
             }
         } else {
-            paymentStatusText.setText(F(R.string.payment_unverified_text));
+            paymentStatusText.setText(getText(R.string.payment_unverified_text));
             verifiedIcon.setVisibility(View.GONE);
-            paymentStatusText.setTextColor(s().getColor(R.color.text_color_unverified));
+            paymentStatusText.setTextColor(getContext().getColor(R.color.text_color_unverified));
             // For the "vi" language the separate unverified text replaces the status text; other
             // languages show the status text instead.
             if ("vi".equalsIgnoreCase(Locale.getDefault().getLanguage())) {
@@ -205,17 +206,17 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
                 unverifiedStatusText.setVisibility(View.GONE);
             }
             // Writes only when a value is stored, so an already empty value causes no write.
-            if (! WalletPreferences.getInstance(s()).getWalletInfo().equals("")) {
-                WalletPreferences.getInstance(s()).setWalletInfo("");
+            if (! WalletPreferences.getInstance(getContext()).getWalletInfo().equals("")) {
+                WalletPreferences.getInstance(getContext()).setWalletInfo("");
             }
             ralvoMexBanner.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void m0() {
+    public void onResume() {
         // flag the lifecycle call as handled
-        H = true;
+        super.onResume();
     }
 
     @Override
@@ -234,25 +235,25 @@ public class AccountFragment extends BaseViewModelFragment<AccountViewModel> {
     }
 
     public void openFavorite(View view) {
-        J0(new Intent(s(), FavoriteActivity.class));
+        startActivity(new Intent(getContext(), FavoriteActivity.class));
     }
 
     public void openAbout(View view) {
-        J0(new Intent(p(), AboutActivity.class));
+        startActivity(new Intent(getActivity(), AboutActivity.class));
     }
 
     public void openPurchased(View view) {
-        J0(new Intent(p(), MyPurchasedActivity.class));
+        startActivity(new Intent(getActivity(), MyPurchasedActivity.class));
     }
 
     public static void openWallet(AccountFragment fragment) {
-        fragment.J0(new Intent(fragment.p(), PaymentWalletActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), PaymentWalletActivity.class));
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        PreferenceManager.getDefaultSharedPreferences(s().getApplicationContext())
+    public void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext())
                 .unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 

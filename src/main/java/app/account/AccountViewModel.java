@@ -8,30 +8,31 @@ import com.melvotor.vthemestore.core.data.model.response.WalletInformationRespon
 import app.error.BlankException;
 import app.list.BaseViewModel;
 
-import e.q.r;
+import androidx.lifecycle.MutableLiveData;
 
-import h.c.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 public class AccountViewModel extends BaseViewModel {
-    public r<Boolean> verifiedLiveData = new r<>();
-    public r<WalletInformation> walletLiveData = new r<>();
+    public MutableLiveData<Boolean> verifiedLiveData = new MutableLiveData<>();
+    public MutableLiveData<WalletInformation> walletLiveData = new MutableLiveData<>();
 
     public AccountViewModel(Application app) {
         super(app);
         // Starts unverified, so a read before any response shows the unverified state.
-        verifiedLiveData.k(false);
+        verifiedLiveData.setValue(false);
     }
 
     /**
      * A response with null data becomes a BlankException error rather than a value, so it is
      * handled by onWalletError.
      */
-    public static n_2 mapWalletResponse(WalletInformationResponse res) {
+    public static MaybeSource<WalletInformation> mapWalletResponse(WalletInformationResponse res) {
         if(res.getData() != null) {
-            return h.c.j_2.f(res.getWalletInformation());
+            return Maybe.just(res.getWalletInformation());
         }
         else {
-            return h.c.j_2.e(new BlankException());
+            return Maybe.error(new BlankException());
         }
     }
 
@@ -40,8 +41,8 @@ public class AccountViewModel extends BaseViewModel {
      * read them.
      */
     public void onWalletLoaded(WalletInformation walletInformation) {
-        verifiedLiveData.i(true);
-        walletLiveData.i(walletInformation);
+        verifiedLiveData.postValue(true);
+        walletLiveData.postValue(walletInformation);
         setSelectedIndex(1, true);
     }
 
@@ -51,7 +52,7 @@ public class AccountViewModel extends BaseViewModel {
      */
     public void onWalletError(Throwable error) {
         if(error instanceof BlankException) {
-            verifiedLiveData.i(false);
+            verifiedLiveData.postValue(false);
             setSelectedIndex(2, true);
         }
         setSelectedIndex(2, true);

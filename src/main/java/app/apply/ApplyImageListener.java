@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.melvotor.vthemestore.module.apply.ApplyActivity;
 
-import g.b.a.q.DataSource;
-import g.b.a.q.v.GlideException;
-import g.b.a.u.RequestListener;
-import g.b.a.u.j.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class ApplyImageListener implements RequestListener {
     public final ApplyActivity activity;

@@ -1,31 +1,31 @@
 package app.apply;
 
-import e.q.ViewModel;
-import e.q.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 public class ApplyViewModel extends ViewModel {
-    public r<Integer> statusLiveData = new r<>();
-    public r<Boolean> isLoadingLiveData = new r<>();
-    public r<Integer> modeLiveData = new r<>();
+    public MutableLiveData<Integer> statusLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isLoadingLiveData = new MutableLiveData<>();
+    public MutableLiveData<Integer> modeLiveData = new MutableLiveData<>();
 
     public ApplyViewModel() {
         super();
-        statusLiveData.k(0);
-        isLoadingLiveData.k(false);
-        modeLiveData.k(2);
+        statusLiveData.setValue(0);
+        isLoadingLiveData.setValue(false);
+        modeLiveData.setValue(2);
     }
 
     /**
      * Falls back to 2, the initial mode, when no value is held.
      */
     public int getMode() {
-        return modeLiveData.d() != null ? modeLiveData.d() : 2;
+        return modeLiveData.getValue() != null ? modeLiveData.getValue() : 2;
     }
 
     /**
      * A missing LiveData or a null value counts as not loading.
      */
     public boolean isLoading() {
-        return isLoadingLiveData != null && isLoadingLiveData.d() != null && isLoadingLiveData.d();
+        return isLoadingLiveData != null && isLoadingLiveData.getValue() != null && isLoadingLiveData.getValue();
     }
 }

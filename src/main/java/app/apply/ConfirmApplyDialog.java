@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import com.melvotor.themestore.R;
 
-import e.b.k.AlertDialog;
-import e.n.d.DialogFragment;
-import e.n.d.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 public class ConfirmApplyDialog extends DialogFragment {
     public ConfirmApplyListener listener;
@@ -19,31 +19,31 @@ public class ConfirmApplyDialog extends DialogFragment {
      * instance. P0 is called either way.
      */
     public static void show(FragmentManager fragmentManager) {
-        ConfirmApplyDialog dialog = (ConfirmApplyDialog) fragmentManager.G("confirm_preview");
+        ConfirmApplyDialog dialog = (ConfirmApplyDialog) fragmentManager.findFragmentByTag("confirm_preview");
         if(dialog == null) dialog = new ConfirmApplyDialog();
-        dialog.P0(fragmentManager, "confirm_preview");
+        dialog.show(fragmentManager, "confirm_preview");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(w0());
-        builder.e(R.string.confirm_apply_dialog_title);
-        builder.b(R.string.confirm_apply_dialog_message);
-        builder.d(R.string.confirm_apply_dialog_positive_button,
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.confirm_apply_dialog_title);
+        builder.setMessage(R.string.confirm_apply_dialog_message);
+        builder.setPositiveButton(R.string.confirm_apply_dialog_positive_button,
                 (dialog, which) -> {
                     if (listener != null) {
                         listener.onConfirm();
                     }
                 }
         );
-        builder.c(R.string.confirm_apply_dialog_negative_button,
+        builder.setNegativeButton(R.string.confirm_apply_dialog_negative_button,
                 (dialog, which) -> {
                     if (listener != null) {
                         listener.onDecline();
                     }
                 }
         );
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -1,16 +1,7 @@
 package app.dao;
 
-import app.model.CrashModel;
-
-import java.util.List;
-
 /**
- * Stores, reads and deletes crash_table rows. CrashDaoImpl holds the Room statements.
+ * Declares no methods; CrashDaoImpl exposes its statement adapters as public fields.
  */
 public interface CrashDao {
-    List<CrashModel> all();
-
-    void save(CrashModel crash);
-
-    void delete(CrashModel crash);
 }

@@ -77,7 +77,6 @@ public final class CrashDaoImpl implements CrashDao {
     /**
      * Every stored row, oldest first.
      */
-    @Override
     public List<CrashModel> all() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `crash_table` ORDER BY `id`", 0);
         this.__db.assertNotSuspendingTransaction();
@@ -99,7 +98,6 @@ public final class CrashDaoImpl implements CrashDao {
         }
     }
 
-    @Override
     public void save(CrashModel crash) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -111,7 +109,6 @@ public final class CrashDaoImpl implements CrashDao {
         }
     }
 
-    @Override
     public void delete(CrashModel crash) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

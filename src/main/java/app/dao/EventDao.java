@@ -1,14 +1,7 @@
 package app.dao;
 
-import app.model.EventModel;
-
-import java.util.List;
-
 /**
- * Reads and deletes event_table rows. EventDaoImpl holds the Room statements.
+ * Declares no methods; EventDaoImpl exposes its delete adapter as a public field.
  */
 public interface EventDao {
-    List<EventModel> all();
-
-    void delete(EventModel event);
 }

@@ -45,7 +45,6 @@ public final class EventDaoImpl implements EventDao {
     /**
      * Every stored row, oldest first.
      */
-    @Override
     public List<EventModel> all() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `event_table` ORDER BY `id`", 0);
         this.__db.assertNotSuspendingTransaction();
@@ -68,7 +67,6 @@ public final class EventDaoImpl implements EventDao {
         }
     }
 
-    @Override
     public void delete(EventModel event) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

@@ -1,16 +1,7 @@
 package app.dao;
 
-import app.model.ProductModel;
-
-import java.util.List;
-
 /**
- * Stores, reads and deletes product_table rows. ProductDaoImpl holds the Room statements.
+ * Declares no methods; ProductDaoImpl exposes its statement adapters as public fields.
  */
 public interface ProductDao {
-    List<ProductModel> all();
-
-    void save(ProductModel product);
-
-    void delete(ProductModel product);
 }

@@ -77,7 +77,6 @@ public final class ProductDaoImpl implements ProductDao {
     /**
      * Every stored row, oldest first.
      */
-    @Override
     public List<ProductModel> all() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `product_table` ORDER BY `id`", 0);
         this.__db.assertNotSuspendingTransaction();
@@ -99,7 +98,6 @@ public final class ProductDaoImpl implements ProductDao {
         }
     }
 
-    @Override
     public void save(ProductModel product) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -111,7 +109,6 @@ public final class ProductDaoImpl implements ProductDao {
         }
     }
 
-    @Override
     public void delete(ProductModel product) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

@@ -1,14 +1,7 @@
 package app.dao;
 
-import app.model.ScreenModel;
-
-import java.util.List;
-
 /**
- * Reads and deletes screen_table rows. ScreenDaoImpl holds the Room statements.
+ * Declares no methods; ScreenDaoImpl exposes its delete adapter as a public field.
  */
 public interface ScreenDao {
-    List<ScreenModel> all();
-
-    void delete(ScreenModel screen);
 }

@@ -45,7 +45,6 @@ public final class ScreenDaoImpl implements ScreenDao {
     /**
      * Every stored row, oldest first.
      */
-    @Override
     public List<ScreenModel> all() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `screen_table` ORDER BY `id`", 0);
         this.__db.assertNotSuspendingTransaction();
@@ -66,7 +65,6 @@ public final class ScreenDaoImpl implements ScreenDao {
         }
     }
 
-    @Override
     public void delete(ScreenModel screen) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();

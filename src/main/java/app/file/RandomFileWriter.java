@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
@@ -17,6 +18,13 @@ public class RandomFileWriter {
 
     public final BufferedOutputStream output;
 
+    /**
+     * The names DownloadWorker reaches the file and the stream by: the same objects as file and
+     * output.
+     */
+    public final RandomAccessFile randomAccessFile;
+    public final BufferedOutputStream outputStream;
+
     public RandomFileWriter(File in) {
         try {
             file = new RandomAccessFile(in, "rw");
@@ -24,6 +32,8 @@ public class RandomFileWriter {
             fileDescriptor = file.getFD();
 
             output = new BufferedOutputStream(new FileOutputStream(file.getFD()));
+            randomAccessFile = file;
+            outputStream = output;
         } catch (final Throwable ex) {
             throw sneakyThrow(ex);
         }
@@ -33,7 +43,7 @@ public class RandomFileWriter {
      * The buffered stream is closed first so pending bytes are flushed before the file itself is
      * closed.
      */
-    public void close() {
+    public void close() throws IOException {
         try {
             output.close();
 

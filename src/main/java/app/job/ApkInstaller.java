@@ -125,7 +125,7 @@ public class ApkInstaller {
 
             try {
                 session.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {

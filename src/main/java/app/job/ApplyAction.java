@@ -2,12 +2,12 @@ package app.job;
 
 import app.order.model.OrderDetail;
 
-import h.c.z.a;
+import io.reactivex.functions.Action;
 
 /**
  * Reports apply completion to the owner with the force flag false.
  */
-public final /* synthetic */ class ApplyAction implements a {
+public final /* synthetic */ class ApplyAction implements Action {
     public final /* synthetic */ ThemeApplier owner;
     public final /* synthetic */ OrderDetail primary;
     public final /* synthetic */ OrderDetail secondary;

@@ -5,7 +5,7 @@ import app.order.model.OrderDetail;
 /**
  * The emitted value is ignored, and completion is reported with the force flag false.
  */
-public final /* synthetic */ class ApplyConsumer implements h.c.z.b {
+public final /* synthetic */ class ApplyConsumer implements io.reactivex.functions.Consumer {
     public final /* synthetic */ ThemeApplier owner;
     public final /* synthetic */ OrderDetail primary;
     public final /* synthetic */ OrderDetail secondary;

@@ -6,7 +6,7 @@ import app.order.model.OrderDetail;
  * The error object is ignored, and completion is reported with force false, the same as on
  * success.
  */
-public final /* synthetic */ class ApplyErrorConsumer implements h.c.z.b {
+public final /* synthetic */ class ApplyErrorConsumer implements io.reactivex.functions.Consumer {
     public final /* synthetic */ ThemeApplier owner;
     public final /* synthetic */ OrderDetail primary;
     public final /* synthetic */ OrderDetail secondary;

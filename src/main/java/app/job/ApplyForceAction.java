@@ -2,12 +2,12 @@ package app.job;
 
 import app.order.model.OrderDetail;
 
-import h.c.z.a;
+import io.reactivex.functions.Action;
 
 /**
  * This is the only callback here that passes force true to applyDone.
  */
-public final /* synthetic */ class ApplyForceAction implements a {
+public final /* synthetic */ class ApplyForceAction implements Action {
     public final /* synthetic */ ThemeApplier owner;
     public final /* synthetic */ OrderDetail primary;
     public final /* synthetic */ OrderDetail secondary;

@@ -43,7 +43,7 @@ public class ApplyResultReceiver extends ResultReceiver {
             case 1000:
                 if (resultData != null) {
                     int progress = resultData.getInt("apply_progress");
-                    applyActivity.viewModel.b.k(progress);
+                    applyActivity.viewModel.statusLiveData.setValue(progress);
                 }
 
                 break;

@@ -2,12 +2,12 @@ package app.job;
 
 import app.order.model.OrderDetail;
 
-import h.c.z.a;
+import io.reactivex.functions.Action;
 
 /**
  * Has the same effect as ApplyAction: it reports completion with the force flag false.
  */
-public final /* synthetic */ class ApplyRetryAction implements a {
+public final /* synthetic */ class ApplyRetryAction implements Action {
     public final /* synthetic */ ThemeApplier owner;
     public final /* synthetic */ OrderDetail primary;
     public final /* synthetic */ OrderDetail secondary;

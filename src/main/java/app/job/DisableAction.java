@@ -1,11 +1,11 @@
 package app.job;
 
-import h.c.z.a;
+import io.reactivex.functions.Action;
 
 /**
  * Finishes a delete on the owner with the flag false.
  */
-public final /* synthetic */ class DisableAction implements a {
+public final /* synthetic */ class DisableAction implements Action {
     public final /* synthetic */ ThemeApplier owner;
 
     public /* synthetic */ DisableAction(ThemeApplier manager) {

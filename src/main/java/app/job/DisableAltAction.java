@@ -1,11 +1,11 @@
 package app.job;
 
-import h.c.z.a;
+import io.reactivex.functions.Action;
 
 /**
  * Same as DisableAction: finishes a delete with the flag false.
  */
-public final /* synthetic */ class DisableAltAction implements a {
+public final /* synthetic */ class DisableAltAction implements Action {
     public final /* synthetic */ ThemeApplier owner;
 
     public /* synthetic */ DisableAltAction(ThemeApplier manager) {

@@ -1,11 +1,11 @@
 package app.job;
 
-import h.c.z.a;
+import io.reactivex.functions.Action;
 
 /**
  * Finishes a theme reset on the owner with the flag true.
  */
-public final /* synthetic */ class EnableAction implements a {
+public final /* synthetic */ class EnableAction implements Action {
     public final /* synthetic */ ThemeApplier owner;
 
     public /* synthetic */ EnableAction(ThemeApplier manager) {

@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import h.c.c0.a;
 
+import io.reactivex.Completable;
+
 public class IconPackStore {
 
     /**
@@ -18,16 +20,23 @@ public class IconPackStore {
      */
     public static void scheduleSetIconPack(final Context context, String packName) {
 
-        h.c.b.e(new SetIconPackTask(packName, context))
-                .l(a.c)
-                .h();
+        Completable.fromCallable(new SetIconPackTask(packName, context))
+                .subscribeOn(a.c)
+                .subscribe();
     }
 
     public static void scheduleResetIconPack(final Context context) {
 
-        h.c.b.e(new ResetIconPackTask(context))
-                .l(a.c)
-                .h();
+        Completable.fromCallable(new ResetIconPackTask(context))
+                .subscribeOn(a.c)
+                .subscribe();
+    }
+
+    /**
+     * ThemeApplier's name for scheduleResetIconPack.
+     */
+    public static void reset(final Context context) {
+        scheduleResetIconPack(context);
     }
 
     public static Object setIconPack(final String iconPackPackage, final Context context) {

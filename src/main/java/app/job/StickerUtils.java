@@ -6,6 +6,8 @@ import e.z.z;
 
 import app.ralvomex.wallet.StoragePaths;
 
+import io.reactivex.Completable;
+
 import java.io.File;
 
 import o.a.a;
@@ -58,9 +60,9 @@ public class StickerUtils {
     public static void notifyStickerUpdated() {
         a.d.d("notifyStickerUpdated", new Object[0]);
 
-        h.c.b.e(StickerTouchTask.INSTANCE)
-                .l(h.c.c0.a.c)
-                .h();
+        Completable.fromCallable(StickerTouchTask.INSTANCE)
+                .subscribeOn(h.c.c0.a.c)
+                .subscribe();
     }
 
     /**

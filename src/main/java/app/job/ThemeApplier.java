@@ -21,7 +21,7 @@ import com.melvotor.vthemestore.core.manager.model.Wallpaper;
 
 import e.z.z;
 
-import g.c.e.j_2;
+import com.google.gson.Gson;
 import app.list.presenter.AppRepositoryImpl;
 import app.ralvomex.wallet.AppUtils;
 import app.ralvomex.wallet.StoragePaths;
@@ -31,8 +31,14 @@ import app.error.MessageException;
 import app.order.model.OrderDetail;
 import app.order.request.param.TypedIdParams;
 
-import h.c.a0.e.a.h_2;
-import h.c.f_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +62,7 @@ public class ThemeApplier {
     public AppRepositoryImpl themeRepository;
     public ThemeView view;
 
-    public h.c.x.b disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Set by every extractTheme call. resolvePath and checkedName read it, so they always refer to
@@ -81,6 +87,13 @@ public class ThemeApplier {
 
     public JobHandler overlayInstaller;
     public BroadcastReceiver packageReceiver;
+    /**
+     * The names ThemeService.onDestroy releases: receiver is packageReceiver; callback and
+     * listener are only cleared there.
+     */
+    public BroadcastReceiver receiver;
+    public Object callback;
+    public Object listener;
 
     /**
      * These four flags control the polling in checkApplyJobStatus. rollbackToPreviousApp resets
@@ -100,7 +113,7 @@ public class ThemeApplier {
     public ThemeApplier(Context context) {
         this.context = context;
         this.themeRepository = AppRepositoryImpl.getInstance(context);
-        this.disposables = new h.c.x.b();
+        this.disposables = new CompositeDisposable();
 
         appList = new ArrayList<>();
         overlayInstaller = new JobHandler(context);
@@ -108,6 +121,7 @@ public class ThemeApplier {
         // Package add, replace and remove events, plus the vendor actions, reach
         // PackageChangeReceiver for the whole lifetime of this object.
         packageReceiver = new PackageChangeReceiver(this);
+        receiver = packageReceiver;
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_REPLACED");
@@ -145,7 +159,7 @@ public class ThemeApplier {
                 enableOverlayStarted = true;
                 o.a.a.d.d("enableOverlayPackages", new Object[0]);
 
-                disposables.c(withRetry(h.c.b.a(emitter -> {
+                disposables.add(withRetry(Completable.create(emitter -> {
                     boolean result = true;
                     for (String pkgName : pkgNames) {
                         Job job = z.l1(appList.size(), pkgName);
@@ -154,15 +168,15 @@ public class ThemeApplier {
                     // A single failed job fails the whole batch, because result is combined with
                     // &= across all packages.
                     if (result)
-                        emitter.a();
+                        emitter.onComplete();
                     else {
                         MessageException msg = new MessageException("Enable overlay package failed");
-                        emitter.b(msg);
+                        emitter.onError(msg);
                     }
                 }), 5)
-                                .l(h.c.c0.a.d)
-                                .f(h.c.w.a.a.a())
-                                .i(ThemeApplier.this::onEnableOverlayComplete, ThemeApplier::onEnableOverlayError)
+                                .subscribeOn(h.c.c0.a.d)
+                                .observeOn(h.c.w.a.a.a())
+                                .subscribe(ThemeApplier.this::onEnableOverlayComplete, ThemeApplier::onEnableOverlayError)
                 );
             }
         } else if (applyTimedOut && !applyDone || enableOverlayDone && !applyDone) {
@@ -181,7 +195,7 @@ public class ThemeApplier {
         o.a.a.d.d("applyDone: success= %s, preApp is null? %s", new Object[]{isSuccess, preApp == null});
         // Set first, so later poll ticks match neither branch of checkApplyJobStatus.
         applyDone = true;
-        disposables.d();
+        disposables.clear();
         if (isSuccess) {
             // The int passed below is what gets saved. The local variable only pairs 4 with
             // APPLIED, in the same way 2 pairs with DOWNLOADED and 3 with APPLYING elsewhere.
@@ -204,8 +218,8 @@ public class ThemeApplier {
     public final void rollbackToPreviousApp(OrderDetail app) {
         o.a.a.d.d("applyPreAppWhenFailed %s", new Object[] {app});
         disposables.dispose();
-        disposables.d();
-        disposables = new h.c.x.b();
+        disposables.clear();
+        disposables = new CompositeDisposable();
         overlayPackageNames.clear();
         enabledOverlays.clear();
         iconsPackPackage = "";
@@ -229,14 +243,14 @@ public class ThemeApplier {
 
     public void resetWallpaper() {
         o.a.a.d.d("resetWallpaper", new Object[0]);
-        disposables.c(h.c.b.a(emitter -> {
+        disposables.add(Completable.create(emitter -> {
             if (z.l2(context))
-                emitter.a();
+                emitter.onComplete();
             else {
                 Throwable throwable = new Throwable("resetWallpaper failed");
-                emitter.b(throwable);
+                emitter.onError(throwable);
             }
-        }).l(h.c.c0.a.c).f(h.c.w.a.a.a()).i(() -> {
+        }).subscribeOn(h.c.c0.a.c).observeOn(h.c.w.a.a.a()).subscribe(() -> {
             if (view != null) ((ThemeService) view).continueProgress();
         }, this::onResetWallpaperError));
     }
@@ -498,15 +512,15 @@ public class ThemeApplier {
     public void clearStorage(OrderDetail[] apps) {
         o.a.a.d.d("clearStorage", new Object[0]);
         if (apps == null) {
-            h.c.b completable = h.c.b.a(emitter -> {
+            Completable completable = Completable.create(emitter -> {
                 z.l2(context);
-                emitter.a();
-            }).l(h.c.c0.a.c).f(h.c.w.a.a.a());
+                emitter.onComplete();
+            }).subscribeOn(h.c.c0.a.c).observeOn(h.c.w.a.a.a());
             // onStorageCleared runs when the completable completes, and the call to z.l2 above
             // runs first.
-            h.c.a0.d.b observer = new h.c.a0.d.b(this::onStorageCleared);
-            completable.j(observer);
-            disposables.c(observer);
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(this::onStorageCleared);
+            completable.subscribe(observer);
+            disposables.add(observer);
         } else if (apps[1] != null) {
             // The icon pack is removed before the full theme, and storage is cleared whatever the
             // outcome of either step.
@@ -555,8 +569,8 @@ public class ThemeApplier {
      * Extracts the theme, saves its configs and installs only its icon pack. Overlays, stickers
      * and wallpapers are not touched.
      */
-    public final void updateApplyConfigs(OrderDetail app, h.c.z.a onComplete, h.c.z.b onError) {
-        disposables.c(withRetry(h.c.b.a(emitter -> {
+    public final void updateApplyConfigs(OrderDetail app, Action onComplete, Consumer onError) {
+        disposables.add(withRetry(Completable.create(emitter -> {
             boolean result = false;
             if (extractTheme(app)) {
                 Configs configs = readConfigs(extractDir);
@@ -584,7 +598,7 @@ public class ThemeApplier {
             // result is true only when extraction, config parsing and the icon pack job all
             // succeeded.
             if (result)
-                emitter.a();
+                emitter.onComplete();
             else {
                 // The configs saved above are removed on failure, so no configs stay stored for an
                 // app that did not apply.
@@ -592,13 +606,13 @@ public class ThemeApplier {
                 themeConfigs.setId(app.getId());
                 themeRepository.deleteThemeConfigs(themeConfigs);
                 MessageException msg = new MessageException("Apply app failed, " + app.toString());
-                emitter.b(msg);
+                emitter.onError(msg);
             }
         }), 5)
-                .l(h.c.c0.a.c)
-                .b(onComplete)
-                .c(onError)
-                .h());
+                .subscribeOn(h.c.c0.a.c)
+                .doOnComplete(onComplete)
+                .doOnError(onError)
+                .subscribe());
     }
 
     /**
@@ -632,7 +646,7 @@ public class ThemeApplier {
      */
     public void applySticker(OrderDetail app) {
         o.a.a.d.d("applySticker: %s", new Object[]{app});
-        disposables.c(withRetry(h.c.b.a(emitter -> {
+        disposables.add(withRetry(Completable.create(emitter -> {
             // Stays false if extraction fails or configs.json cannot be read, so those cases
             // report an error.
             boolean result = false;
@@ -658,15 +672,15 @@ public class ThemeApplier {
                 }
             }
             if (result)
-                emitter.a();
+                emitter.onComplete();
             else {
                 Throwable throwable = new Throwable();
-                emitter.b(throwable);
+                emitter.onError(throwable);
             }
         }), 5)
-                .l(h.c.c0.a.c)
-                .f(h.c.w.a.a.a())
-                .i(() -> clearCache(app.getPackageName(), () -> {
+                .subscribeOn(h.c.c0.a.c)
+                .observeOn(h.c.w.a.a.a())
+                .subscribe(() -> clearCache(app.getPackageName(), () -> {
                     StickerUtils.notifyStickerUpdated();
                     if (view != null) ((ThemeService) view).continueProgress();
                 }), error -> clearCache(app.getPackageName(), () -> showStickerError(error))));
@@ -685,7 +699,7 @@ public class ThemeApplier {
      */
     public void applyWallpaper(OrderDetail app, int which) {
         o.a.a.d.d("applyWallpaper: %s", new Object[]{app});
-        disposables.c(h.c.b.a(emitter -> {
+        disposables.add(Completable.create(emitter -> {
             // Starts as true, unlike in applyTheme. A failed extraction, a missing configs.json or
             // a theme without wallpapers all complete without error.
             boolean result = true;
@@ -746,12 +760,12 @@ public class ThemeApplier {
                 }
             }
             if (result)
-                emitter.a();
+                emitter.onComplete();
             else {
-                emitter.b(new Throwable("Set wallpaper failed"));
+                emitter.onError(new Throwable("Set wallpaper failed"));
             }
-        })       .l(h.c.c0.a.c).f(h.c.w.a.a.a())
-                .i(() -> clearCache(app.getPackageName(), () -> {
+        })       .subscribeOn(h.c.c0.a.c).observeOn(h.c.w.a.a.a())
+                .subscribe(() -> clearCache(app.getPackageName(), () -> {
                     if (view != null) ((ThemeService) view).continueProgress();
                 }), error -> onWallpaperError(app, error)));
     }
@@ -760,7 +774,7 @@ public class ThemeApplier {
      * Live-only variant of applyWallpaper. A static home type, or an empty home entry, completes
      * without doing anything.
      */
-    public void setLiveWallpaper(OrderDetail app, int which, h.c.c_2 emitter) {
+    public void setLiveWallpaper(OrderDetail app, int which, CompletableEmitter emitter) {
         boolean result = true;
         if (extractTheme(app)) {
             Configs configs = readConfigs(extractDir);
@@ -792,16 +806,16 @@ public class ThemeApplier {
             }
         }
         if (result)
-            emitter.a();
+            emitter.onComplete();
         else
-            emitter.b(new Throwable("Set wallpaper failed"));
+            emitter.onError(new Throwable("Set wallpaper failed"));
     }
 
     /**
      * Saves downloaded as the app's status. An existing state is reused and a new one is created
      * if none is stored. The id and package name are always overwritten.
      */
-    public void updateAppStatus(OrderDetail app, int downloaded, h.c.c_2 emitter) {
+    public void updateAppStatus(OrderDetail app, int downloaded, CompletableEmitter emitter) {
         AppRepositoryImpl repository = themeRepository;
         AppRequest.AppRequestBuilder builder = AppRequest.newBuilder();
         builder.id = app.getId();
@@ -812,23 +826,23 @@ public class ThemeApplier {
         state.setStatus(downloaded);
         state.setPackageName(app.getPackageName());
         themeRepository.saveAppState(state);
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
      * Deletes dirPath and everything under it, then runs onComplete. onComplete runs even if some
      * files could not be deleted.
      */
-    public final void deleteDirAsync(String dirPath, h.c.z.a onComplete) {
-        h.c.b completable = h.c.b.a(emitter -> {
+    public final void deleteDirAsync(String dirPath, Action onComplete) {
+        Completable completable = Completable.create(emitter -> {
             deleteRecursive(new File(dirPath));
-            emitter.a();
+            emitter.onComplete();
         })
-                .l(h.c.c0.a.c)
-                .f(h.c.c0.a.c);
-        h.c.a0.d.b observer = new h.c.a0.d.b(onComplete);
-        completable.j(observer);
-        disposables.c(observer);
+                .subscribeOn(h.c.c0.a.c)
+                .observeOn(h.c.c0.a.c);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(onComplete);
+        completable.subscribe(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -895,19 +909,19 @@ public class ThemeApplier {
     public final void checkApplyJobs(OrderDetail app, OrderDetail preApp) {
         o.a.a.d.d("checkApplyJobStatus", new Object[0]);
         // poll the job status every second
-        disposables.c(f_2.c(1L, TimeUnit.SECONDS)
-                .j(h.c.c0.a.a_4)
-                .e(h.c.c0.a.a_4)
-                .g(param -> checkApplyJobStatus(app, preApp, param), error -> {
+        disposables.add(Flowable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(h.c.c0.a.a_4)
+                .observeOn(h.c.c0.a.a_4)
+                .subscribe(param -> checkApplyJobStatus(app, preApp, param), error -> {
                 }, () -> {
-                }, h.c.a0.e.b.g_2.INSTANCE));
+                }, FlowableInternalHelper.RequestMax.INSTANCE));
         // mark the apply as timed out after 20 seconds
-        disposables.c(new h_2(20L, TimeUnit.SECONDS, h.c.c0.a.b_3)
-                .l(h.c.c0.a.d)
-                .f(h.c.w.a.a.a())
-                .l(h.c.c0.a.d)
-                .f(h.c.c0.a.d)
-                .i(() -> {
+        disposables.add(Completable.timer(20L, TimeUnit.SECONDS, h.c.c0.a.b_3)
+                .subscribeOn(h.c.c0.a.d)
+                .observeOn(h.c.w.a.a.a())
+                .subscribeOn(h.c.c0.a.d)
+                .observeOn(h.c.c0.a.d)
+                .subscribe(() -> {
                     applyTimedOut = true;
                 }, throwable -> applyTimedOut = true));
     }
@@ -953,18 +967,18 @@ public class ThemeApplier {
      * On success, polling starts. On failure, the app is unapplied again and preApp is restored.
      */
     public final void startApply(OrderDetail app, OrderDetail preApp) {
-        applyTheme(app, () -> checkApplyJobs(app, preApp), (h.c.z.b<Throwable>) throwable -> applyDone(app, preApp, false));
+        applyTheme(app, () -> checkApplyJobs(app, preApp), (Consumer<Throwable>) throwable -> applyDone(app, preApp, false));
     }
 
     public final void startReapply(OrderDetail app, OrderDetail preApp) {
-        applyTheme(app, () -> checkApplyJobs(app, preApp), (h.c.z.b<Throwable>) throwable -> applyDone(app, preApp, false));
+        applyTheme(app, () -> checkApplyJobs(app, preApp), (Consumer<Throwable>) throwable -> applyDone(app, preApp, false));
     }
 
     /**
      * Unapplies the theme and resets the wallpaper. onComplete1 runs after a success and the
      * status 2 update, and onComplete2 runs after a failure. The cache is cleared in both cases.
      */
-    public final void unapplyThen(OrderDetail app, h.c.z.a onComplete1, h.c.z.a onComplete2) {
+    public final void unapplyThen(OrderDetail app, Action onComplete1, Action onComplete2) {
         unapply(app, true, () -> {
             DownloadState state = DownloadState.DOWNLOADED;
             updateAppStatusAsync(app, 2, () ->
@@ -978,15 +992,15 @@ public class ThemeApplier {
      * onComplete runs whether or not the unapply succeeded. The status goes back to 2 only on
      * success.
      */
-    public final void unapplyIconsPackThen(final OrderDetail baseApp, h.c.z.a onComplete) {
+    public final void unapplyIconsPackThen(final OrderDetail baseApp, Action onComplete) {
         unapplyIconsPackAsync(baseApp, () -> {
             DownloadState state = DownloadState.DOWNLOADED;
             updateAppStatusAsync(baseApp, 2, () -> clearCache(baseApp.getPackageName(), onComplete));
         }, error -> clearCache(baseApp.getPackageName(), onComplete));
     }
 
-    public final void unapplyIconsPackAsync(final OrderDetail baseApp, h.c.z.a onComplete, h.c.z.b onError) {
-        disposables.c(withRetry(h.c.b.a(emitter -> unapplyIconsPack(baseApp, emitter)), 5).l(h.c.c0.a.c).b(onComplete).c(onError).h());
+    public final void unapplyIconsPackAsync(final OrderDetail baseApp, Action onComplete, Consumer onError) {
+        disposables.add(withRetry(Completable.create(emitter -> unapplyIconsPack(baseApp, emitter)), 5).subscribeOn(h.c.c0.a.c).doOnComplete(onComplete).doOnError(onError).subscribe());
     }
 
     /**
@@ -1009,30 +1023,30 @@ public class ThemeApplier {
      * unsetWallpaper is passed on to unapplyConfigs, where it decides whether the wallpaper reset
      * job is queued.
      */
-    public final void unapply(OrderDetail app, boolean unsetWallpaper, h.c.z.a onComplete, h.c.z.b<Throwable> onError) {
+    public final void unapply(OrderDetail app, boolean unsetWallpaper, Action onComplete, Consumer<Throwable> onError) {
         o.a.a.d.d("unapply, unsetWallpaper: %s", new Object[]{unsetWallpaper});
-        disposables.c(withRetry(h.c.b.a(emitter -> unapplyConfigs(app, unsetWallpaper, emitter)), 5)
-                .l(h.c.c0.a.d)
-                .f(h.c.w.a.a.a())
-                .b(onComplete)
-                .c(onError)
-                .i(ThemeApplier::onUnapplySuccess, ThemeApplier::onUnapplyError));
+        disposables.add(withRetry(Completable.create(emitter -> unapplyConfigs(app, unsetWallpaper, emitter)), 5)
+                .subscribeOn(h.c.c0.a.d)
+                .observeOn(h.c.w.a.a.a())
+                .doOnComplete(onComplete)
+                .doOnError(onError)
+                .subscribe(ThemeApplier::onUnapplySuccess, ThemeApplier::onUnapplyError));
     }
 
-    public final void updateAppStatusAsync(OrderDetail app, int downloaded, h.c.z.a onComplete) {
-        disposables.c(h.c.b.a(emitter -> updateAppStatus(app, downloaded,
-                emitter)).b(onComplete)
-                .l(h.c.c0.a.c)
-                .f(h.c.w.a.a.a())
-                .i(ThemeApplier::onStatusUpdated, ThemeApplier::onStatusUpdateError));
+    public final void updateAppStatusAsync(OrderDetail app, int downloaded, Action onComplete) {
+        disposables.add(Completable.create(emitter -> updateAppStatus(app, downloaded,
+                emitter)).doOnComplete(onComplete)
+                .subscribeOn(h.c.c0.a.c)
+                .observeOn(h.c.w.a.a.a())
+                .subscribe(ThemeApplier::onStatusUpdated, ThemeApplier::onStatusUpdateError));
     }
 
     /**
      * Extracts the theme, saves its configs, then queues the jobs for overlays, the icon pack,
      * stickers and wallpapers. A single failed job fails the whole apply.
      */
-    public final void applyTheme(OrderDetail app, h.c.z.a onComplete, h.c.z.b onError) {
-        disposables.c(withRetry(h.c.b.a(emitter -> {
+    public final void applyTheme(OrderDetail app, Action onComplete, Consumer onError) {
+        disposables.add(withRetry(Completable.create(emitter -> {
             // Stays false if extraction fails or configs.json is missing, so the error path runs.
             boolean result = false;
             if (extractTheme(app)) {
@@ -1151,7 +1165,7 @@ public class ThemeApplier {
                 }
             }
             if (result)
-                emitter.a();
+                emitter.onComplete();
             else {
                 // The configs saved earlier are removed on failure, so the rollback path does not
                 // find configs for a theme that never applied.
@@ -1159,14 +1173,14 @@ public class ThemeApplier {
                 themeConfigs.setId(app.getId());
                 themeRepository.deleteThemeConfigs(themeConfigs);
                 MessageException msg = new MessageException("Apply app failed, " + app.toString());
-                emitter.b(msg);
+                emitter.onError(msg);
             }
         }), 5)
-                .l(h.c.c0.a.d)
-                .f(h.c.w.a.a.a())
-                .b(onComplete)
-                .c(onError)
-                .i(ThemeApplier::onApplySuccess, ThemeApplier::onApplyError));
+                .subscribeOn(h.c.c0.a.d)
+                .observeOn(h.c.w.a.a.a())
+                .doOnComplete(onComplete)
+                .doOnError(onError)
+                .subscribe(ThemeApplier::onApplySuccess, ThemeApplier::onApplyError));
     }
 
     /**
@@ -1174,7 +1188,7 @@ public class ThemeApplier {
      * through deleteDone.
      */
     public void deleteThemeAsync(OrderDetail app) {
-        disposables.c(withRetry(h.c.b.a(emitter -> {
+        disposables.add(withRetry(Completable.create(emitter -> {
             deleteRecursive(new File(context.getFilesDir().getPath() + "/"
                     + app.getPackageName()));
             String packageFile = context.getFilesDir().getPath() + "/" + app.getPackageName() + "/" + "Obritra" + ".theme";
@@ -1190,15 +1204,15 @@ public class ThemeApplier {
                 ThemeConfigs themeConfigs = new ThemeConfigs();
                 themeConfigs.setId(app.getId());
                 themeRepository.deleteThemeConfigs(themeConfigs);
-                emitter.a();
+                emitter.onComplete();
             } else {
                 Throwable throwable = new Throwable("Delete wallpaper failed");
-                emitter.b(throwable);
+                emitter.onError(throwable);
             }
         }), 5)
-                .l(h.c.c0.a.c)
-                .f(h.c.w.a.a.a())
-                .i(() -> {
+                .subscribeOn(h.c.c0.a.c)
+                .observeOn(h.c.w.a.a.a())
+                .subscribe(() -> {
                     if (view != null) ((ThemeService) view).continueProgress();
                     StickerUtils.notifyStickerUpdated();
                 }, error -> {
@@ -1215,7 +1229,7 @@ public class ThemeApplier {
      */
     public final void deleteApp(OrderDetail app) {
         o.a.a.d.a("delete, app: %s", new Object[]{app});
-        disposables.c(withRetry(h.c.b.a(emitter -> {
+        disposables.add(withRetry(Completable.create(emitter -> {
             deleteRecursive(new File(context.getFilesDir().getPath() + "/"
                     + app.getPackageName()));
             String packageFile = context.getFilesDir().getPath() + "/" + app.getPackageName() + "/" + "Obritra" + ".theme";
@@ -1229,15 +1243,15 @@ public class ThemeApplier {
                 ThemeConfigs themeConfigs = new ThemeConfigs();
                 themeConfigs.setId(app.getId());
                 themeRepository.deleteThemeConfigs(themeConfigs);
-                emitter.a();
+                emitter.onComplete();
             } else {
                 Throwable throwable = new Throwable("Delete wallpaper failed");
-                emitter.b(throwable);
+                emitter.onError(throwable);
             }
         }), 5)
-                .l(h.c.c0.a.c)
-                .f(h.c.w.a.a.a())
-                .i(ThemeApplier.this::onDeleteComplete, ThemeApplier::onDeleteError));
+                .subscribeOn(h.c.c0.a.c)
+                .observeOn(h.c.w.a.a.a())
+                .subscribe(ThemeApplier.this::onDeleteComplete, ThemeApplier::onDeleteError));
     }
 
     public static void onDeleteError(Throwable error) {
@@ -1256,7 +1270,7 @@ public class ThemeApplier {
      * Removes everything applyTheme installed, using the stored configs. If no configs are stored,
      * nothing is queued and the call succeeds.
      */
-    public void unapplyConfigs(OrderDetail app, boolean resetWallpaper, h.c.c_2 emitter) {
+    public void unapplyConfigs(OrderDetail app, boolean resetWallpaper, CompletableEmitter emitter) {
         AppRepositoryImpl repository = themeRepository;
         long id = app.getId();
         AppRequest request = new AppRequest();
@@ -1304,10 +1318,10 @@ public class ThemeApplier {
             themeRepository.deleteThemeConfigs(themeConfigs);
         }
         if (result)
-            emitter.a();
+            emitter.onComplete();
         else {
             MessageException msg = new MessageException("Unapply failed, " + app.toString());
-            emitter.b(msg);
+            emitter.onError(msg);
         }
     }
 
@@ -1315,7 +1329,7 @@ public class ThemeApplier {
      * Icon-pack-only counterpart of unapplyConfigs. The stored configs are deleted here too, which
      * drops the app's other settings as well.
      */
-    public void unapplyIconsPack(OrderDetail app, h.c.c_2 emitter) {
+    public void unapplyIconsPack(OrderDetail app, CompletableEmitter emitter) {
         Job job;
         AppRepositoryImpl repository = themeRepository;
         long id = app.getId();
@@ -1337,17 +1351,17 @@ public class ThemeApplier {
             themeRepository.deleteThemeConfigs(themeConfigs);
         }
         if (result)
-            emitter.a();
+            emitter.onComplete();
         else {
             MessageException msg = new MessageException("Unapply failed, " + app.toString());
-            emitter.b(msg);
+            emitter.onError(msg);
         }
     }
 
     /**
      * Targets <cacheDir>/<package>, the same directory that extractTheme unzips into.
      */
-    public final void clearCache(String packageName, h.c.z.a onComplete) {
+    public final void clearCache(String packageName, Action onComplete) {
         deleteDirAsync(context.getCacheDir() + "/" + packageName, onComplete);
     }
 
@@ -1355,8 +1369,8 @@ public class ThemeApplier {
         return AppUtils.isPackageInstalled(context, "com.melvotor.themedefault");
     }
 
-    public final h.c.b withRetry(h.c.b completable, int retryCount) {
-        return completable.g(retryCount);
+    public final Completable withRetry(Completable completable, int retryCount) {
+        return completable.retry(retryCount);
     }
 
     /**
@@ -1398,12 +1412,70 @@ public class ThemeApplier {
         try {
             FileInputStream stream = new FileInputStream(configDir + "/configs.json");
             InputStreamReader reader = new InputStreamReader(stream);
-            j_2 parser = new j_2();
-            configs = parser.d(reader, Configs.class);
+            Gson parser = new Gson();
+            configs = parser.fromJson(reader, Configs.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         return configs;
+    }
+
+    // The names ThemeService, PackageChangeReceiver and the job callbacks call these steps by.
+
+    public void resetThemeAndIcons(OrderDetail[] apps) {
+        resetThemeIconsPack(apps);
+    }
+
+    public void onLiveWallpaperApplied(OrderDetail app) {
+        clearCacheAndContinue(app);
+    }
+
+    public void onLiveWallpaperFailed(OrderDetail app, Throwable error) {
+        onWallpaperError(app, error);
+    }
+
+    public final void deleteFolder(String dirPath, Action onComplete) {
+        deleteDirAsync(dirPath, onComplete);
+    }
+
+    public void onStickerRemoved(OrderDetail app) {
+        deleteThemeAsync(app);
+    }
+
+    public final void updateStatus(OrderDetail app, int status, Action onComplete) {
+        updateAppStatusAsync(app, status, onComplete);
+    }
+
+    public void installIconsPack(OrderDetail preApp, OrderDetail app) {
+        applyIconsPack(preApp, app);
+    }
+
+    public void installPreview(OrderDetail preApp, OrderDetail app) {
+        reapplyAfterUnapply(preApp, app);
+    }
+
+    public void deleteAppWithWallpaper(OrderDetail app, boolean resetWallpaper) {
+        delete(app, resetWallpaper);
+    }
+
+    public void finishDeleteCacheAsync(OrderDetail app) {
+        clearCacheAndDelete(app);
+    }
+
+    public void onUnknownResult(OrderDetail app, Object object) {
+        clearCacheAndDisable(app, object);
+    }
+
+    public final void finishDelete(boolean isSuccess) {
+        deleteDone(isSuccess);
+    }
+
+    public final void finishResetTheme(boolean isSuccess) {
+        resetThemeDone(isSuccess);
+    }
+
+    public final void recordIconsPack(String packageName) {
+        applyIconsPackByName(packageName);
     }
 
     /**

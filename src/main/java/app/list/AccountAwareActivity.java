@@ -5,7 +5,7 @@ import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
 import android.os.Bundle;
 
-import app.wallet.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import app.ralvomex.wallet.WalletPreferences;
 
 public abstract class AccountAwareActivity extends ThemeAwareActivity implements OnAccountsUpdateListener {

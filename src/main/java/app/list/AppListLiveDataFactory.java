@@ -21,7 +21,6 @@ public class AppListLiveDataFactory extends NetworkBoundResource {
         this.dataSource = dataSource;
     }
 
-    @Override
     public boolean isSameData(Object currentList, Object newList) {
         // Notifies the view model after every comparison, whether or not the lists match.
         boolean isSame = AppListPresenter.compareListApp((List) currentList, (List) newList);
@@ -29,9 +28,19 @@ public class AppListLiveDataFactory extends NetworkBoundResource {
         return isSame;
     }
 
-    @Override
     public LiveData<List<OrderDetail>> loadData() {
         // Loading is delegated to the view model with the stored paging params.
         return AppListViewModel.loadApps(source, dataSource);
+    }
+
+    // NetworkBoundResource's names for isSameData and loadData.
+    @Override
+    public boolean shouldUpdate(Object currentList, Object newList) {
+        return isSameData(currentList, newList);
+    }
+
+    @Override
+    public LiveData<List<OrderDetail>> loadFromDb() {
+        return loadData();
     }
 }

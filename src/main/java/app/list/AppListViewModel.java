@@ -3,6 +3,8 @@ package app.list;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.ralvomex.wallet.SessionLiveData;
 import app.order.model.OrderDetail;
@@ -21,22 +23,24 @@ public class AppListViewModel extends BaseViewModel {
 
     public AppListViewModel(Application application) {
         super(application);
+        context = application;
         e.z.z.G1(getTag(), "init BaseListAppViewModel");
         resetData(false);
         // switch the list source whenever a new request is set
-        e.c.a.c.a<PagedParams, LiveData> sourceFactory = this::createSource;
-        e.q.p<List<OrderDetail>> mediator = new e.q.p<>();
-        mediator.l(listRequest, new e.q.y(sourceFactory, mediator));
-        pagedList = mediator;
+        pagedList = Transformations.switchMap(listRequest, this::createSource);
     }
 
     public boolean noMoreData;
     public PageInfo pageInfo;
     public int pageSize = 2;
-    public final e.q.r<PagedParams> listRequest = new e.q.r<>();
+    public final MutableLiveData<PagedParams> listRequest = new MutableLiveData<>();
 
-    public final e.q.r<Boolean> loadingState = new e.q.r<>();
-    public LiveData<List<AppView>> appViews;
+    public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+    /**
+     * The price filter of the list: 0 free, 1 paid, 2 all, as ListAppRequest's isFree.
+     */
+    public int freeFilter = 2;
+    public LiveData<List<AppView>> downloadedApps;
     public final LiveData<List<OrderDetail>> pagedList;
 
     public LiveData createSource(PagedParams params) {
@@ -58,21 +62,92 @@ public class AppListViewModel extends BaseViewModel {
         }
     }
 
+    /**
+     * Asks for the given page of the current request.
+     */
+    public void loadData(int page, boolean postMain) {
+        PagedParams request = listRequest.getValue();
+        if (request instanceof com.melvotor.vthemestore.core.data.model.request.ListAppRequest) {
+            ((com.melvotor.vthemestore.core.data.model.request.ListAppRequest) request).setPage(page);
+            if (postMain) {
+                listRequest.postValue(request);
+            } else {
+                listRequest.setValue(request);
+            }
+        }
+    }
+
+    /**
+     * The name AppListLiveDataFactory uses for createListSource.
+     */
+    public static LiveData loadApps(AppListViewModel viewModel, PagedParams request) {
+        return createListSource(viewModel, request);
+    }
+
+    /**
+     * Called by AppListLiveDataFactory after each comparison of a new list with the previous one.
+     */
+    public static void onListCompared() {
+        e.z.z.G1(getTag(), "onListCompared");
+    }
+
     public static LiveData createListSource(AppListViewModel viewModel, PagedParams request) {
-        return new AppListLoader(viewModel, viewModel.repository, viewModel.executor, request).liveData;
+        return new AppPagedBoundary(viewModel, viewModel.disposables, viewModel.repository, request).liveData;
     }
 
     /**
      * A request equal to the current one is skipped only when the list already holds a value.
      * While the list is still empty, the same request is emitted again, which rebuilds the source.
      */
+    public final android.content.Context context;
+
+    /**
+     * The names AppListFragment uses for setRequest, isLoading and setLoading.
+     */
+    public void loadApps(PagedParams request) {
+        setRequest(request);
+    }
+
+    public boolean isLoadMore() {
+        return isLoading();
+    }
+
+    public void setLoadState(boolean isLoading, boolean postMain) {
+        setLoading(isLoading, postMain);
+    }
+
     public void setRequest(PagedParams request) {
-        if (listRequest.d() != null && pagedList != null &&
-                pagedList.d() != null && listRequest.d().equals(request)) {
+        if (listRequest.getValue() != null && pagedList != null &&
+                pagedList.getValue() != null && listRequest.getValue().equals(request)) {
             return;
         }
         e.z.z.G1(getTag(), "setListAppRequest");
-        listRequest.k(request);
+        listRequest.setValue(request);
+    }
+
+    /**
+     * The names AppPagedBoundary uses for setSelectedIndex, reset and updatePage.
+     */
+    public static void updateState(AppListViewModel viewModel, int state, boolean isLocal) {
+        viewModel.setSelectedIndex(state, isLocal);
+    }
+
+    public static void setDataLoaded(AppListViewModel viewModel, boolean postMain) {
+        reset(viewModel, postMain);
+    }
+
+    public static void updatePageInfo(AppListViewModel viewModel, PageInfo next, int currentPage, int pageSize,
+            boolean fromLocal) {
+        updatePage(viewModel, next, currentPage, pageSize, fromLocal);
+    }
+
+    /**
+     * Loading flag as of the last prepareFetch, which AppPagedBoundary reads right after it.
+     */
+    public boolean isLoading;
+
+    public void prepareFetch() {
+        isLoading = isLoading();
     }
 
     public static void reset(AppListViewModel viewModel, boolean postMain) {
@@ -81,9 +156,9 @@ public class AppListViewModel extends BaseViewModel {
 
     public void setLoading(boolean isLoading, boolean postMain) {
         if (postMain) {
-            loadingState.i(isLoading);
+            loadingState.postValue(isLoading);
         } else {
-            loadingState.k(isLoading);
+            loadingState.setValue(isLoading);
         }
     }
 
@@ -94,16 +169,16 @@ public class AppListViewModel extends BaseViewModel {
 
     public boolean isLoading() {
         // A loading state that was never set counts as not loading.
-        return loadingState.d() == null ? false : loadingState.d().booleanValue();
+        return loadingState.getValue() == null ? false : loadingState.getValue().booleanValue();
     }
 
     public final void resetData(boolean postMain) {
         e.z.z.G1(getTag(), "resetData");
         noMoreData = false;
         if (postMain) {
-            loadingState.i(Boolean.FALSE);
+            loadingState.postValue(Boolean.FALSE);
         } else {
-            loadingState.k(Boolean.FALSE);
+            loadingState.setValue(Boolean.FALSE);
         }
     }
 

@@ -5,7 +5,7 @@ import com.melvotor.vthemestore.core.data.model.common.PageInfo;
 import app.order.model.OrderDetail;
 import app.order.request.param.PagedParams;
 
-import h.c.x.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.list.presenter.AppListPresenter;
 import app.list.presenter.AppRepository;
@@ -17,28 +17,24 @@ public class AppPagedBoundary extends AppListPresenter {
     public final AppListViewModel viewModel;
     public final PagedParams params;
 
-    public AppPagedBoundary(AppListViewModel viewModel, b compositeDisposable, AppRepository repository, PagedParams params) {
+    public AppPagedBoundary(AppListViewModel viewModel, CompositeDisposable compositeDisposable, AppRepository repository, PagedParams params) {
         super(compositeDisposable, repository);
         this.viewModel = viewModel;
         this.params = params;
     }
 
-    @Override
     public Object getRequestParams() {
         return this.params;
     }
 
-    @Override
     public boolean isLocalData() {
         return params.isLocalData();
     }
 
-    @Override
     public void onStateChanged(int request, boolean isLocal) {
         AppListViewModel.updateState(viewModel, request, isLocal);
     }
 
-    @Override
     public void onEmptyData() {
         // During a reload an empty result leaves the state unchanged. Otherwise state 0 with
         // isLocal false is posted.
@@ -46,7 +42,6 @@ public class AppPagedBoundary extends AppListPresenter {
         AppListViewModel.updateState(viewModel, 0, false);
     }
 
-    @Override
     public boolean shouldFetch() {
         // A reload always fetches and never calls prepareFetch.
         if (params.isReloadData()) {
@@ -59,23 +54,65 @@ public class AppPagedBoundary extends AppListPresenter {
         }
     }
 
-    @Override
     public List<OrderDetail> getCurrentData() {
-        return viewModel.listResult.d();
+        return viewModel.pagedList.getValue();
     }
 
-    @Override
     public void onDataLoaded(boolean isLoadedData) {
         AppListViewModel.setDataLoaded(viewModel, isLoadedData);
     }
 
-    @Override
     public void onPageInfo(PageInfo pageInfo, boolean isFromFile) {
         AppListViewModel.updatePageInfo(viewModel, pageInfo, params.getPage(), params.getSize(), isFromFile);
     }
 
-    @Override
     public boolean usePaging() {
         return true;
+    }
+
+    // AppListPresenter's template calls these names; each hands on to this class's method above.
+    @Override
+    public PagedParams createRequest() {
+        return (PagedParams) getRequestParams();
+    }
+
+    @Override
+    public boolean shouldLoadLocal() {
+        return isLocalData();
+    }
+
+    @Override
+    public void setState(int state, boolean isLocal) {
+        onStateChanged(state, isLocal);
+    }
+
+    @Override
+    public void init() {
+        onEmptyData();
+    }
+
+    @Override
+    public boolean canProceed() {
+        return shouldFetch();
+    }
+
+    @Override
+    public List<OrderDetail> getCurrentApps() {
+        return getCurrentData();
+    }
+
+    @Override
+    public void resetPaging(boolean reset) {
+        onDataLoaded(reset);
+    }
+
+    @Override
+    public void updatePageInfo(PageInfo pageInfo, boolean reset) {
+        onPageInfo(pageInfo, reset);
+    }
+
+    @Override
+    public boolean shouldAddDefaultApp() {
+        return usePaging();
     }
 }

@@ -22,16 +22,25 @@ public class AppViewLiveDataFactory extends NetworkBoundResource {
         this.params = params;
     }
 
-    @Override
     public boolean isSameData(Object currentList, Object newList) {
         // Equality is decided by AppView.compareListAppView.
         return AppView.compareListAppView((List) currentList, (List) newList);
     }
 
-    @Override
     public LiveData<List<AppView>> loadData() {
         // The cast requires the view model's repository to be an AppRepositoryImpl. Any other
         // implementation throws ClassCastException here.
         return ((AppRepositoryImpl) viewModel.repository).loadAppViews(params);
+    }
+
+    // NetworkBoundResource's names for isSameData and loadData.
+    @Override
+    public boolean shouldUpdate(Object currentList, Object newList) {
+        return isSameData(currentList, newList);
+    }
+
+    @Override
+    public LiveData<List<AppView>> loadFromDb() {
+        return loadData();
     }
 }

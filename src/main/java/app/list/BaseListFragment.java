@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.fulllist.FullListActivity;
 
-import app.account.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import ui.multilist.MultiListAdapter;
 
 public abstract class BaseListFragment<M extends BaseViewModel> extends BaseViewModelFragment<M> implements MultiListAdapter.ParentCallback {
@@ -45,6 +45,11 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
     public NestedScrollView scrollView;
     public TabLayout filterTabs;
     public SwipeRefreshLayout swipeRefresh;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public RecyclerView listView;
+    public FrameLayout loadingView;
+    public String tag;
+    public String logTag;
 
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView.Adapter adapter;
@@ -57,6 +62,9 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
     public abstract RecyclerView.LayoutManager createLayoutManager();
     public abstract boolean hasFilterTabs();
     public abstract boolean canLoadMore();
+    // The names the lists implement; their hasFilterTabs and canLoadMore hand on to these.
+    public abstract boolean isFilterEnabled();
+    public abstract boolean isLoadMoreEnabled();
 
     @Override
     public int getLayoutId() {
@@ -77,30 +85,31 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
 
         filterTabs = view.findViewById(R.id.tab_list_filter);
         filterTabs.setVisibility(View.GONE);
-        TabLayout.Tab allTab = filterTabs.i();
-        allTab.a(F(R.string.all));
-        filterTabs.a(allTab, filterTabs.d.isEmpty());
-        TabLayout.Tab freeTab = filterTabs.i();
-        freeTab.a(F(R.string.detail_price_free));
-        filterTabs.a(freeTab, filterTabs.d.isEmpty());
-        TabLayout.Tab paidTab = filterTabs.i();
-        paidTab.a(F(R.string.paid));
-        filterTabs.a(paidTab, filterTabs.d.isEmpty());
+        TabLayout.Tab allTab = filterTabs.newTab();
+        allTab.setText(getText(R.string.all));
+        filterTabs.addTab(allTab);
+        TabLayout.Tab freeTab = filterTabs.newTab();
+        freeTab.setText(getText(R.string.detail_price_free));
+        filterTabs.addTab(freeTab);
+        TabLayout.Tab paidTab = filterTabs.newTab();
+        paidTab.setText(getText(R.string.paid));
+        filterTabs.addTab(paidTab);
         // onFilterChanged runs once here, before the tab listener is registered, so the initial
         // filter does not come from a tab callback.
-        onFilterChanged(filterTabs.h(0).b.toString());
+        onFilterChanged(filterTabs.getTabAt(0).getText().toString());
         FilterTabListener tabListener = new FilterTabListener(this);
-        if (!filterTabs.H.contains(tabListener)) {
-            filterTabs.H.add(tabListener);
-        }
+        filterTabs.addOnTabSelectedListener(tabListener);
 
         swipeRefresh = view.findViewById(R.id.swipe_base_list);
+        swipeRefreshLayout = swipeRefresh;
+        logTag = TAG;
+        tag = TAG;
+        listView = recyclerView;
+        loadingView = loadingContainer;
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
         if (hasFilterTabs()) {
             // move the refresh indicator's end position down
-            swipeRefresh.C = swipeRefresh.getProgressViewEndOffset() + 100;
-            swipeRefresh.u = false;
-            swipeRefresh.x.invalidate();
+            swipeRefresh.setProgressViewEndTarget(false, swipeRefresh.getProgressViewEndOffset() + 100);
         }
 
         layoutManager = createLayoutManager();
@@ -129,7 +138,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
                 // scrollY >= 1800. It fires again on every further downward move in that zone, so
                 // loadMore must tolerate repeated calls.
                 if (scrollY > oldScrollY && canLoadMore()) {
-                    int threshold = A().getDimensionPixelSize(R.dimen.space_app_load_more);
+                    int threshold = getResources().getDimensionPixelSize(R.dimen.space_app_load_more);
                     if (scrollY + threshold >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                         loadMore();
                     }
@@ -150,22 +159,24 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The first page is requested only when the subclass reports nothing loaded, so existing
         // data is not fetched again.
         if (!isLoaded()) loadPage(0);
-        viewModel.loadState.f(G(), this::onState);
-        viewModel.loadingVisible.f(G(), this::updateAppBarElevation);
+        viewModel.selectedIndex.observe(getViewLifecycleOwner(), this::onState);
+        viewModel.loadingVisible.observe(getViewLifecycleOwner(), this::updateAppBarElevation);
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         recyclerView.setAdapter(null);
-        H = true;
+        super.onDestroyView();
     }
 
     public abstract boolean isLoaded();
+    // The name the lists implement; their isLoaded hands on to it.
+    public abstract boolean hasData();
 
     public abstract void setupList();
 
@@ -174,7 +185,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         i.setComponent(new ComponentName("com.obritra.android.vinaccount", "com.obritra.android.vinaccount.authenticator.VinAccountAuthenActivity"));
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         try {
-            J0(i);
+            startActivity(i);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -221,7 +232,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         }
         // The spinner is hidden after 100 ms, and only if it is still refreshing by then.
         swipeRefresh.postDelayed(() -> {
-            if (!swipeRefresh.f()) return;
+            if (!swipeRefresh.isRefreshing()) return;
             swipeRefresh.setRefreshing(false);
         }, 100);
     }
@@ -234,14 +245,14 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         // Image priority is network error first, then the favourite filter (type 1), then the
         // generic no-result image.
         if (isNetworkError) {
-            emptyImage.setImageDrawable(A().getDrawable(R.drawable.ic_no_internet));
+            emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_internet));
             return;
         }
         if (getFilterType() == 1) {
-            emptyImage.setImageDrawable(A().getDrawable(R.drawable.ic_no_favorite_item));
+            emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_favorite_item));
             return;
         }
-        emptyImage.setImageDrawable(A().getDrawable(R.drawable.ic_no_result_found));
+        emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_result_found));
     }
 
     public final void showMessage(String message) {
@@ -249,6 +260,15 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         fadeInAnimation.setDuration(500);
         failText.startAnimation(fadeInAnimation);
         failText.setText(message);
+    }
+
+    /**
+     * Shows the empty state when asked; subclasses narrow when it applies.
+     */
+    public void showNoData(boolean isShowNoData) {
+        if (isShowNoData) {
+            onState(3);
+        }
     }
 
     public abstract void loadPage(int page);
@@ -279,12 +299,12 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
                 showEmptyState(true);
                 // An expired account token offers login instead of retry, because retrying would
                 // fail again.
-                if (e.z.z.P1(s()) && AccountHelper.isTokenExpired(s())) {
-                    showMessage(D(R.string.account_expired_error_message));
+                if (e.z.z.P1(getContext()) && AccountHelper.isTokenExpired(getContext())) {
+                    showMessage(getString(R.string.account_expired_error_message));
                     retryButton.setVisibility(View.GONE);
                     loginButton.setVisibility(View.VISIBLE);
                 } else {
-                    showMessage(D(R.string.notify_check_network));
+                    showMessage(getString(R.string.notify_check_network));
                     retryButton.setVisibility(View.VISIBLE);
                     loginButton.setVisibility(View.GONE);
                 }
@@ -304,7 +324,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
                 } else {
                     resId = R.string.not_found_items;
                 }
-                showMessage(A().getString(resId));
+                showMessage(getResources().getString(resId));
                 showEmptyState(false);
                 retryButton.setVisibility(View.GONE);
                 loginButton.setVisibility(View.GONE);
@@ -318,6 +338,11 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
         setFilterTabVisible(false);
     }
 
+    @Override
+    public void onDefaultSelected() {
+        openWallpaperPicker();
+    }
+
     public void openWallpaperPicker() {
         Intent setWallPaper = new Intent(Intent.ACTION_SET_WALLPAPER);
         setWallPaper.setPackage("com.android.wallpaperpicker");
@@ -326,7 +351,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
             startActivityForResult(setWallPaper, REQUEST_CODE_SET_WALLPAPER);
         } catch (ActivityNotFoundException e) {
             // A missing picker shows a short toast instead of failing.
-            Toast.makeText(s(), R.string.wallpaper_picker_activity_not_found, 0).show();
+            Toast.makeText(getContext(), R.string.wallpaper_picker_activity_not_found, 0).show();
         }
     }
 
@@ -338,7 +363,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            J0(intent);
+            startActivity(intent);
         }
     }
 

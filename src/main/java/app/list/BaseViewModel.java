@@ -5,25 +5,26 @@ import android.app.Application;
 import app.list.presenter.AppRepository;
 import app.list.presenter.AppRepositoryImpl;
 
-import e.q.a;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import h.c.x.b;
+import io.reactivex.disposables.CompositeDisposable;
 
-public abstract class BaseViewModel extends a {
+public abstract class BaseViewModel extends AndroidViewModel {
 
     /**
      * -1 means nothing is selected.
      */
-    public e.q.r<Integer> selectedIndex = new e.q.r<>();
+    public MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();
 
-    public e.q.r<Boolean> loadingVisible = new e.q.r<>();
+    public MutableLiveData<Boolean> loadingVisible = new MutableLiveData<>();
 
     public AppRepository repository;
 
     /**
      * Everything added to disposables is released together in a().
      */
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseViewModel(Application application) {
         super(application);
@@ -34,27 +35,27 @@ public abstract class BaseViewModel extends a {
     }
 
     @Override
-    public void a() {
+    public void onCleared() {
         disposables.dispose();
     }
 
     public int getSelectedIndex() {
-        e.q.r<Integer> mutableLiveData = this.selectedIndex;
-        if (mutableLiveData.d() != null) {
-            mutableLiveData.d();
+        MutableLiveData<Integer> mutableLiveData = this.selectedIndex;
+        if (mutableLiveData.getValue() != null) {
+            mutableLiveData.getValue();
         }
         return -1;
     }
 
     public void setLoadingVisible(boolean visible) {
-        loadingVisible.k(visible);
+        loadingVisible.setValue(visible);
     }
 
     public void setSelectedIndex(int index, boolean async) {
         if (async) {
-            selectedIndex.i(index);
+            selectedIndex.postValue(index);
         } else {
-            selectedIndex.k(index);
+            selectedIndex.setValue(index);
         }
     }
 }

@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.base.ui.LoadingDialog;
 
-public abstract class BaseViewModelFragment<M extends e.q.z> extends Fragment {
+public abstract class BaseViewModelFragment<M extends androidx.lifecycle.ViewModel> extends Fragment {
 
     /**
      * TAG is set during construction, before subclass fields exist, so getLogTag must return a
@@ -38,12 +39,12 @@ public abstract class BaseViewModelFragment<M extends e.q.z> extends Fragment {
     }
 
     @Override
-    public void T(@Nullable Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         e.z.z.G1(TAG, "onCreate");
         // The model class comes from the subclass, so each subclass chooses its own view model.
         viewModel = d.a.a.b.a.T(BaseViewModelFragment.this)
-                .a(getViewModelClass());
+                .get(getViewModelClass());
     }
 
     @Nullable
@@ -58,21 +59,21 @@ public abstract class BaseViewModelFragment<M extends e.q.z> extends Fragment {
     }
 
     @Override
-    public void N(@Nullable Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        initData(i);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initData(getArguments());
         e.z.z.G1(TAG, "onActivityCreated");
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDetach() {
+        super.onDetach();
         e.z.z.G1(TAG, "onDetach");
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
         e.z.z.G1(TAG, "onDestroy");
     }
 
@@ -82,16 +83,16 @@ public abstract class BaseViewModelFragment<M extends e.q.z> extends Fragment {
         }
 
         // loadingShown blocks a second show while one is up, and nothing is shown while u is null.
-        if (u != null && !loadingShown) {
+        if (isAdded() && !loadingShown) {
             loadingShown = true;
-            loadingDialog.P0(u, getClass().getCanonicalName());
+            loadingDialog.show(getParentFragmentManager(), getClass().getCanonicalName());
         }
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && !loadingDialog.o_3 && loadingShown) {
+        if (loadingDialog != null && loadingDialog.isAdded() && loadingShown) {
             loadingShown = false;
-            loadingDialog.M0(false, false);
+            loadingDialog.dismiss();
             // The dialog is dropped after hiding, so the next showLoading builds a new one.
             loadingDialog = null;
         }

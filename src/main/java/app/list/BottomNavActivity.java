@@ -1,6 +1,7 @@
 package app.list;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +19,10 @@ import app.store.category.CategoryViewModel;
 import app.store.category.ProductCategory;
 import app.ralvomex.wallet.AppUtils;
 
-import e.n.d.BackStackRecord;
-import e.n.d.FragmentManager;
-import e.n.d.FragmentTransaction;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +34,7 @@ import java.util.Map;
  */
 public abstract class BottomNavActivity
         extends AccountAwareActivity
-        implements BottomNavigationView.a, BottomNavigationView.b {
+        implements BottomNavigationView.OnNavigationItemReselectedListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     public String logTag;
 
@@ -51,7 +53,7 @@ public abstract class BottomNavActivity
         setContentView(R.layout.activity_base_bottom);
         e.z.z.G1(logTag, "onCreate");
         viewModel = d.a.a.b.a.U(BottomNavActivity.this)
-                .a(CategoryViewModel.class);
+                .get(CategoryViewModel.class);
         toolbar = findViewById(R.id.main_toolbar);
         bottomNav = findViewById(R.id.nav_bar_bottom_main);
         BottomNavigationMenuView modeView = ((BottomNavigationMenuView) bottomNav.getChildAt(0));
@@ -65,11 +67,11 @@ public abstract class BottomNavActivity
             }
         }
 
-        y(toolbar);
-        if (u() != null) {
-            u().s(R.string.app_name);
-            u().o(false);
-            u().q(getDrawable(R.drawable.ic_back));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.app_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeAsUpIndicator(getDrawable(R.drawable.ic_back));
         }
 
         bottomNav.setOnNavigationItemReselectedListener(BottomNavActivity.this);
@@ -77,7 +79,7 @@ public abstract class BottomNavActivity
 
         if (viewModel != null) {
             // Observed with this activity as owner; onDestroy removes these observers again.
-            viewModel.categoryType.f(BottomNavActivity.this, this::showState);
+            viewModel.categoryType.observe(BottomNavActivity.this, this::showState);
         }
     }
 
@@ -86,14 +88,7 @@ public abstract class BottomNavActivity
         if (viewModel != null) {
             // Remove every observer registered by this activity
             LiveData categoryType = viewModel.categoryType;
-            LiveData.a("removeObservers");
-            Iterator iterator = categoryType.b_3.iterator();
-            while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                if (((LiveData.c_2) entry.getValue()).j(this)) {
-                    categoryType.j((e.q.s) entry.getKey());
-                }
-            }
+            categoryType.removeObservers(this);
             // The reference is dropped only after its observers are gone.
             viewModel = null;
         }
@@ -105,13 +100,39 @@ public abstract class BottomNavActivity
     }
 
     /**
+     * A tab of the bottom bar selects its category.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.bottom_wallpaper:
+                viewModel.categoryType.setValue(ProductCategory.WALL_PAPER);
+                break;
+            case R.id.bottom_sticker:
+                viewModel.categoryType.setValue(ProductCategory.STICKER);
+                break;
+            case R.id.bottom_icon_pack:
+                viewModel.categoryType.setValue(ProductCategory.ICON_PACK);
+                break;
+            default:
+                viewModel.categoryType.setValue(ProductCategory.THEME);
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onNavigationItemReselected(MenuItem item) {
+    }
+
+    /**
      * observe view state changed
      */
     public void showState(ProductCategory state/* productCategory mới*/) {
         String stateMessage = "handleViewStateChanged - state: " + state;
         if (state == null) {
             // hiện category default
-            viewModel.categoryType.k(ProductCategory.THEME);
+            viewModel.categoryType.setValue(ProductCategory.THEME);
         } else {
             String changeMessage = "showFragmentForState: changeState - " + state;
             String tag = null;
@@ -137,7 +158,7 @@ public abstract class BottomNavActivity
                 throw null;
             }
 
-            FragmentManager fm = p();
+            FragmentManager fm = getSupportFragmentManager();
             Bundle bundle = new Bundle();
             // Every category fragment gets style_app 0.
             bundle.putInt("style_app", 0);
@@ -147,37 +168,26 @@ public abstract class BottomNavActivity
             if (fm == null) {
                 throw null;
             }
-            BackStackRecord fragmentTransaction = new BackStackRecord(fm);
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             // Hide all fragments
-            List<Fragment> list = fm.L();
+            List<Fragment> list = fm.getFragments();
             // Every fragment in the manager is hidden first, so only the chosen one is visible
             // after the commit.
             for (int i2 = 0; i2 < list.size(); i2++) {
                 Fragment fragment2 = list.get(i2);
-                FragmentManager fm2 = fragment2.u;
                 // Hiding a fragment owned by another manager throws instead of joining this
                 // transaction.
-                if (fm2 == null || fm2 == fragmentTransaction.r) {
-                    fragmentTransaction.addOp(new FragmentTransaction.Op(4, fragment2));
-                } else {
-                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment " + fragment2.toString() + " is already attached to a FragmentManager.");
-                }
+                fragmentTransaction.hide(fragment2);
             }
 
             // Add or show next fragment
-            if (!fragment.J()) {
-                fragmentTransaction.doAddOp(R.id.fragment_container, fragment, tag, 1);
+            if (!fragment.isAdded()) {
+                fragmentTransaction.add(R.id.fragment_container, fragment, tag);
             } else {
-                FragmentManager fm2 = fragment.u;
-                if (fm2 == null || fm2 == fragmentTransaction.r) {
-                    fragmentTransaction.addOp(new FragmentTransaction.Op(5, fragment));
-                } else {
-                    throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
-                }
+                fragmentTransaction.show(fragment);
             }
-            fragmentTransaction.d();
-            fm.B(true);
-            fm.I();
+            fragmentTransaction.commit();
+            fm.executePendingTransactions();
 
             // update current bottomNavItem
             switch (state) {

@@ -22,12 +22,12 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder {
             previewContainer.setOnClickListener(v -> {
                 // listener may be set after construction, so it is checked on each click.
                 if (listener != null) {
-                    listener.onItemClick(g());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
             previewContainer.setOnLongClickListener(v -> {
                 if (listener != null) {
-                    listener.onItemLongClick(g());
+                    listener.onItemLongClick(getAdapterPosition());
                 }
                 // Returning true consumes the long press so no regular click follows.
                 return true;
@@ -35,12 +35,12 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder {
         } else {
             itemView.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onItemClick(g());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
             itemView.setOnLongClickListener(v -> {
                 if (listener != null) {
-                    listener.onItemLongClick(g());
+                    listener.onItemLongClick(getAdapterPosition());
                 }
                 return true;
             });

@@ -2,7 +2,7 @@ package app.list;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class FilterTabListener implements TabLayout.c_2 {
+public class FilterTabListener implements TabLayout.OnTabSelectedListener {
     public final BaseListFragment fragment;
 
     public FilterTabListener(BaseListFragment fragment) {
@@ -10,12 +10,12 @@ public class FilterTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Need to implement nothing in this case
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // Need to implement nothing in this case
     }
 
@@ -24,8 +24,8 @@ public class FilterTabListener implements TabLayout.c_2 {
      * filter.
      */
     @Override
-    public void c(TabLayout.Tab tab) {
-        String selectedTitle = tab.b.toString();
+    public void onTabSelected(TabLayout.Tab tab) {
+        String selectedTitle = tab.getText().toString();
         fragment.onFilterChanged(selectedTitle);
         if (fragment.swipeRefresh != null) {
             fragment.swipeRefresh.setRefreshing(true);

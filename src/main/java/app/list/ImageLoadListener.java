@@ -2,10 +2,10 @@ package app.list;
 
 import android.graphics.drawable.Drawable;
 
-import g.b.a.q.DataSource;
-import g.b.a.q.v.GlideException;
-import g.b.a.u.RequestListener;
-import g.b.a.u.j.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageLoadListener implements RequestListener {
 

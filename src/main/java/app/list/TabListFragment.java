@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melvotor.themestore.R;
 
-import e.b.l.a.a;
+
 
 import java.util.ArrayList;
 
@@ -37,8 +38,8 @@ public abstract class TabListFragment extends Fragment {
     };
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // logTag stays null until this runs, and onCreateView logs with it.
         logTag = getLogTag();
 
@@ -56,16 +57,13 @@ public abstract class TabListFragment extends Fragment {
         ViewPager pager = viewPager;
         TabPageListener pageListener = new TabPageListener(this);
         // The listener list may still be null on a new pager, so it is created here before adding.
-        if (pager.U == null) {
-            pager.U = new ArrayList<>();
-        }
-        pager.U.add(pageListener);
+        pager.addOnPageChangeListener(pageListener);
         return v;
     }
 
     @Override
-    public void N(@Nullable Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -85,7 +83,7 @@ public abstract class TabListFragment extends Fragment {
         TabLayout layout = tabLayout;
         if (layout != null) {
             for (int i = 0; i < layout.getTabCount(); i++) {
-                TabLayout.Tab tab = layout.h(i);
+                TabLayout.Tab tab = layout.getTabAt(i);
                 if (tab != null) {
                     int iconResId = R.drawable.ic_menu_theme;
                     // Icons follow the order of tabTitleIds; any tab past index 3 keeps the theme
@@ -107,14 +105,13 @@ public abstract class TabListFragment extends Fragment {
 
                     // A tab without a parent view has no context to resolve the drawable, hence
                     // the exception.
-                    HorizontalScrollView parent = tab.f;
+                    HorizontalScrollView parent = tab.parent;
                     if (parent == null) {
                         throw new IllegalArgumentException("Tab not attached to a TabLayout");
                     }
                     Context context = parent.getContext();
-                    Drawable drawable = a.b(context, iconResId);
-                    tab.a = drawable;
-                    tab.b();
+                    Drawable drawable = AppCompatResources.getDrawable(context, iconResId);
+                    tab.setIcon(drawable);
                 }
             }
         }

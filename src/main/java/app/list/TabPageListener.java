@@ -19,14 +19,14 @@ public class TabPageListener implements ViewPager.OnPageChangeListener {
 
     // Shows the title of the tab at the given position
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Position indexes tabTitleIds directly, so the pager must never have more pages than the
         // four titles.
-        fragment.titleView.setText(fragment.F(TabListFragment.tabTitleIds[position]));
+        fragment.titleView.setText(fragment.getText(TabListFragment.tabTitleIds[position]));
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

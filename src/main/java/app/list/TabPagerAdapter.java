@@ -3,9 +3,10 @@ package app.list;
 import android.content.Context;
 import android.os.Bundle;
 
-import e.n.d.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public abstract class TabPagerAdapter extends e.n.d.x {
+public abstract class TabPagerAdapter extends FragmentStatePagerAdapter {
     public FragmentManager fragmentManager;
 
     public TabPagerAdapter(FragmentManager FragmentManager, Context context) {
@@ -16,12 +17,12 @@ public abstract class TabPagerAdapter extends e.n.d.x {
     public abstract Bundle getPageArgs();
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Fixed at four to match tabTitleIds and the four icons set in TabListFragment.
         return 4;
     }

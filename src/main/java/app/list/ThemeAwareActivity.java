@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.base.ui.BaseActivity;
 
-import e.b.k.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class ThemeAwareActivity extends BaseActivity {
 
@@ -14,25 +14,25 @@ public abstract class ThemeAwareActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        nightMode = e_2.d_4;
+        nightMode = AppCompatDelegate.getDefaultNightMode();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        o.a.a.d.a("onResume: " + nightMode + " " + e_2.d_4, new Object[0]);
+        o.a.a.d.a("onResume: " + nightMode + " " + AppCompatDelegate.getDefaultNightMode(), new Object[0]);
         // If e_2.d_4 no longer matches the value stored at creation, the activity is recreated on
         // resume.
-        if (nightMode != e_2.d_4) {
+        if (nightMode != AppCompatDelegate.getDefaultNightMode()) {
             recreate();
         }
     }
 
     @Override
-    public void v(int mode) {
+    public void onNightModeChanged(int mode) {
         // Refreshing the stored value here keeps onResume from recreating again for the same
         // change.
-        nightMode = e_2.d_4;
+        nightMode = AppCompatDelegate.getDefaultNightMode();
         o.a.a.d.a("onNightModeChanged, %s", new Object[]{mode});
     }
 }

@@ -6,20 +6,20 @@ import androidx.annotation.Nullable;
 
 import app.rate.RatingViewModel;
 
-public abstract class ViewModelFragment<M extends e.q.z> extends e.n.d.c_2 {
+public abstract class ViewModelFragment<M extends androidx.lifecycle.ViewModel> extends androidx.fragment.app.DialogFragment {
     public M viewModel;
 
     @Override
-    public void T(@Nullable Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast is unchecked and always obtains RatingViewModel, so M must be RatingViewModel
         // or one of its supertypes.
         viewModel = (M) d.a.a.b.a.T(ViewModelFragment.this)
-                .a(RatingViewModel.class);
+                .get(RatingViewModel.class);
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

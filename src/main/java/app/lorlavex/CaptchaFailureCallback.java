@@ -6,10 +6,11 @@ import com.melvotor.vthemestore.module.lorlavex.LorlaVexActivity;
 
 import e.z.z;
 
-import g.c.a.c.d.n.b;
-import g.c.a.c.l.c_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class CaptchaFailureCallback implements c_2 {
+public class CaptchaFailureCallback implements OnFailureListener {
     /**
      * The activity argument is ignored. Failures are only logged, and resultState never changes
      * here.
@@ -18,12 +19,12 @@ public class CaptchaFailureCallback implements c_2 {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onFailure(Exception e) {
         // Errors of type b log z.y1 of d.e_4. Any other exception logs only its message.
-        if (e instanceof b) {
-            b apiException = (b) e;
+        if (e instanceof ApiException) {
+            ApiException apiException = (ApiException) e;
 
-            Log.d("LorlaVexActivity", "Error: " + z.y1(apiException.d.e_4));
+            Log.d("LorlaVexActivity", "Error: " + CommonStatusCodes.getStatusCodeString(apiException.getStatusCode()));
 
         } else {
             Log.d("LorlaVexActivity", "Error: " + e.getMessage());

@@ -9,13 +9,13 @@ import app.order.response.CaptchaResponse;
 import app.list.presenter.AppRepositoryImpl;
 import app.list.BaseViewModel;
 
-import e.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 public class LorlaVexViewModel extends BaseViewModel {
     /**
      * 0 while sending, 1 after an upload response, 2 on captcha or upload failure.
      */
-    public r<Integer> resultState = new r<>();
+    public MutableLiveData<Integer> resultState = new MutableLiveData<>();
 
     public LorlaVexViewModel(Application application) {
         super(application);
@@ -27,11 +27,11 @@ public class LorlaVexViewModel extends BaseViewModel {
         // The server token must be set before the upload, so the request carries both tokens. The
         // cast requires data to be a String.
         request.tempCaptchaToken = (String) response.data;
-        ((AppRepositoryImpl) repository).remoteSource.uploadWallpaper(request).l0(new WallpaperSendCallback(this));
+        ((AppRepositoryImpl) repository).remoteSource.uploadWallpaper(request).enqueue(new WallpaperSendCallback(this));
     }
 
     public void onCaptchaError(Throwable t) {
         Log.d("LorlaVexViewModel", "error: verifyCapcha " + t.getMessage());
-        resultState.k(2);
+        resultState.setValue(2);
     }
 }

@@ -33,7 +33,7 @@ public class SendEmailValidateAction extends DebouncedClickListener {
             data.url = lorlaVexView.emailInput.getTextInput();
             data.author = lorlaVexView.messageInput.getTextInput();
             data.tag = lorlaVexView.captionInput.getText().toString().trim();
-            lorlaVexView.eventBus.h(data);
+            lorlaVexView.eventBus.post(data);
         } else {
             Toast.makeText(lorlaVexView.getContext(), lorlaVexView.getContext().getString(R.string.share_wallpaper_email_error), Toast.LENGTH_LONG).show();
         }

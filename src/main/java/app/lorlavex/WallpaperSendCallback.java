@@ -2,13 +2,13 @@ package app.lorlavex;
 
 import android.util.Log;
 
-import j.k0;
+import okhttp3.ResponseBody;
 
-import m.b;
-import m.d_2;
-import m.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class WallpaperSendCallback implements d_2<k0> {
+public class WallpaperSendCallback implements Callback<ResponseBody> {
     public final LorlaVexViewModel viewModel;
 
     public WallpaperSendCallback(LorlaVexViewModel viewModel) {
@@ -16,14 +16,14 @@ public class WallpaperSendCallback implements d_2<k0> {
     }
 
     @Override
-    public void a(b<k0> call, x<k0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Log.d("LorlaVexViewModel", "onResponse: sendWallpaper " + response);
-        viewModel.resultState.k(1);
+        viewModel.resultState.setValue(1);
     }
 
     @Override
-    public void b(b<k0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.d("LorlaVexViewModel", "onFailure: sendWallpaper " + t.getMessage());
-        viewModel.resultState.k(2);
+        viewModel.resultState.setValue(2);
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 /**
  * Row object for crash_table. No constructor sets id, so it stays 0 until assigned.
@@ -33,7 +33,7 @@ public final class CrashModel {
         if (this != o) {
             if (o instanceof CrashModel) {
                 CrashModel other = (CrashModel) o;
-                if (Intrinsics.areEqual(model, other.model) && Intrinsics.areEqual(version, other.version) && Intrinsics.areEqual(log, other.log)) {
+                if (g_2.a(model, other.model) && g_2.a(version, other.version) && g_2.a(log, other.log)) {
                     return true;
                 }
             }

@@ -1,7 +1,7 @@
 package app.model;
 
 import com.google.gson.annotations.SerializedName;
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 /**
  * Carries the same three strings as CrashModel but has no id field.
@@ -36,7 +36,7 @@ public final class CrashModelS {
         if (this != o) {
             if (o instanceof CrashModelS) {
                 CrashModelS other = (CrashModelS) o;
-                if (Intrinsics.areEqual(model, other.model) && Intrinsics.areEqual(version, other.version) && Intrinsics.areEqual(log, other.log)) {
+                if (g_2.a(model, other.model) && g_2.a(version, other.version) && g_2.a(log, other.log)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.model;
 
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 /**
  * Row object for event_table. The constructors never set id, so it stays 0.
@@ -35,7 +35,7 @@ public final class EventModel {
         if (this != o) {
             if (o instanceof EventModel) {
                 EventModel other = (EventModel) o;
-                if (Intrinsics.areEqual(category, other.category) && Intrinsics.areEqual(action, other.action) && Intrinsics.areEqual(label, other.label) && Intrinsics.areEqual(value, other.value)) {
+                if (g_2.a(category, other.category) && g_2.a(action, other.action) && g_2.a(label, other.label) && g_2.a(value, other.value)) {
                     return true;
                 }
             }

@@ -1,7 +1,7 @@
 package app.model;
 
 import com.google.gson.annotations.SerializedName;
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 /**
  * Holds the same four strings as EventModel, without an id.
@@ -41,7 +41,7 @@ public final class EventModelS {
         if (this != o) {
             if (o instanceof EventModelS) {
                 EventModelS other = (EventModelS) o;
-                if (Intrinsics.areEqual(category, other.category) && Intrinsics.areEqual(action, other.action) && Intrinsics.areEqual(label, other.label) && Intrinsics.areEqual(value, other.value)) {
+                if (g_2.a(category, other.category) && g_2.a(action, other.action) && g_2.a(label, other.label) && g_2.a(value, other.value)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.model;
 
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 /**
  * Row object for product_table. Constructors leave id at 0, and their argument order is version,
@@ -30,7 +30,7 @@ public final class ProductModel {
         if (this != o) {
             if (o instanceof ProductModel) {
                 ProductModel other = (ProductModel) o;
-                if (Intrinsics.areEqual(version, other.version) && Intrinsics.areEqual(model, other.model) && Intrinsics.areEqual(language, other.language)) {
+                if (g_2.a(version, other.version) && g_2.a(model, other.model) && g_2.a(language, other.language)) {
                     return true;
                 }
             }

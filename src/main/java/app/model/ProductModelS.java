@@ -1,7 +1,7 @@
 package app.model;
 
 import com.google.gson.annotations.SerializedName;
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 /**
  * Same three strings as ProductModel, in the same order, but with no id.
@@ -36,7 +36,7 @@ public final class ProductModelS {
         if (this != o) {
             if (o instanceof ProductModelS) {
                 ProductModelS other = (ProductModelS) o;
-                if (Intrinsics.areEqual(version, other.version) && Intrinsics.areEqual(model, other.model) && Intrinsics.areEqual(language, other.language)) {
+                if (g_2.a(version, other.version) && g_2.a(model, other.model) && g_2.a(language, other.language)) {
                     return true;
                 }
             }

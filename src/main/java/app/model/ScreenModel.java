@@ -1,6 +1,6 @@
 package app.model;
 
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 /**
  * Row object for screen_table. Both constructors leave id at 0.
@@ -27,7 +27,7 @@ public final class ScreenModel {
         if (this != o) {
             if (o instanceof ScreenModel) {
                 ScreenModel other = (ScreenModel) o;
-                if (Intrinsics.areEqual(activity, other.activity) && Intrinsics.areEqual(screenName, other.screenName)) {
+                if (g_2.a(activity, other.activity) && g_2.a(screenName, other.screenName)) {
                     return true;
                 }
             }

@@ -1,7 +1,7 @@
 package app.model;
 
 import com.google.gson.annotations.SerializedName;
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 /**
  * Same two strings as ScreenModel, with no id field.
@@ -31,7 +31,7 @@ public final class ScreenModelS {
         if (this != o) {
             if (o instanceof ScreenModelS) {
                 ScreenModelS other = (ScreenModelS) o;
-                if (Intrinsics.areEqual(activity, other.activity) && Intrinsics.areEqual(screenName, other.screenName)) {
+                if (g_2.a(activity, other.activity) && g_2.a(screenName, other.screenName)) {
                     return true;
                 }
             }

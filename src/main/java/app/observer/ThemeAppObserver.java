@@ -26,7 +26,7 @@ public class ThemeAppObserver extends ContentObserver {
         // theme is applied, so the next call compares against the new mode.
         if (newMode != themeApp.cachedThemeMode) {
             themeApp.cachedThemeMode = newMode;
-            themeApp.applyTheme(themeApp.themeMonitor.settings.enabled, newMode);
+            themeApp.applyTheme(themeApp.themeMonitor.currentColors.supportsDarkTheme, newMode);
         }
     }
 }

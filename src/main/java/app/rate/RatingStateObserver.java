@@ -5,12 +5,12 @@ import android.view.View;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.rate.RateFragment;
 
-import e.q.s;
+import androidx.lifecycle.Observer;
 import e.z.z;
 
-import app.account.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 
-public class RatingStateObserver implements s<Integer> {
+public class RatingStateObserver implements Observer<Integer> {
     public final RateFragment rateFragment;
 
     public RatingStateObserver(RateFragment rateFragment) {
@@ -22,7 +22,7 @@ public class RatingStateObserver implements s<Integer> {
      * 2 shows error. Any other value leaves the views as they are.
      */
     @Override
-    public void k(Integer state) {
+    public void onChanged(Integer state) {
         switch (state) {
             case 0:
             case -1:
@@ -45,10 +45,10 @@ public class RatingStateObserver implements s<Integer> {
 
                 // The error image view may be absent, so it is checked before use.
                 if (rateFragment.imvLoadingError != null) {
-                    rateFragment.imvLoadingError.setImageDrawable(rateFragment.A().getDrawable(R.drawable.ic_no_internet));
+                    rateFragment.imvLoadingError.setImageDrawable(rateFragment.getResources().getDrawable(R.drawable.ic_no_internet));
                 }
                 // Only ask for a new login when both checks pass; otherwise treat it as a network problem
-                if (!z.P1(rateFragment.s()) || !AccountHelper.isLoggedIn(rateFragment.s())) {
+                if (!z.P1(rateFragment.getContext()) || !AccountHelper.isLoggedIn(rateFragment.getContext())) {
                     rateFragment.errorMessageView.setText(R.string.notify_check_network);
                     rateFragment.mBtnTryAgain.setVisibility(View.VISIBLE);
                     rateFragment.mBtnLogin.setVisibility(View.GONE);

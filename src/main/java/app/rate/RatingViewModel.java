@@ -2,39 +2,47 @@ package app.rate;
 
 import android.app.Application;
 
+import com.melvotor.vthemestore.core.data.model.common.Rating;
 import com.melvotor.vthemestore.core.data.model.common.UserReview;
 import com.melvotor.vthemestore.core.data.model.response.RatingResponse;
 
-import e.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.error.BlankException;
 import app.list.BaseViewModel;
 
-import h.c.j_2;
-import h.c.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 public class RatingViewModel extends BaseViewModel {
-    public r<Integer> stateLive = new r<>();
-    public r<Long> ratingIdLive = new r<>();
-    public r<UserReview> userReviewLive = new r<>();
+    public MutableLiveData<Integer> stateLive = new MutableLiveData<>();
+    public MutableLiveData<Long> ratingIdLive = new MutableLiveData<>();
+    public MutableLiveData<UserReview> userReviewLive = new MutableLiveData<>();
     public String errorMessage;
 
     public RatingViewModel(Application application) {
         super(application);
         // State 0 is the value RatingStateObserver draws as loading.
-        stateLive.k(0);
+        stateLive.setValue(0);
         errorMessage = "";
     }
 
     public void setState(int state) {
-        this.stateLive.k(state);
+        this.stateLive.setValue(state);
+    }
+
+    /**
+     * The submit state FeedBackDialog draws; the same as setState.
+     */
+    public void setSubmitState(int state) {
+        setState(state);
     }
 
     /**
      * Null data is wrapped as a BlankException instead of being passed on.
      */
-    public static n_2 toObservable(RatingResponse response) {
-        return response.getData() != null ? j_2.f(response.getData()) : j_2.e(new BlankException());
+    public static MaybeSource<Rating> toObservable(RatingResponse response) {
+        return response.getData() != null ? Maybe.just(response.getData()) : Maybe.error(new BlankException());
     }
 
     public void onSuccess(Object data) {
@@ -48,5 +56,12 @@ public class RatingViewModel extends BaseViewModel {
         boolean blank = e instanceof BlankException;
         errorMessage = e.getLocalizedMessage();
         setState(2);
+    }
+
+    /**
+     * The submit error FeedBackDialog reports; the same as onError.
+     */
+    public void onRatingError(Throwable e) {
+        onError(e);
     }
 }

@@ -7,35 +7,35 @@ import com.melvotor.vthemestore.core.data.model.common.Review;
 import com.melvotor.vthemestore.core.data.model.common.UserReview;
 import com.melvotor.vthemestore.core.data.model.response.ReviewResponse;
 
-import e.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.error.BlankException;
 import app.list.BaseViewModel;
 
-import h.c.j_2;
-import h.c.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.ArrayList;
 
 public class ReviewViewModel extends BaseViewModel {
-    public r<Long> reviewIdLive = new r<>();
-    public r<Review> reviewLive = new r<>();
-    public r<Boolean> loadingLive = new r<>();
-    public r<Boolean> pageLoadedLive = new r<>();
+    public MutableLiveData<Long> themeId = new MutableLiveData<>();
+    public MutableLiveData<Review> review = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loadingMore = new MutableLiveData<>();
+    public MutableLiveData<Boolean> unpaid = new MutableLiveData<>();
     public PageInfo pageInfo;
     public ArrayList<UserReview> userReviews;
     public boolean isLastPage = false;
 
     public ReviewViewModel(Application application) {
         super(application);
-        loadingLive.k(false);
+        loadingMore.setValue(false);
     }
 
     /**
      * Records paging state, then merges this page's reviews into the running list. A response
      * without a review fails with BlankException.
      */
-    public n_2 toReviewObservable(ReviewResponse response) {
+    public MaybeSource<Review> mapReviews(ReviewResponse response) {
         if (response.getPageInfo() != null) {
             PageInfo pageInfo = response.getPageInfo();
             if (pageInfo != null) {
@@ -54,49 +54,63 @@ public class ReviewViewModel extends BaseViewModel {
             // it and put the merged list back on the response.
             if (userReviews == null) {
                 userReviews = response.getReview().getUserReviews();
-                return j_2.f(response.getReview());
+                return Maybe.just(response.getReview());
             } else {
                 userReviews.addAll(response.getReview().getUserReviews());
                 response.getReview().setUserReviews(userReviews);
-                return j_2.f(response.getReview());
+                return Maybe.just(response.getReview());
             }
         }
-        return j_2.e(new BlankException());
+        return Maybe.error(new BlankException());
     }
 
     /**
      * -1 means no review id is set.
      */
     public long getReviewId() {
-        return reviewIdLive.d() != null ? reviewIdLive.d() : -1;
+        return themeId.getValue() != null ? themeId.getValue() : -1;
     }
 
     /**
      * An unset loading value counts as not loading.
      */
     public boolean isLoading() {
-        return loadingLive.d() == null ? false : loadingLive.d();
+        return loadingMore.getValue() == null ? false : loadingMore.getValue();
     }
 
     public void postReview(Review review) {
         setSelectedIndex(1, true);
-        reviewLive.i(review);
+        this.review.postValue(review);
     }
 
     public void onError(Throwable e) {
         String message = e.getMessage();
         if (e instanceof BlankException) {
-            reviewLive.i(null);
+            review.postValue(null);
         }
 
         setSelectedIndex(2, true);
     }
 
+    /**
+     * The review load error RateFragment reports; the same as onError.
+     */
+    public void onReviewsError(Throwable e) {
+        onError(e);
+    }
+
+    /**
+     * The review screen's load state (-1 idle, 0 loading, 1 loaded, 2 error); it is selectedIndex.
+     */
+    public void setState(int state, boolean isPost) {
+        setSelectedIndex(state, isPost);
+    }
+
     public void setLoading(boolean loading, boolean isPost) {
         if (isPost) {
-            loadingLive.i(loading);
+            loadingMore.postValue(loading);
         } else {
-            loadingLive.k(loading);
+            loadingMore.setValue(loading);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows recommended queries as text rows. A tap passes the query to the listener fragment's
  * SearchViewModel.
  */
-public class RecommendAdapter extends RecyclerView.e_2<RecyclerView.z> implements ItemClickListener {
+public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemClickListener {
     public Context context;
     public List<String> items = new ArrayList<>();
     public OnRecommendClickListener listener;
@@ -31,7 +31,7 @@ public class RecommendAdapter extends RecyclerView.e_2<RecyclerView.z> implement
     }
 
     @Override
-    public RecyclerView.z j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_text_recommend, parent, false);
         RecommendViewHolder holder = new RecommendViewHolder(view);
         // Lets the holder route clicks to onItemClick.
@@ -40,7 +40,7 @@ public class RecommendAdapter extends RecyclerView.e_2<RecyclerView.z> implement
     }
 
     @Override
-    public void h(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String model = items.get(position);
         // A null entry leaves whatever the row showed before.
         if (model == null) {
@@ -51,7 +51,7 @@ public class RecommendAdapter extends RecyclerView.e_2<RecyclerView.z> implement
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 

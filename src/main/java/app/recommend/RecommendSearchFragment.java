@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvotor.themestore.R;
 
-import d.a.a.b.a;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.list.BaseViewModelFragment;
 
@@ -46,20 +46,20 @@ public class RecommendSearchFragment extends BaseViewModelFragment<RecommendView
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // When p() is null, viewModel2 stays null and the adapter ignores taps.
-        if (p() != null) {
-            viewModel2 = a.U(p()).a(SearchViewModel.class);
+        if (getActivity() != null) {
+            viewModel2 = ViewModelProviders.of(getActivity()).get(SearchViewModel.class);
         }
 
-        adapter = new RecommendAdapter(s());
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        adapter = new RecommendAdapter(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // The adapter reads viewModel2 through this listener on every tap.
         adapter.listener = this;
-        viewModel.recommendsLive.f(this, this::onItemsLoaded);
-        viewModel.selectedIndex.f(this, this::onStateChanged);
+        viewModel.recommendsLive.observe(this, this::onItemsLoaded);
+        viewModel.selectedIndex.observe(this, this::onStateChanged);
     }
 
     /**
@@ -75,7 +75,7 @@ public class RecommendSearchFragment extends BaseViewModelFragment<RecommendView
                 adapter.items.clear();
             }
             adapter.items.addAll(list);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

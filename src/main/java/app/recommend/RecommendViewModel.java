@@ -5,15 +5,15 @@ import android.app.Application;
 import com.melvotor.vthemestore.core.data.model.request.RecommendRequest;
 import com.melvotor.vthemestore.core.data.model.response.RecommendSearchResponse;
 
-import e.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.error.BlankException;
 import app.list.BaseViewModel;
 import app.list.presenter.AppRepositoryImpl;
 
 import h.c.a0.b.a;
-import h.c.j_2;
-import h.c.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import lombok.SneakyThrows;
 
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class RecommendViewModel extends BaseViewModel {
-    public r<List<String>> recommendsLive = new r<>();
+    public MutableLiveData<List<String>> recommendsLive = new MutableLiveData<>();
 
     /**
      * Loading starts on construction with one request for page 0, size 10.
@@ -37,27 +37,27 @@ public class RecommendViewModel extends BaseViewModel {
                 .build();
 
         AppRepositoryImpl appRepository = (AppRepositoryImpl) repository;
-        j_2<RecommendSearchResponse> observable = appRepository.requestWithRetry(recommendRequest);
+        Maybe<RecommendSearchResponse> observable = appRepository.refactoredRequest(recommendRequest);
 
-        disposables.c(observable
-                .l(20L, TimeUnit.SECONDS)
-                .k(h.c.c0.a.c)
-                .c(this::mapResponse)
-                .h(h.c.c0.a.c)
-                .i(this::onRecommendsLoaded, this::onLoadError, a.b));
+        disposables.add(observable
+                .timeout(20L, TimeUnit.SECONDS)
+                .subscribeOn(h.c.c0.a.c)
+                .flatMap(this::mapResponse)
+                .observeOn(h.c.c0.a.c)
+                .subscribe(this::onRecommendsLoaded, this::onLoadError, a.b));
     }
 
     public final List<String> getRecommends() {
-        if (recommendsLive.d() == null) {
+        if (recommendsLive.getValue() == null) {
             return null;
         }
 
-        return recommendsLive.d();
+        return recommendsLive.getValue();
     }
 
     // Keeps the current list when a later response has nothing usable
     @SneakyThrows
-    public n_2<List<String>> mapResponse(RecommendSearchResponse searchResponse) {
+    public MaybeSource<List<String>> mapResponse(RecommendSearchResponse searchResponse) {
         List<String> recommends = getRecommends();
         // Before any list exists, a null response, a code other than 200 or null data throws
         // BlankException. An empty list still passes.
@@ -69,22 +69,22 @@ public class RecommendViewModel extends BaseViewModel {
             } else if (searchResponse.getData() == null) {
                 throw new BlankException();
             } else {
-                return j_2.f(new ArrayList<>(searchResponse.getData()));
+                return Maybe.just(new ArrayList<>(searchResponse.getData()));
             }
         } else {
             // Once a list exists, only a non-empty response replaces it.
             if (searchResponse != null && searchResponse.getCode() == 200
                     && searchResponse.getData() != null && !searchResponse.getData().isEmpty()) {
-                return j_2.f(new ArrayList<>(searchResponse.getData()));
+                return Maybe.just(new ArrayList<>(searchResponse.getData()));
             }
-            return j_2.f(recommends);
+            return Maybe.just(recommends);
         }
     }
 
     public void onRecommendsLoaded(List<String> recommends) {
         // An empty list maps to state 3 and anything else to state 1.
         setSelectedIndex(recommends.isEmpty() ? 3 : 1, true);
-        recommendsLive.i(recommends);
+        recommendsLive.postValue(recommends);
     }
 
     public void onLoadError(Throwable e) {
@@ -92,7 +92,7 @@ public class RecommendViewModel extends BaseViewModel {
         // A blank response always clears the list and moves to state 2.
         if (e instanceof BlankException) {
             setSelectedIndex(2, true);
-            recommendsLive.i(null);
+            recommendsLive.postValue(null);
             return;
         }
         List<String> recommends = getRecommends();
@@ -100,7 +100,7 @@ public class RecommendViewModel extends BaseViewModel {
         // to state 2.
         if (recommends == null || recommends.isEmpty()) {
             setSelectedIndex(2, true);
-            recommendsLive.i(null);
+            recommendsLive.postValue(null);
         } else {
             setSelectedIndex(1, true);
         }

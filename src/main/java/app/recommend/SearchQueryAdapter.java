@@ -3,16 +3,23 @@ package app.recommend;
 import android.content.Context;
 import android.os.Bundle;
 
-import e.n.d.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.list.TabPagerAdapter;
+import app.ralvomex.wallet.AppUtils;
 
 public class SearchQueryAdapter extends TabPagerAdapter {
     public String query;
 
-    public SearchQueryAdapter(q fm, Context context, String query) {
+    public SearchQueryAdapter(FragmentManager fm, Context context, String query) {
         super(fm, context);
         this.query = query;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return AppUtils.createTabFragment(position, getPageArgs());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.recommend;
 
-import d.a.a.b.a;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.list.TabListFragment;
 import app.list.TabPagerAdapter;
@@ -36,17 +36,17 @@ public class SearchTypeFragment extends TabListFragment {
     @Override
     public void initViews() {
         // Without p(), no view model is taken and query changes are not followed.
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
-        viewModel = a.U(p()).a(SearchViewModel.class);
-        viewModel.queryLive.f(this, this::onQueryChanged);
+        viewModel = ViewModelProviders.of(getActivity()).get(SearchViewModel.class);
+        viewModel.queryLive.observe(this, this::onQueryChanged);
     }
 
     @Override
     public TabPagerAdapter createAdapter() {
         getLogTag();
-        return new SearchQueryAdapter(r(), s(), query);
+        return new SearchQueryAdapter(getChildFragmentManager(), getContext(), query);
     }
 
     public void onQueryChanged(String query) {

@@ -2,12 +2,12 @@ package app.recommend;
 
 import android.app.Application;
 
-import e.q.a;
-import e.q.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class SearchViewModel extends a {
-    public r<Integer> stateLive = new r<>();
-    public r<String> queryLive = new r<>();
+public class SearchViewModel extends AndroidViewModel {
+    public MutableLiveData<Integer> stateLive = new MutableLiveData<>();
+    public MutableLiveData<String> queryLive = new MutableLiveData<>();
 
     public int state;
 
@@ -18,16 +18,17 @@ public class SearchViewModel extends a {
 
     public void setQuery(String query) {
         // The same query given twice in a row is set only once.
-        if (queryLive.d() == null || !queryLive.d().equals(query)) {
-            queryLive.k(query);
+        if (queryLive.getValue() == null || !queryLive.getValue().equals(query)) {
+            queryLive.setValue(query);
         }
     }
 
     public void setState(int state, boolean isPost) {
+        this.state = state;
         if (!isPost) {
-            stateLive.k(state);
+            stateLive.setValue(state);
         } else {
-            stateLive.i(state);
+            stateLive.postValue(state);
         }
     }
 }

@@ -10,17 +10,25 @@ public class AppStyleTab extends TabListFragment {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new AppStyleTabItem(r(), s());
+        return new AppStyleTabItem(getChildFragmentManager(), getContext());
     }
 
-    @Override
     public String getFragmentTag() {
         // The simple class name serves as the tag, so every instance shares it.
         return AppStyleTab.class.getSimpleName();
     }
 
-    @Override
     public void setupViews() {
         setupViewPager();
+    }
+
+    @Override
+    public String getLogTag() {
+        return getFragmentTag();
+    }
+
+    @Override
+    public void initViews() {
+        setupViews();
     }
 }

@@ -16,6 +16,6 @@ public class AppStyleFragment extends TabListFragment {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new AppStylePagerAdapter(r(), s());
+        return new AppStylePagerAdapter(getChildFragmentManager(), getContext());
     }
 }

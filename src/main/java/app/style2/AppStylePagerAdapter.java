@@ -3,13 +3,20 @@ package app.style2;
 import android.content.Context;
 import android.os.Bundle;
 
-import e.n.d.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.list.TabPagerAdapter;
+import app.ralvomex.wallet.AppUtils;
 
 public class AppStylePagerAdapter extends TabPagerAdapter {
-    public AppStylePagerAdapter(q fm, Context context) {
+    public AppStylePagerAdapter(FragmentManager fm, Context context) {
         super(fm, context);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return AppUtils.createTabFragment(position, getPageArgs());
     }
 
     /**

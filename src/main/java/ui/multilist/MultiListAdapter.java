@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Outer list: each non-null item is a category row with its own horizontal child list, and each
  * null item is a loading row.
  */
-public class MultiListAdapter extends RecyclerView.e_2<RecyclerView.z> implements MultiListViewHolder.HolderCallback{
+public class MultiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MultiListViewHolder.HolderCallback{
 
     private static final int VIEW_TYPE_MULTI_LIST = 0;
     private static final int VIEW_TYPE_LOADING = 1;
@@ -33,7 +33,7 @@ public class MultiListAdapter extends RecyclerView.e_2<RecyclerView.z> implement
 
     // Item id: the category id, or -999 for the loading placeholder
     @Override
-    public long d(int index) {
+    public long getItemId(int index) {
         if (this.items.get(index) == null) {
             return -999L;
         }
@@ -42,7 +42,7 @@ public class MultiListAdapter extends RecyclerView.e_2<RecyclerView.z> implement
 
     // Binds a category row and its horizontal child list
     @Override
-    public void h(RecyclerView.z viewHolder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         MultiListModel multiListModel = this.items.get(index);
         if (multiListModel == null) {
             return;
@@ -62,12 +62,12 @@ public class MultiListAdapter extends RecyclerView.e_2<RecyclerView.z> implement
             multiListViewHolder.childList.requestLayout();
         } else {
             // Orientation 0 lays the child list out horizontally, not reversed.
-            multiListViewHolder.childList.setLayoutManager((RecyclerView.m_2)new LinearLayoutManager(0, false));
+            multiListViewHolder.childList.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.context, 0, false));
             AppListAdapter appListAdapter2 = new AppListAdapter(this.context, true, multiListModel.isMine);
             // The row holder receives the child adapter's item actions and passes them on.
             appListAdapter2.listener = (AppListAdapter.OnItemActionListener)multiListViewHolder;
             CenterSnapHelper centerSnapHelper2 = new CenterSnapHelper(this.context);
-            centerSnapHelper2.a(multiListViewHolder.childList);
+            centerSnapHelper2.attachToRecyclerView(multiListViewHolder.childList);
             multiListViewHolder.childList.setAdapter(appListAdapter2);
             ((AppListAdapter)((Object)multiListViewHolder.childList.getAdapter())).setApps(multiListModel.apps, multiListModel.isMine);
             new StringBuilder().append("bindView - new adapter: ").append(multiListViewHolder.childList.getAdapter()).toString();
@@ -76,11 +76,11 @@ public class MultiListAdapter extends RecyclerView.e_2<RecyclerView.z> implement
 
     // Creates a loading row or a category row
     @Override
-    public RecyclerView.z j(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only the types returned by e() occur; any other type returns null.
         switch(viewType) {
             case 1: {
-                RecyclerView.z zVar2 = new ClickableViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_loading_vertical, viewGroup, false));
+                RecyclerView.ViewHolder zVar2 = new ClickableViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_loading_vertical, viewGroup, false));
                 return zVar2;
             }
             case 0: {
@@ -92,7 +92,7 @@ public class MultiListAdapter extends RecyclerView.e_2<RecyclerView.z> implement
         return null;
     }
 
-    public void openFullList(RecyclerView.z viewHolder, int index) {
+    public void openFullList(RecyclerView.ViewHolder viewHolder, int index) {
         // A disabled adapter ignores every view all tap.
         if (!this.enabled) {
             return;
@@ -119,7 +119,33 @@ public class MultiListAdapter extends RecyclerView.e_2<RecyclerView.z> implement
         this.context.startActivity(intent);
     }
 
+    /**
+     * Shows the rows of the given sections.
+     */
+    public void updateList(ArrayList<MultiListModel> list) {
+        this.items = new ArrayList<>(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends the loading row, a null item, unless it is already there.
+     */
+    public void addLoading() {
+        if (items.isEmpty() || items.get(items.size() - 1) != null) {
+            items.add(null);
+            notifyItemInserted(items.size() - 1);
+        }
+    }
+
+    public void removeLoading() {
+        if (!items.isEmpty() && items.get(items.size() - 1) == null) {
+            items.remove(items.size() - 1);
+            notifyItemRemoved(items.size());
+        }
+    }
+
     public interface ParentCallback {
+        void onDefaultSelected();
     }
 
     /**
@@ -134,13 +160,13 @@ public class MultiListAdapter extends RecyclerView.e_2<RecyclerView.z> implement
 
     // Item count
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.items != null ? this.items.size() : 0;
     }
 
     // View type: loading placeholder for null items
     @Override
-    public int e(int index) {
+    public int getItemViewType(int index) {
         if (this.items.get(index) == null) {
             return VIEW_TYPE_LOADING;
         }

@@ -12,7 +12,7 @@ import com.melvotor.themestore.R;
 
 import app.list.AppListAdapter;
 import app.list.ClickableViewHolder;
-import app.theme.store.ui.list.MultiListHost;
+
 
 /**
  * Holder for one category row. It also receives item actions from its child list and forwards them
@@ -47,7 +47,7 @@ public class MultiListViewHolder extends ClickableViewHolder implements AppListA
             if (callback == null) {
                 return;
             }
-            int pos = g();
+            int pos = getAdapterPosition();
             // This cast requires callback to be the MultiListAdapter that created the row.
             MultiListAdapter adapter = (MultiListAdapter) callback;
             adapter.openFullList(this, pos);
@@ -69,9 +69,8 @@ public class MultiListViewHolder extends ClickableViewHolder implements AppListA
         }
         MultiListAdapter adapter = (MultiListAdapter) callback;
         MultiListAdapter.ParentCallback parentCallback = adapter.parentCallback;
-        // parentCallback must be a MultiListHost, or this cast fails.
         if (parentCallback != null) {
-            ((MultiListHost) parentCallback).onDefaultSelected();
+            parentCallback.onDefaultSelected();
         }
     }
 

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
 
+import app.dao.CrashDaoImpl;
 import app.model.CrashModelS;
 import app.model.EventModelS;
 import app.model.ProductModelS;
@@ -153,7 +154,7 @@ public class AnalyticsManagerTest {
         settle(manager);
         crash();
         assertEquals(1, savedWhenHandedOn.get());
-        assertTrue(io(() -> VADatabase.Companion.getInstance(context).analyticsDao().all().get(0).log).contains("boom"));
+        assertTrue(io(() -> ((CrashDaoImpl) VADatabase.Companion.getInstance(context).analyticsDao()).all().get(0).log).contains("boom"));
     }
 
     @Test

@@ -3,6 +3,10 @@ package d.a.a.b;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
@@ -15,6 +19,14 @@ public final class a {
 
     public static int v(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+
+    public static ViewModelProvider T(Fragment fragment) {
+        return ViewModelProviders.of(fragment);
+    }
+
+    public static ViewModelProvider U(FragmentActivity activity) {
+        return ViewModelProviders.of(activity);
     }
 
     public static <T extends RoomDatabase> RoomDatabase.Builder<T> r(Context context, Class<T> klass, String name) {

@@ -4,22 +4,22 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base activity: subclasses return a layout from getLayoutId, and a root view that implements
  * ActivityAwareView gets this activity as its event callback.
  */
-public class BaseActivity extends c_2 implements ActivityCallback {
+public class BaseActivity extends AppCompatActivity implements ActivityCallback {
     public View contentView;
     public LoadingDialog loadingDialog;
     public boolean loadingShown = false;
     public void dismissLoading(){
         // loadingShown guards the call, so a second call does nothing until a new dialog is
         // assigned and loadingShown is set again.
-        if(loadingDialog != null && !loadingDialog.o_3 && loadingShown){
+        if(loadingDialog != null && loadingDialog.isAdded() && loadingShown){
             loadingShown = false;
-            loadingDialog.M0(false, false);
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }

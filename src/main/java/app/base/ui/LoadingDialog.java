@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 
 import com.melvotor.themestore.R;
 
-import e.n.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Loading dialog with a transparent window background that neither touch outside nor the back key
  * cancels.
  */
-public class LoadingDialog extends c_2 {
+public class LoadingDialog extends DialogFragment {
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i0.setCanceledOnTouchOutside(false);
-        i0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        i0.setCancelable(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCancelable(false);
         return inflater.inflate(R.layout.dialog_loading, container, false);
     }
 
@@ -29,9 +29,9 @@ public class LoadingDialog extends c_2 {
     public void onCancel(DialogInterface dialog) {
         // When a cancel does arrive, the activity also gets a back press; p() is checked for null
         // before use.
-        M0(false, false);
-        if(p() != null)
-            p().onBackPressed();
+        dismiss();
+        if(getActivity() != null)
+            getActivity().onBackPressed();
     }
 
 }

@@ -3,8 +3,12 @@ package app.data.dao;
 import com.melvotor.vthemestore.core.data.model.common.AppState;
 
 /**
- * Writes app_state rows; AppStateDaoImpl holds the Room adapters.
+ * Reads and writes app_state rows; AppStateDaoImpl holds the Room adapters.
  */
-public interface AppDaoMarker {
+public interface AppDaoMarker extends AppStateDao {
+    AppState findById(long id);
+
     void insert(AppState appState);
+
+    void update(AppState appState);
 }

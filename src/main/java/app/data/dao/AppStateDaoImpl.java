@@ -209,4 +209,11 @@ public final class AppStateDaoImpl implements AppDaoMarker {
             this.__db.endTransaction();
         }
     }
+
+    /**
+     * AppDaoImpl's name for insert.
+     */
+    public void save(AppState appState) {
+        insert(appState);
+    }
 }

@@ -144,4 +144,18 @@ public final class ThemeDaoImpl implements ThemeDao {
             database.endTransaction();
         }
     }
+
+    /**
+     * Deletes the rows of the given ids in one transaction.
+     */
+    public void delete(LocalApp... localApps) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deleteAdapter.handleMultiple(localApps);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import e.z.z;
 
 import app.data.typetoken.ConfigsTypeToken;
+import app.order.model.OrderDetail;
 import app.order.request.param.TypedIdParams;
 import app.order.request.param.PagedParams;
 import app.data.dao.AppStateCallable;
@@ -63,15 +64,25 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int deleteLocalApps(LocalApp... localApps) {
+    public int insertLocalApps(LocalApp... localApps) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         dao.database.assertNotSuspendingTransaction();
         dao.database.beginTransaction();
         int count;
         try {
-            // changed adds the per-row count of deleted rows; with no arguments 0 is returned.
+            // changed adds the per-row result of statement.a(); with no arguments the loop is
+            // skipped and 0 is returned.
             EntityDeletionOrUpdateAdapter adapter = dao.deleteAdapter;
-            int changed = adapter.handleMultiple(localApps);
+            int changed;
+            try {
+                changed = 0;
+                for (LocalApp localApp : localApps) {
+                    changed += adapter.handle(localApp);
+                }
+            } finally {
+                // Runs even when a row throws, so the statement is always handed back to the
+                // adapter.
+            }
             // count is only set once every row succeeded; a thrown row skips l() but not g().
             count = changed;
             dao.database.setTransactionSuccessful();
@@ -82,7 +93,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public LocalApp getLocalApp(TypedIdParams themeDetail) {
+    public LocalApp getLocalApp(OrderDetail themeDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         // themeDetail must not be null; only its id reaches the query.
         long appId = themeDetail.getId();
@@ -147,7 +158,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public LiveData<LocalApp> observeLocalApp(TypedIdParams themeDetail) {
+    public LiveData<LocalApp> observeLocalApp(OrderDetail themeDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         long appId = themeDetail.getId();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM theme WHERE id = ?", 1);
@@ -201,14 +212,14 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public AppState getAppState(TypedIdParams themeDetail) {
+    public AppState getAppState(OrderDetail themeDetail) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
         long appId = themeDetail.getId();
         return dao.findById(appId);
     }
 
     @Override
-    public int deleteAppState(AppState appState) {
+    public int insertAppState(AppState appState) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
@@ -225,7 +236,7 @@ public class AppDaoImpl implements AppDao {
 
     @Override
     public void saveAppState(AppState appState) {
-        ((AppStateDaoImpl) database.getAppStateDao()).insert(appState);
+        ((AppStateDaoImpl) database.getAppStateDao()).save(appState);
     }
 
     @Override
@@ -277,7 +288,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public LiveData<AppState> observeAppState(TypedIdParams themeDetail) {
+    public LiveData<AppState> observeAppState(OrderDetail themeDetail) {
         AppStateDaoImpl dao = (AppStateDaoImpl) database.getAppStateDao();
         long appId = themeDetail.getId();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app_state WHERE id = ?", 1);
@@ -286,7 +297,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public AppView findActiveAppView(TypedIdParams themeDetail) {
+    public AppView findActiveAppView(OrderDetail themeDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         int type = themeDetail.getType();
         // Rows stored with type -1 match any requested type. LIMIT 1 without ORDER BY leaves the
@@ -352,7 +363,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public AppView findFallbackAppView(TypedIdParams themeDetail) {
+    public AppView findFallbackAppView(OrderDetail themeDetail) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         int type = themeDetail.getType();
         // Same shape as findActiveAppView, but rows stored with type -2 match any requested type.
@@ -417,7 +428,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public ThemeConfigs getThemeConfigs(TypedIdParams themeDetail) {
+    public ThemeConfigs getThemeConfigs(OrderDetail themeDetail) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
         long appId = themeDetail.getId();
         // Stays null when no row has this id.
@@ -450,7 +461,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int deleteThemeConfigs(ThemeConfigs configs) {
+    public int insertThemeConfigs(ThemeConfigs configs) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
@@ -466,7 +477,7 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public void saveThemeConfigs(ThemeConfigs configs) {
+    public void updateThemeConfigs(ThemeConfigs configs) {
         ThemeConfigsDaoImpl dao = (ThemeConfigsDaoImpl) database.getThemeConfigsDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
@@ -481,11 +492,20 @@ public class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public void saveLocalApp(LocalApp localApp) {
+    public void deleteLocalApp(LocalApp localApp) {
         ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
         // Wrapped in a one-element array for the array-taking delete.
         LocalApp[] localApps = {localApp};
-        dao.insert(localApps);
+        dao.delete(localApps);
+    }
+
+    /**
+     * Stores one theme row (insert or replace), as ThemeDatabase stores the preview apps.
+     */
+    @Override
+    public void saveLocalApp(LocalApp localApp) {
+        ThemeDaoImpl dao = (ThemeDaoImpl) database.getLocalAppDao();
+        dao.insert(localApp);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class AdAutoHideTask implements Runnable {
         @Override
         public void run() {
             // A null player makes this a no-op, so a late run does not throw.
-            if (advertisement.player != null && advertisement.player.h()) {
+            if (advertisement.player != null && advertisement.player.getPlayWhenReady()) {
                 advertisement.setControlsVisible(false);
             }
         }

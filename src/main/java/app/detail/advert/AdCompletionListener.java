@@ -19,15 +19,15 @@ public class AdCompletionListener extends DebouncedClickListener {
         public void onDebouncedClick() {
             final VideoAdvertisementView.AdDetailCallback callback = advertisement.callback;
             if (callback != null) {
-                long position = advertisement.player.B();
+                long position = advertisement.player.getCurrentPosition();
                 // callback must be an AdVideoDialog. Its listener gets the player position and
                 // true before dialog.L0() is called.
-                AdVideoDialog dialog = (AdVideoDialog) callback;
-                AdVideoDialog.OnAdWatchedListener listener = dialog.adWatchedListener;
+                VideoController dialog = (VideoController) callback;
+                VideoController.VideoProgressCallback listener = dialog.listener;
                 if (listener != null) {
                     listener.onAdWatched(position, true);
                 }
-                dialog.L0();
+                dialog.dismiss();
             }
         }
     }

@@ -15,12 +15,12 @@ public class AdSoundOffListener implements View.OnClickListener {
         public void onClick(View view) {
             // Swaps this control for the play button. Any countdown is cancelled and cleared, so
             // it is never cancelled twice.
-            advertisement.player.b(false);
+            advertisement.player.setPlayWhenReady(false);
             view.setVisibility(View.INVISIBLE);
             advertisement.playButton.setVisibility(View.VISIBLE);
-            if (advertisement.countDownTimer != null) {
-                advertisement.countDownTimer.cancel();
-                advertisement.countDownTimer = null;
+            if (advertisement.skipTimer != null) {
+                advertisement.skipTimer.cancel();
+                advertisement.skipTimer = null;
             }
         }
     }

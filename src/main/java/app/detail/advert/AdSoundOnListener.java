@@ -14,7 +14,7 @@ public class AdSoundOnListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // Swaps this control for the pause button and restarts the 2000 ms auto-hide.
-            advertisement.player.b(true);
+            advertisement.player.setPlayWhenReady(true);
             view.setVisibility(View.INVISIBLE);
             advertisement.pauseButton.setVisibility(View.VISIBLE);
             // This clears every callback and message on the handler, not only earlier auto-hide

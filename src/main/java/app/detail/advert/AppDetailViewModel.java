@@ -8,11 +8,13 @@ import com.melvotor.vthemestore.core.data.model.common.AppState;
 import com.melvotor.vthemestore.core.data.model.common.LinkDownload;
 import com.melvotor.vthemestore.core.data.model.common.LocalApp;
 import com.melvotor.vthemestore.core.data.model.common.Review;
+import com.melvotor.vthemestore.core.data.model.common.Star;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
 import com.melvotor.vthemestore.core.data.model.request.AppRequest;
 import com.melvotor.vthemestore.core.data.model.response.AppResponse;
 import com.melvotor.vthemestore.core.data.model.response.ReviewResponse;
 import com.melvotor.vthemestore.core.data.model.response.StarResponse;
+import com.melvotor.vthemestore.core.data.model.response.UpdateWatchAdsCompletedResponse;
 import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 
 import app.error.BlankException;
@@ -23,46 +25,47 @@ import app.order.request.param.TypedIdParams;
 import app.list.presenter.AppRepositoryImpl;
 import app.list.BaseViewModel;
 
-import e.q.r;
+import androidx.lifecycle.MutableLiveData;
 
-import h.c.a0.d.c_2;
-import h.c.j_2;
-import h.c.k_2;
-import h.c.n_2;
-import h.c.s;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import m.m_2;
+import retrofit2.HttpException;
 
 /**
  * Detail screen state for one app. Getters treat an unset value as false, and the app id as -1.
  */
 public class AppDetailViewModel extends BaseViewModel {
 
-    public r<Long> appIdLiveData = new r<>();
-    public r<Boolean> loadingLiveData = new r<>();
-    public r<OrderDetail> appLiveData = new r<>();
-    public r<Review> reviewLiveData = new r<>();
-    public r<Integer> ratingLiveData = new r<>();
-    public r<DownloadState> downloadStateLiveData = new r<>();
-    public r<Boolean> showBannerLiveData = new r<>();
-    public r<Boolean> favoriteLiveData = new r<>();
-    public r<Boolean> notFoundLiveData = new r<>();
-    public r<Boolean> adWatchableLiveData = new r<>();
+    public MutableLiveData<Long> appIdLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    public MutableLiveData<OrderDetail> appDetail = new MutableLiveData<>();
+    public MutableLiveData<Review> reviewLiveData = new MutableLiveData<>();
+    public MutableLiveData<Integer> ratingLiveData = new MutableLiveData<>();
+    public MutableLiveData<DownloadState> downloadStateLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showBannerLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> favoriteLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> notFoundLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> adWatchableLiveData = new MutableLiveData<>();
     public boolean favorite;
     public boolean isInitialized;
     public boolean isDetailLoaded;
     public boolean canDownload;
-    public r<Boolean> isDownloadedLiveData = new r<>();
-    public r<Boolean> isUpdateAvailableLiveData = new r<>();
-    public r<Boolean> isAdLoadingLiveData = new r<>();
-    public r<Boolean> hasAdLiveData = new r<>();
-    public r<Boolean> isPausedLiveData = new r<>();
-    public r<Boolean> isSkippableLiveData = new r<>();
-    public r<Boolean> walletReadyLiveData = new r<>();
-    public r<WalletInformation> walletLiveData = new r<>();
-    public r<Boolean> walletLoadingLiveData = new r<>();
+    public MutableLiveData<Boolean> isDownloadedLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isUpdateAvailableLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isAdLoadingLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> hasAdLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isPausedLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isSkippableLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> walletReadyLiveData = new MutableLiveData<>();
+    public MutableLiveData<WalletInformation> walletLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> walletLoadingLiveData = new MutableLiveData<>();
     public LiveData<AppState> appStateLiveData;
 
     /**
@@ -71,23 +74,23 @@ public class AppDetailViewModel extends BaseViewModel {
      */
     public AppDetailViewModel(Application application) {
         super(application);
-        showBannerLiveData.k(true);
-        notFoundLiveData.k(false);
-        adWatchableLiveData.k(true);
-        isDownloadedLiveData.k(true);
-        isUpdateAvailableLiveData.k(false);
-        isAdLoadingLiveData.k(false);
-        walletReadyLiveData.k(false);
-        isPausedLiveData.k(false);
+        showBannerLiveData.setValue(true);
+        notFoundLiveData.setValue(false);
+        adWatchableLiveData.setValue(true);
+        isDownloadedLiveData.setValue(true);
+        isUpdateAvailableLiveData.setValue(false);
+        isAdLoadingLiveData.setValue(false);
+        walletReadyLiveData.setValue(false);
+        isPausedLiveData.setValue(false);
     }
 
     public void onAppLoaded(TypedIdParams params, OrderDetail app) {
         updateLoadingState(1, true);
-        appLiveData.i(app);
+        appDetail.postValue(app);
         // The favorite field keeps the value as loaded. setFavorite and subscribe responses update
         // only favoriteLiveData.
         favorite = app.isFavorite();
-        favoriteLiveData.i(app.isFavorite());
+        favoriteLiveData.postValue(app.isFavorite());
         // This runs after the app is stored because checkDownloadAds updates that stored app's ads
         // flag.
         checkDownloadAds(params);
@@ -98,17 +101,17 @@ public class AppDetailViewModel extends BaseViewModel {
         // A null localApp skips setDownloaded but is still stored.
         if (localApp != null)
         localApp.setDownloaded(true);
-        appLiveData.k(localApp);
+        appDetail.setValue(localApp);
     }
 
     public void onWalletLoaded(WalletInformation walletInformation) {
-        walletLiveData.i(walletInformation);
+        walletLiveData.postValue(walletInformation);
         // true marks a successful load, and onWalletError sets false.
-        walletLoadingLiveData.i(true);
+        walletLoadingLiveData.postValue(true);
     }
 
     public void onWalletError(Throwable e) {
-        walletLoadingLiveData.i(false);
+        walletLoadingLiveData.postValue(false);
         boolean isBlankException = e instanceof BlankException;
     }
 
@@ -116,12 +119,12 @@ public class AppDetailViewModel extends BaseViewModel {
         // Both a blank result and an m_2 error clear the app. Only an m_2 carrying 404 also flags
         // not found.
         if (e instanceof BlankException) {
-            appLiveData.i(null);
+            appDetail.postValue(null);
         }
-        if (e instanceof m_2) {
-            appLiveData.i(null);
-            if (((m_2)e).d.a.f == 404) {
-                notFoundLiveData.i(true);
+        if (e instanceof HttpException) {
+            appDetail.postValue(null);
+            if (((HttpException)e).code() == 404) {
+                notFoundLiveData.postValue(true);
             }
         }
         updateLoadingState(2, true);
@@ -130,101 +133,99 @@ public class AppDetailViewModel extends BaseViewModel {
     public void onSubscribeResponse(Object resp) {
         // resp must implement Favoritable, or this cast fails.
         boolean isSubscribed = ((Favoritable) resp).isFavorite();
-        favoriteLiveData.k(isSubscribed);
+        favoriteLiveData.setValue(isSubscribed);
         new StringBuilder().append("subscribe response: ").append(resp).toString();
     }
 
     public void onReviewError(Throwable e) {
         if (e instanceof BlankException) {
-            reviewLiveData.i(null);
+            reviewLiveData.postValue(null);
         }
     }
 
     // Shows the ads-to-download flag only when the app is not stored locally
     public void checkDownloadAds(TypedIdParams params) {
-        s single = ((AppRepositoryImpl) repository).appDao.getLocalApp(params)
-                .f(h.c.c0.a.b_3)
-                .b(h.c.w.a.a.a());
+        Single single = ((AppRepositoryImpl) repository).localSource.getLocalAppSingle(params)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(h.c.w.a.a.a());
         // A null lookup result means no local copy, so ads are needed. An error also shows the
         // flag, so a failed lookup never hides it.
-        h.c.z.b onSuccess = (h.c.z.b<LocalApp>) info -> appLiveData.d().setShowAdsToDownload(info == null);
-        h.c.z.b onError = (h.c.z.b<Throwable>) error -> appLiveData.d().setShowAdsToDownload(true);
-        h.c.a0.b.b.a(onSuccess, "onSuccess is null");
-        h.c.a0.b.b.a(onError, "onError is null");
-        single.d(new c_2<>(onSuccess, onError));
+        Consumer onSuccess = (Consumer<LocalApp>) info -> appDetail.getValue().setShowAdsToDownload(info == null);
+        Consumer onError = (Consumer<Throwable>) error -> appDetail.getValue().setShowAdsToDownload(true);
+        single.subscribe(onSuccess, onError);
     }
 
     public void setFavorite(boolean favorite) {
-        favoriteLiveData.k(favorite);
+        favoriteLiveData.setValue(favorite);
     }
 
     public void setDownloaded(boolean downloaded) {
-        isDownloadedLiveData.k(downloaded);
+        isDownloadedLiveData.setValue(downloaded);
     }
 
     public void setReview(Review review) {
-        reviewLiveData.i(review);
+        reviewLiveData.postValue(review);
     }
 
     /**
      * Unset values read as false here and in the other boolean getters.
      */
     public boolean isWalletReady() {
-        return walletReadyLiveData.d() != null ? walletReadyLiveData.d().booleanValue() : false;
+        return walletReadyLiveData.getValue() != null ? walletReadyLiveData.getValue().booleanValue() : false;
     }
 
     public long getAppId() {
-        return appIdLiveData.d() != null ? appIdLiveData.d().longValue() : -1L;
+        return appIdLiveData.getValue() != null ? appIdLiveData.getValue().longValue() : -1L;
     }
 
     public boolean isAdWatchable() {
-        return adWatchableLiveData.d() != null ? adWatchableLiveData.d().booleanValue() : false;
+        return adWatchableLiveData.getValue() != null ? adWatchableLiveData.getValue().booleanValue() : false;
     }
 
     public boolean isFavorite2() {
-        return favoriteLiveData.d() != null ? favoriteLiveData.d().booleanValue() : false;
+        return favoriteLiveData.getValue() != null ? favoriteLiveData.getValue().booleanValue() : false;
     }
 
     public boolean isLoading() {
-        return loadingLiveData.d() != null ? loadingLiveData.d().booleanValue() : false;
+        return loadingLiveData.getValue() != null ? loadingLiveData.getValue().booleanValue() : false;
     }
 
     public boolean isDownloaded() {
-        return isDownloadedLiveData.d() != null ? isDownloadedLiveData.d().booleanValue() : false;
+        return isDownloadedLiveData.getValue() != null ? isDownloadedLiveData.getValue().booleanValue() : false;
     }
 
     public boolean isUpdateAvailable() {
-        return isUpdateAvailableLiveData.d() != null ? isUpdateAvailableLiveData.d().booleanValue() : false;
+        return isUpdateAvailableLiveData.getValue() != null ? isUpdateAvailableLiveData.getValue().booleanValue() : false;
     }
 
     public boolean isPaused() {
-        return isPausedLiveData.d() != null ? isPausedLiveData.d().booleanValue() : false;
+        return isPausedLiveData.getValue() != null ? isPausedLiveData.getValue().booleanValue() : false;
     }
 
     public void submitAdWatched(long id, boolean isUpdate) {
         // Does nothing until an app is stored. hasAdLiveData is false while the request runs and
         // becomes true again on success or error.
-        if (appLiveData != null && appLiveData.d() != null) {
-            hasAdLiveData.k(false);
+        if (appDetail != null && appDetail.getValue() != null) {
+            hasAdLiveData.setValue(false);
             CategoryListRequest adDownload = new CategoryListRequest();
             // Reuses CategoryListRequest fields: the app id goes in lastCategoryId, the ad video
             // link in sortKey, id in categoryPageSize and isUpdate in reloadData.
-            adDownload.lastCategoryId = appLiveData.d().getId();
-            adDownload.sortKey = appLiveData.d().getAdsVideoLink();
+            adDownload.lastCategoryId = appDetail.getValue().getId();
+            adDownload.sortKey = appDetail.getValue().getAdsVideoLink();
             adDownload.categoryPageSize = id;
             adDownload.reloadData = isUpdate;
-            disposables.c(((AppRepositoryImpl) repository).requestWithRetry(adDownload)
-                    .l(20L, TimeUnit.SECONDS)
-                    .k(h.c.c0.a.c)
-                    .h(h.c.w.a.a.a())
-                    .i(response -> {
+            disposables.add(((AppRepositoryImpl) repository).<UpdateWatchAdsCompletedResponse>refactoredRequest(adDownload)
+                    .timeout(20L, TimeUnit.SECONDS)
+                    .subscribeOn(h.c.c0.a.c)
+                    .observeOn(h.c.w.a.a.a())
+                    .subscribe(response -> {
                         // On success the app gets its new download link, its ads flag is cleared
                         // and the state becomes ADVWATCHED.
-                        hasAdLiveData.k(true);
-                        appLiveData.d().setLinkDown(((LinkDownload) response.getData()).linkDown);
-                        appLiveData.d().setShowAdsToDownload(false);
-                        downloadStateLiveData.k(DownloadState.ADVWATCHED);
-                    }, error -> hasAdLiveData.k(true), h.c.a0.b.a.b));
+                        hasAdLiveData.setValue(true);
+                        appDetail.getValue().setLinkDown(((LinkDownload) response.getData()).linkDown);
+                        appDetail.getValue().setShowAdsToDownload(false);
+                        downloadStateLiveData.setValue(DownloadState.ADVWATCHED);
+                    }, error -> hasAdLiveData.setValue(true), h.c.a0.b.a.b));
         }
     }
 
@@ -233,7 +234,7 @@ public class AppDetailViewModel extends BaseViewModel {
         // it. Set the id before the first call, or -1 is queried.
         if(null == appStateLiveData) {
             AppRequest.Builder builder = AppRequest.newBuilder();
-            builder.id = appIdLiveData.d() != null ? appIdLiveData.d().longValue() : -1L;
+            builder.id = appIdLiveData.getValue() != null ? appIdLiveData.getValue().longValue() : -1L;
             TypedIdParams params = builder.build();
             appStateLiveData = ((AppRepositoryImpl) repository).appDao.observeAppState(params);
         }
@@ -241,26 +242,26 @@ public class AppDetailViewModel extends BaseViewModel {
     }
 
     public void updateAppStatusAsync(OrderDetail order, int status) {
-        disposables.c(j_2.d(emitter -> saveAppStatus(order, status, emitter))
-                .k(h.c.c0.a.c)
-                .h(h.c.c0.a.c)
-                .i(o -> {}, h.c.a0.b.a.d, h.c.a0.b.a.b));
+        disposables.add(Maybe.create(emitter -> saveAppStatus(order, status, emitter))
+                .subscribeOn(h.c.c0.a.c)
+                .observeOn(h.c.c0.a.c)
+                .subscribe(o -> {}, h.c.a0.b.a.d, h.c.a0.b.a.b));
     }
 
     public boolean isDownloadable() {
         // True if any one holds: marked downloaded, a wallet transaction status exactly "SUCCESS",
         // or state DOWNLOADED. The result is also cached in canDownload.
-        canDownload = isDownloaded() || appLiveData.d().getWalletTransStatus().equals("SUCCESS") || downloadStateLiveData.d() == DownloadState.DOWNLOADED;
+        canDownload = isDownloaded() || appDetail.getValue().getWalletTransStatus().equals("SUCCESS") || downloadStateLiveData.getValue() == DownloadState.DOWNLOADED;
         return canDownload;
     }
 
     public void markAppDownloaded(OrderDetail order, Integer status){
         // Writes only when a state row exists and its status is not 2. With no row, nothing is
         // inserted.
-        if(getAppState().d() != null) {
+        if(getAppState().getValue() != null) {
             // status 2: already downloaded
-            if(getAppState().d().getStatus() != 2) {
-                AppState appState = getAppState().d();
+            if(getAppState().getValue().getStatus() != 2) {
+                AppState appState = getAppState().getValue();
                 if (null == appState) {
                     appState = new AppState();
                 }
@@ -268,21 +269,21 @@ public class AppDetailViewModel extends BaseViewModel {
                 // Keeps the existing state's status and replaces only its id before saving. A
                 // LocalApp for the order is stored too.
                 appState.setId(order.getId());
-                ((AppRepositoryImpl) repository).appDao.insertAppState(appState);
+                ((AppRepositoryImpl) repository).localSource.saveAppState(appState);
 
                 LocalApp localApp = new LocalApp(order);
-                ((AppRepositoryImpl) repository).appDao.insertLocalApps(new LocalApp[]{localApp});
+                ((AppRepositoryImpl) repository).localSource.saveLocalApp(localApp);
             }
         }
     }
-    public void insertLocalApp(OrderDetail appDetail, k_2 e) {
+    public void insertLocalApp(OrderDetail appDetail, MaybeEmitter e) {
         LocalApp localApp = new LocalApp(appDetail);
         ((AppRepositoryImpl) repository).appDao.deleteLocalApp(localApp);
     }
 
-    public void saveAppStatus(OrderDetail appDetail, int status, k_2 e) {
+    public void saveAppStatus(OrderDetail appDetail, int status, MaybeEmitter e) {
         // Reuses the observed state row, or starts a new one when none exists.
-        AppState appState = getAppState().d();
+        AppState appState = getAppState().getValue();
         if (null == appState) {
             appState = new AppState();
         }
@@ -294,8 +295,8 @@ public class AppDetailViewModel extends BaseViewModel {
         ((AppRepositoryImpl) repository).appDao.saveAppState(appState);
     }
 
-    public void startDownloadState(OrderDetail appDetail , int status, k_2 e) {
-        AppState appState = getAppState().d();
+    public void startDownloadState(OrderDetail appDetail , int status, MaybeEmitter e) {
+        AppState appState = getAppState().getValue();
         if (null == appState) {
             appState = new AppState();
         }
@@ -318,33 +319,33 @@ public class AppDetailViewModel extends BaseViewModel {
      * A null payload becomes a BlankException, which onAppError and onReviewError treat as an
      * empty result.
      */
-    public static n_2 toAppSingle(AppResponse response) {
+    public static MaybeSource<OrderDetail> toAppSingle(AppResponse response) {
         if (null != response.getApp()) {
-            return j_2.f(response.getApp());
+            return Maybe.just(response.getApp());
         }
-        return j_2.e(new BlankException());
+        return Maybe.error(new BlankException());
     }
 
-    public static n_2 toWalletInfoSingle(WalletInformationResponse response) {
+    public static MaybeSource<WalletInformation> toWalletInfoSingle(WalletInformationResponse response) {
         if (null != response.getData()) {
-            return j_2.f(response.getWalletInformation());
+            return Maybe.just(response.getWalletInformation());
         }
-        return j_2.e(new BlankException());
+        return Maybe.error(new BlankException());
     }
 
-    public static n_2 toReviewSingle(ReviewResponse response) {
+    public static MaybeSource<Review> toReviewSingle(ReviewResponse response) {
         if (null != response.getReview()) {
-            return j_2.f(response.getReview());
+            return Maybe.just(response.getReview());
         }
-        return j_2.e(new BlankException());
+        return Maybe.error(new BlankException());
     }
 
-    public static n_2 toStarResponseSingle(StarResponse response) {
+    public static MaybeSource<Star> toStarResponseSingle(StarResponse response) {
         new StringBuilder().append("concat response: ").append(response).toString();
         if (null != response.getData()) {
-            return j_2.f(response.getData());
+            return Maybe.just(response.getData());
         }
-        return j_2.e(new BlankException());
+        return Maybe.error(new BlankException());
     }
     public static void logError(Throwable e) {
         e.getMessage();
@@ -356,6 +357,32 @@ public class AppDetailViewModel extends BaseViewModel {
     }
 
     public static void discardResultQuietly(Object object) {
+    }
+
+    // The names the detail screen calls these by.
+
+    public void updateLoadingState(int state, boolean async) {
+        setSelectedIndex(state, async);
+    }
+
+    public void setLoadState(int state, boolean async) {
+        setSelectedIndex(state, async);
+    }
+
+    public void onAppDetailError(Throwable e) {
+        onAppError(e);
+    }
+
+    public void onReviewsError(Throwable e) {
+        onReviewError(e);
+    }
+
+    public void onWalletInfoError(Throwable e) {
+        onWalletError(e);
+    }
+
+    public void saveAppState(OrderDetail appDetail, int status) {
+        saveAppStatus(appDetail, status, null);
     }
 
 }

@@ -37,11 +37,11 @@ public class ApplyDialogListener implements DialogInterface.OnClickListener {
         // Live wallpapers use their own intent builder, and the target is passed through
         // unchanged.
         if (app.isLiveWallpaper()) {
-            context = fragment.s();
-            intent = ApplyActivity.createLiveWallpaperIntent(fragment.s(), app, target);
+            context = fragment.getContext();
+            intent = ApplyActivity.createLiveWallpaperIntent(fragment.getContext(), app, target);
         } else {
-            context = fragment.s();
-            intent = ApplyActivity.createWallpaperIntent(fragment.s(), app, target);
+            context = fragment.getContext();
+            intent = ApplyActivity.createWallpaperIntent(fragment.getContext(), app, target);
         }
         context.startActivity(intent);
     }

@@ -16,20 +16,24 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.detail.VideoAdvertisementView;
 
 import e.z.z;
 
-import g.c.a.a.e1.p;
-import g.c.a.a.e1.s;
-import g.c.a.a.r0;
-
 /**
  * Video advertisement dialog.
  */
-public class VideoController extends e.n.d.c_2 implements
+public class VideoController extends DialogFragment implements
         VideoAdvertisementView.AdDetailCallback {
 
     /**
@@ -37,9 +41,29 @@ public class VideoController extends e.n.d.c_2 implements
      */
     public interface VideoProgressCallback {
         void onPlaybackUpdate(long progress, boolean isPlaying);
+
+        /**
+         * The name AdCompletionListener reports a skipped ad by; hands on to onPlaybackUpdate.
+         */
+        default void onAdWatched(long progress, boolean isPlaying) {
+            onPlaybackUpdate(progress, isPlaying);
+        }
     }
 
     public VideoProgressCallback listener;
+
+    /**
+     * The names VideoAdvertisementView reports the finished video by; hands on to listener.
+     */
+    public interface ResultListener {
+        void onVideoFinished(long progress, boolean isPlaying);
+    }
+
+    public final ResultListener resultListener = (progress, isPlaying) -> {
+        if (listener != null) {
+            listener.onPlaybackUpdate(progress, isPlaying);
+        }
+    };
     public String videoUrl;
     public int startPosition;
 
@@ -48,50 +72,49 @@ public class VideoController extends e.n.d.c_2 implements
      * L0() is called at once.
      */
     @Override
-    public void T(@Nullable Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        c0 = 1; // DialogFragment.STYLE_NO_TITLE
-        d0 = R.style.AppTheme_VideoAdsDialog;
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_VideoAdsDialog);
 
         if (videoUrl == null) {
-            L0();
+            dismiss();
         }
     }
 
     @Nullable
     @Override
-    public View X(@NonNull final LayoutInflater inflater,
+    public View onCreateView(@NonNull final LayoutInflater inflater,
                                              @Nullable final ViewGroup container,
                                              @Nullable final Bundle savedInstanceState) {
         // The window fills the screen and has a transparent background, so only the inflated
         // layout is visible.
-        Window window = i0.getWindow();
+        Window window = getDialog().getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // The ad can't be dismissed by touching outside it or by the back key.
-        i0.setCanceledOnTouchOutside(false);
-        i0.setCancelable(false);
-        i0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return inflater.inflate(R.layout.fragment_dialog_video_advertisement,
                 container, false);
     }
 
     @Override
-    public void p0() {
-        H = true;
+    public void onStop() {
+        super.onStop();
 
-        Dialog dialog = i0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.hide();
         }
 
-        VideoAdvertisementView adView = (VideoAdvertisementView) J;
-        r0 player = adView.player;
+        VideoAdvertisementView adView = (VideoAdvertisementView) getView();
+        SimpleExoPlayer player = adView.player;
         if (player != null) {
             // This is the counterpart of the b(true) call at the end of q0().
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
         adView.releasePlaybackHandler(true);
         // The countdown is cancelled and cleared. skipRemaining keeps the time left, and because
@@ -104,9 +127,9 @@ public class VideoController extends e.n.d.c_2 implements
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // Free memory for video view.
-        VideoAdvertisementView adView = (VideoAdvertisementView) J;
+        VideoAdvertisementView adView = (VideoAdvertisementView) getView();
         adView.animatedView.clearAnimation();
         // Pending callbacks are dropped so the self-reposting ProgressUpdater stops before the
         // player below is released.
@@ -115,25 +138,25 @@ public class VideoController extends e.n.d.c_2 implements
             progressHandler.removeCallbacksAndMessages(null);
             adView.progressHandler = null;
         }
-        Handler delayHandler = adView.delayHandler;
+        Handler delayHandler = adView.handler;
         if (delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
-            adView.delayHandler = null;
+            adView.handler = null;
         }
         // The listener added in q0() is removed before K() is called. The fields are then cleared
         // so no later code reaches the old player.
-        r0 player = adView.player;
+        SimpleExoPlayer player = adView.player;
         if (player != null) {
-            player.w(adView.playerListener);
-            adView.player.K();
+            player.removeListener(adView.playerListener);
+            adView.player.release();
             adView.player = null;
             adView.playerListener = null;
         }
-        super.Z();
+        super.onDestroyView();
     }
 
     @Override
-    public void q0(@NonNull View v, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         // The layout root must be a VideoAdvertisementView, or this cast throws.
         VideoAdvertisementView adView = (VideoAdvertisementView) v;
         adView.setVideoCallback(this);
@@ -142,24 +165,31 @@ public class VideoController extends e.n.d.c_2 implements
         // when it is 0.
         adView.skipPolicy = startPosition;
         adView.player = z.Z1(adView.getContext());
-        adView.player.n(adView.playerListener);
+        adView.player.addListener(adView.playerListener);
         adView.playerView.setPlayer(adView.player);
         adView.playerView.setControllerHideOnTouch(false);
         // With a null or empty URL no media source is set, but b(true) below still runs.
         if (!TextUtils.isEmpty(uri)) {
             Uri parsedUri = Uri.parse(uri);
             if (parsedUri != null) {
-                r0 player = adView.player;
-                p dataSourceFactory = new p(adView.getContext(), "exoplayer");
-                g.c.a.a.x0.e_2 extractorsFactory = new g.c.a.a.x0.e_2();
-                s errorPolicy = new s();
-                player.J(new g.c.a.a.a1.s(parsedUri, dataSourceFactory, extractorsFactory, errorPolicy,
-                        null, 1048576, null), false, false);
+                SimpleExoPlayer player = adView.player;
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(adView.getContext(), "exoplayer");
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                DefaultLoadErrorHandlingPolicy errorPolicy = new DefaultLoadErrorHandlingPolicy();
+                player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(errorPolicy)
+                        .createMediaSource(MediaItem.fromUri(parsedUri)), false, false);
             }
         }
-        r0 player = adView.player;
+        SimpleExoPlayer player = adView.player;
         if (player != null) {
-            player.b(true);
+            player.setPlayWhenReady(true);
         }
+    }
+
+    /**
+     * Closes the dialog (VideoAdvertisementView calls this when the ad ended or has no media).
+     */
+    public void close() {
+        dismiss();
     }
 }

@@ -10,17 +10,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.detail.FullPreviewImageActivity;
 
 import e.z.z;
 
-import g.b.a.q.v.k_2;
-import g.b.a.q.v.r;
-import g.b.a.u.e_2;
-import g.b.a.u.f_2;
-import g.b.a.u.j.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import app.ralvomex.wallet.CustomRequestBuilder;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 /**
  * A pager with one page per URL. Each page view is built in e() and removed in a().
  */
-public class FullImagePagerAdapter extends e.c0.a.a implements View.OnClickListener {
+public class FullImagePagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     public interface PageClickListener {
 
@@ -42,7 +44,7 @@ public class FullImagePagerAdapter extends e.c0.a.a implements View.OnClickListe
     }
 
     @Override
-    public Object e(@NonNull ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // Inflated without a parent and added to container below. f() then matches pages by
         // identity against this returned root.
         @SuppressLint("InflateParams") View root = LayoutInflater.from(container.getContext())
@@ -57,21 +59,21 @@ public class FullImagePagerAdapter extends e.c0.a.a implements View.OnClickListe
 
         // The same "?thumbnail=true" URL the grid loads is used here alongside the full-size URL.
         CustomRequestBuilder<Drawable> thumbRequest = z.G2(container.getContext())
-                .w(imageUrls.get(position) + "?thumbnail=true")
-                .Y(k_2.a_4);
+                .load(imageUrls.get(position) + "?thumbnail=true")
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         CustomRequestBuilder builder = z.G2(container.getContext())
-                .w(imageUrls.get(position))
-                .c0(R.drawable.bg_image_loading_placeholder);
+                .load(imageUrls.get(position))
+                .placeholder(R.drawable.bg_image_loading_placeholder);
 
-        builder.K = thumbRequest;
+        builder.thumbnail(thumbRequest);
 
-        builder.Z(R.drawable.bg_image_loading_placeholder)
-                .V(new f_2().d())
-                .U(new e_2() {
+        builder.error(R.drawable.bg_image_loading_placeholder)
+                .apply(new RequestOptions().centerInside())
+                .addListener(new RequestListener() {
                     @SuppressLint("CheckResult")
                     @Override
-                    public boolean e(Object resource, Object model, h_2 target, g.b.a.q.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         pbLoading.setVisibility(View.GONE);
 
@@ -79,7 +81,7 @@ public class FullImagePagerAdapter extends e.c0.a.a implements View.OnClickListe
                     }
 
                     @Override
-                    public boolean m(r e, Object model, h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
                         // Unlike the grid, a failed load leaves the progress bar visible.
                         pbLoading.setVisibility(View.VISIBLE);
@@ -88,7 +90,7 @@ public class FullImagePagerAdapter extends e.c0.a.a implements View.OnClickListe
                     }
 
                 })
-                .N(imageView);
+                .into(imageView);
 
         TextView tvPage = root.findViewById(R.id.tv_count_page);
         int textShadowColor = container.getContext().getColor(R.color.detail_image_preview_text_shadow_color);
@@ -105,7 +107,7 @@ public class FullImagePagerAdapter extends e.c0.a.a implements View.OnClickListe
     }
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
 
     }
@@ -116,17 +118,17 @@ public class FullImagePagerAdapter extends e.c0.a.a implements View.OnClickListe
             FullPreviewImageActivity activity = (FullPreviewImageActivity) this.listener;
             // ^= flips fullScreen and passes the new value. listener must be a
             // FullPreviewImageActivity, or the cast throws.
-            activity.setFullScreen(activity.fullScreen ^= true);
+            activity.applyFullscreen(activity.fullscreen ^= true);
         }
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return imageUrls.size();
     }
 
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

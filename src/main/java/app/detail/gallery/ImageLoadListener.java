@@ -4,14 +4,15 @@ import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import g.b.a.q.v.r;
-import g.b.a.u.e_2;
-import g.b.a.u.j.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides the holder's progress bar when a load ends, whether it succeeded or failed.
  */
-public class ImageLoadListener implements e_2 {
+public class ImageLoadListener implements RequestListener {
 
     public final ImageViewHolder holder;
 
@@ -21,7 +22,7 @@ public class ImageLoadListener implements e_2 {
 
     @SuppressLint("CheckResult")
     @Override
-    public boolean e(Object resource, Object model, h_2 target, g.b.a.q.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // INVISIBLE rather than GONE, so the item keeps its space and the layout does not shift.
         holder.progressBar.setVisibility(View.INVISIBLE);
@@ -30,7 +31,7 @@ public class ImageLoadListener implements e_2 {
     }
 
     @Override
-    public boolean m(r e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.INVISIBLE);
 
         return false;

@@ -16,7 +16,7 @@ import com.melvotor.vthemestore.module.detail.FullPreviewImageActivity;
 
 import e.z.z;
 
-import g.b.a.k_2;
+import com.bumptech.glide.RequestBuilder;
 import app.ralvomex.wallet.CustomRequestBuilder;
 import app.list.ClickableViewHolder;
 import app.list.ItemClickListener;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Loads thumbnails. A tap opens FullPreviewImageActivity at the tapped position.
  */
-public class ImagePreviewAdapter extends RecyclerView.e_2 implements ItemClickListener {
+public class ImagePreviewAdapter extends RecyclerView.Adapter implements ItemClickListener {
 
     public interface ImageClickListener {
 
@@ -43,12 +43,12 @@ public class ImagePreviewAdapter extends RecyclerView.e_2 implements ItemClickLi
             ArrayList<String> urls = this.imageUrls;
             // listener must be a DetailFragment, or this cast throws.
             Fragment fragment = (DetailFragment) this.listener;
-            if (fragment.p() != null && !fragment.p().isFinishing()) {
-                Intent intent = new Intent(fragment.s(), FullPreviewImageActivity.class);
+            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                Intent intent = new Intent(fragment.getContext(), FullPreviewImageActivity.class);
                 // These are plain string keys, and the receiving activity must read the same ones.
                 intent.putStringArrayListExtra("extra_uris", urls);
                 intent.putExtra("position_item", position);
-                fragment.J0(intent);
+                fragment.startActivity(intent);
             }
         }
     }
@@ -60,7 +60,7 @@ public class ImagePreviewAdapter extends RecyclerView.e_2 implements ItemClickLi
 
     @NonNull
     @Override
-    public RecyclerView.z j(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         LayoutInflater inflater;
         if(viewType == 1) {
@@ -81,7 +81,7 @@ public class ImagePreviewAdapter extends RecyclerView.e_2 implements ItemClickLi
     }
 
     @Override
-    public void h(@NonNull RecyclerView.z holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ClickableViewHolder vh = (ClickableViewHolder) holder;
 
         String uri = imageUrls.get(position);
@@ -91,30 +91,30 @@ public class ImagePreviewAdapter extends RecyclerView.e_2 implements ItemClickLi
             uri = imageUrls.get(position) + "?thumbnail=true";
 
             ((ImageViewHolder) vh).progressBar.setVisibility(View.VISIBLE);
-            k_2 request = z.G2(((ImageViewHolder) vh).imageView.getContext()).n();
-            request.R(uri);
+            RequestBuilder request = z.G2(((ImageViewHolder) vh).imageView.getContext()).asDrawable();
+            request.load(uri);
             CustomRequestBuilder builder = ((CustomRequestBuilder) request)
-                    .c0(R.drawable.bg_image_loading_placeholder)
-                    .Z(R.drawable.bg_image_loading_placeholder)
-                    .c()
-                    .b0(((ImageViewHolder) vh).imageWidth, ((ImageViewHolder) vh).imageHeight);
+                    .placeholder(R.drawable.bg_image_loading_placeholder)
+                    .error(R.drawable.bg_image_loading_placeholder)
+                    .centerCrop()
+                    .override(((ImageViewHolder) vh).imageWidth, ((ImageViewHolder) vh).imageHeight);
 
-            builder.U(new ImageLoadListener((ImageViewHolder) vh));
-            builder.N(((ImageViewHolder) vh).imageView);
+            builder.addListener(new ImageLoadListener((ImageViewHolder) vh));
+            builder.into(((ImageViewHolder) vh).imageView);
 
             ((ImageViewHolder) vh).imageView.setTransitionName(uri + "_" + position);
         }
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return imageUrls != null ? imageUrls.size() : 0;
     }
 
     /**
      * The type depends on list size, not position: 1 when there is exactly one image, 2 otherwise.
      */
-    public int e(int position) {
+    public int getItemViewType(int position) {
         if (imageUrls.size() == 1) {
             return 1;
         }

@@ -24,7 +24,7 @@ import java.util.Locale;
 /**
  * A null entry in reviews stands for a loading row. Every other entry is a review row.
  */
-public class ReviewAdapter extends RecyclerView.e_2<RecyclerView.z> {
+public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     private static final int ITEM_MILESTONE = 1;
@@ -36,14 +36,14 @@ public class ReviewAdapter extends RecyclerView.e_2<RecyclerView.z> {
         this.context = context;
     }
 
-    public int c() {
+    public int getItemCount() {
         return reviews != null ? reviews.size() : 0;
     }
 
     /**
      * The type depends only on whether the entry is null.
      */
-    public int e(int position) {
+    public int getItemViewType(int position) {
         if (this.reviews.get(position) == null) {
             return  ITEM_LOADING;
         } else {
@@ -53,9 +53,9 @@ public class ReviewAdapter extends RecyclerView.e_2<RecyclerView.z> {
 
     @NonNull
     @Override
-    public RecyclerView.z j(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only types 1 and 2 come from e(). Any other type would return a null holder.
-        RecyclerView.z holder = null;
+        RecyclerView.ViewHolder holder = null;
         View itemView = null;
         switch (viewType) {
             case ITEM_MILESTONE:
@@ -72,7 +72,7 @@ public class ReviewAdapter extends RecyclerView.e_2<RecyclerView.z> {
     }
 
     @Override
-    public void h(@NonNull RecyclerView.z holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         ClickableViewHolder vh = (ClickableViewHolder) holder;
 

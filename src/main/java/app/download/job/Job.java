@@ -16,6 +16,13 @@ public class Job implements Serializable {
     public int status;
     public int which;
     public int priority;
+    /**
+     * Set when ThemeApplier builds a type 2 job by hand; no handler reads them. index is its job
+     * number there (appList.size(), which stays 0); id keeps 0 and only the installer reads it.
+     */
+    public long index;
+    public int progress;
+    public int retries;
 
     @Override
     public String toString() {

@@ -13,7 +13,7 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.AppView;
 import com.melvotor.vthemestore.core.data.model.request.ListAppRequest;
 
-import e.q.s;
+import androidx.lifecycle.Observer;
 
 import app.detail.advert.DownloadState;
 import app.list.AppListAdapter;
@@ -30,7 +30,7 @@ import java.util.List;
  * Paged app grid; subclasses choose the request, and whether the list is paid-only, via
  * createRequest and isPaidOnly.
  */
-public abstract class AppListFragment extends BaseListFragment<AppListViewModel> implements s, AppListAdapter.OnItemActionListener {
+public abstract class AppListFragment extends BaseListFragment<AppListViewModel> implements Observer, AppListAdapter.OnItemActionListener {
 
     public abstract PagedParams createRequest(int page);
 
@@ -48,12 +48,12 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     public int categoryId = 999;
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        viewModel.apps.f(this, this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel.pagedList.observe(this, this);
         AppListAdapter listAdapter = (AppListAdapter) adapter;
         // Deferred with post so the adapter is not changed in the middle of a layout pass.
-        viewModel.loading.f(this, loading -> recyclerView.post(()->{
+        viewModel.loadingState.observe(this, loading -> recyclerView.post(()->{
             setLoadingItem(loading, listAdapter);
         }));
     }
@@ -69,7 +69,6 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
         }
     }
 
-    @Override
     public int getStyle() {
         return style;
     }
@@ -77,7 +76,7 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     @Override
     public boolean hasData() {
         // Null-safe at every step; a non-null but empty list still counts as no data.
-        return viewModel != null && viewModel.apps != null && viewModel.apps.d() != null && !viewModel.apps.d().isEmpty();
+        return viewModel != null && viewModel.pagedList != null && viewModel.pagedList.getValue() != null && !viewModel.pagedList.getValue().isEmpty();
     }
 
     @Override
@@ -86,8 +85,8 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -106,10 +105,9 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
         categoryId = savedInstanceState.getInt("id_category", 999);
     }
 
-    @Override
     public RecyclerView.Adapter createListAdapter() {
-        AppListAdapter adapter = new AppListAdapter(s(), false, isPaidOnly());
-        adapter.onItemActionListener = this;
+        AppListAdapter adapter = new AppListAdapter(getContext(), false, isPaidOnly());
+        adapter.listener = this;
         // Stable ids only hold if AppListAdapter returns a fixed id per item.
         adapter.setHasStableIds(true);
         return adapter;
@@ -123,8 +121,8 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        int columns = A().getInteger(R.integer.app_columns);
-        GridLayoutManager manager = new GridLayoutManager(s(), columns);
+        int columns = getResources().getInteger(R.integer.app_columns);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), columns);
         // Non-full-width items take one column each, so a row holds app_columns items.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -142,15 +140,14 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
         return manager;
     }
 
-    @Override
     public void adjustListPadding() {
         if (recyclerView == null) {
             return;
         }
         // Left and right padding both use the start dimension.
-        int spacePadding = (int) A().getDimensionPixelSize(R.dimen.base_list_padding_start);
-        int spacePadding2 = (int) A().getDimensionPixelSize(R.dimen.base_list_padding_start);
-        int spacePadding3 = (int) A().getDimensionPixelSize(R.dimen.base_list_padding_top);
+        int spacePadding = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_start);
+        int spacePadding2 = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_start);
+        int spacePadding3 = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_top);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setPadding(spacePadding, spacePadding3, spacePadding2, 0);
         ((FrameLayout.LayoutParams) recyclerView.getLayoutParams()).height = -1;
@@ -167,7 +164,6 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
         viewModel.loadApps(pagedParams);
     }
 
-    @Override
     public void refresh() {
         // Reloads from page 0 with one page of 18 items.
         PagedParams pagedParams = createRequest(0);
@@ -185,9 +181,9 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     public void loadMore() {
         e.z.z.G1(logTag, "Load more data - isLoadMore: " + viewModel.isLoadMore());
         e.z.z.G1(logTag
-                , "Load more data - isLastPage: " + viewModel.lastPage);
+                , "Load more data - isLastPage: " + viewModel.noMoreData);
         // Skipped on the last page, while a load is running, or before any page info exists.
-        if (viewModel.lastPage || viewModel.isLoadMore() || viewModel.pageInfo == null) {
+        if (viewModel.noMoreData || viewModel.isLoading() || viewModel.pageInfo == null) {
             return;
         }
         viewModel.setLoadState(true,false);
@@ -211,7 +207,7 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public void k(Object o) {
+    public void onChanged(Object o) {
         // The cast is unchecked; a list of another element type fails only when its items are
         // read.
         List<OrderDetail> apps = (List<OrderDetail>) o;
@@ -223,7 +219,7 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
                 viewModel.downloadedApps = new AppViewLiveDataFactory(viewModel, pagedParams).liveData;
             }
             viewModel.downloadedApps
-                    .f(this, appViews -> {
+                    .observe(this, appViews -> {
                         // A null download list counts as empty, so every app is marked not
                         // downloaded.
                         List<AppView> appViewsTemp = appViews != null ? appViews : new ArrayList<>();
@@ -264,7 +260,6 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
         }
     }
 
-    @Override
     public void setFilter(String text) {
         // "all" maps to 2, "paid" to 1, and any other text, null included, to 0.
         viewModel.freeFilter = (viewModel.context.getString(R.string.all).equals(text)) ? 2 : (
@@ -272,8 +267,8 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
     }
 
     @Override
-    public void O(int requestCode, int resultCode, Intent data) {
-        super.O(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 998
                 && resultCode == Activity.RESULT_OK
                 && data != null
@@ -294,6 +289,74 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
                 viewModel.loadApps(pagedParams);
             }
         }
+    }
+
+    @Override
+    public boolean isFilterEnabled() {
+        return true;
+    }
+
+    /**
+     * The names the home and featured lists use for their tag; the type 2 and 3 lists give their
+     * list type and filter tabs under getAppType and isFilterEnabled.
+     */
+    public String logTag() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public String getLogTag() {
+        return logTag();
+    }
+
+    @Override
+    public int getListType() {
+        return getAppType();
+    }
+
+    public int getAppType() {
+        return 0;
+    }
+
+    // BaseListFragment's names for the methods above.
+    @Override
+    public int getFilterType() {
+        return getStyle();
+    }
+
+    @Override
+    public RecyclerView.Adapter createAdapter() {
+        return createListAdapter();
+    }
+
+    @Override
+    public void setupList() {
+        adjustListPadding();
+    }
+
+    @Override
+    public void reloadData() {
+        refresh();
+    }
+
+    @Override
+    public void onFilterChanged(String text) {
+        setFilter(text);
+    }
+
+    @Override
+    public boolean hasFilterTabs() {
+        return isFilterEnabled();
+    }
+
+    @Override
+    public boolean canLoadMore() {
+        return isLoadMoreEnabled();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return hasData();
     }
 
     public abstract boolean isPaidOnly();

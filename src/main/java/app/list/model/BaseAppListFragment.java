@@ -49,22 +49,22 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ListAppRequest.ListAppRequestBuilder builder = ListAppRequest.newBuilder();
         // Only the type is set. Because getAppViews caches its first LiveData, this request
         // decides the observed downloads.
         builder.type = getRequestType();
         viewModel.getAppViews(builder.build())
-                .f(G(), this::onDownloadedAppsChanged);
+                .observe(getViewLifecycleOwner(), this::onDownloadedAppsChanged);
 
-        viewModel.stateLocalLiveData.f(G(), this::onStateLocalChanged);
-        viewModel.categorySectionsLiveData.f(G(), this::onCategoriesChanged);
+        viewModel.stateLocalLiveData.observe(getViewLifecycleOwner(), this::onStateLocalChanged);
+        viewModel.categorySectionsLiveData.observe(getViewLifecycleOwner(), this::onCategoriesChanged);
 
         MultiListAdapter multiListAdapter = (MultiListAdapter) adapter;
         // Posting defers the footer change to the list's message queue instead of changing the
         // adapter inside the observer call.
-        viewModel.loadingState.f(this.G(), (loading) -> {
+        viewModel.loadingState.observe(this.getViewLifecycleOwner(), (loading) -> {
             listView.post(() -> {
                 setLoadingFooter(loading, multiListAdapter);
             });
@@ -74,8 +74,8 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         // category request.
         localeReceiver = new LocaleChangeReceiver(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-        if (s() != null) {
-            s().registerReceiver(localeReceiver, intentFilter);
+        if (getContext() != null) {
+            getContext().registerReceiver(localeReceiver, intentFilter);
         }
     }
 
@@ -122,6 +122,16 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         viewModel.loadApps(listAppRequest, getSectionName(), categoriesRequest, false);
     }
 
+    @Override
+    public boolean isFilterEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getFilterType() {
+        return 0;
+    }
+
     public abstract int getRequestType();
 
     public abstract PagedParams createAppRequest();
@@ -132,23 +142,21 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(s());
+        return new LinearLayoutManager(getContext());
     }
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        MultiListAdapter multiListAdapter = new MultiListAdapter(s(), true, getRequestType());
+        MultiListAdapter multiListAdapter = new MultiListAdapter(getContext(), true, getRequestType());
         multiListAdapter.parentCallback = this;
         multiListAdapter.setHasStableIds(true);
         return multiListAdapter;
     }
 
-    @Override
     public int getItemSpacing() {
         return 0;
     }
 
-    @Override
     public boolean isSwipeRefreshEnabled() {
         return false;
     }
@@ -158,7 +166,6 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
         return true;
     }
 
-    @Override
     public void configureListView() {
         if(listView == null) {
             return;
@@ -179,10 +186,10 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
             int height = listView.getMeasuredHeight();
             int topMargin = 0;
             if (height == 0) {
-                topMargin = A().getDimensionPixelSize(
+                topMargin = getResources().getDimensionPixelSize(
                         R.dimen.margin_top_layout_loading_base_list);
             } else {
-                topMargin = height + A().getDimensionPixelSize(
+                topMargin = height + getResources().getDimensionPixelSize(
                         R.dimen.space_top_layout_loading_base_list);
             }
             ((ViewGroup.MarginLayoutParams)loadingView.getLayoutParams()).setMargins(
@@ -228,12 +235,33 @@ public abstract class BaseAppListFragment extends BaseListFragment<HomeAppsViewM
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         // The field is cleared after unregistering so a later call does not unregister again.
-        if(s() != null && localeReceiver != null) {
-            s().unregisterReceiver(localeReceiver);
+        if(getContext() != null && localeReceiver != null) {
+            getContext().unregisterReceiver(localeReceiver);
             localeReceiver = null;
         }
-        super.Y();
+        super.onDestroy();
+    }
+
+    // BaseListFragment's names for configureListView, and for the two flags above.
+    @Override
+    public void setupList() {
+        configureListView();
+    }
+
+    @Override
+    public boolean hasFilterTabs() {
+        return isFilterEnabled();
+    }
+
+    @Override
+    public boolean canLoadMore() {
+        return isLoadMoreEnabled();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return hasData();
     }
 }

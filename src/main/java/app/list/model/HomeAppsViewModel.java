@@ -9,8 +9,8 @@ import com.melvotor.vthemestore.core.data.model.common.Category;
 import com.melvotor.vthemestore.core.data.model.common.PageInfo;
 import com.melvotor.vthemestore.core.data.model.request.CategoriesRequest;
 
-import e.q.p;
-import e.q.r;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import e.z.z;
 
 import app.order.model.OrderDetail;
@@ -40,8 +40,8 @@ public class HomeAppsViewModel  extends BaseViewModel {
      */
     public static final int ALL_APPS_CATEGORY_ID = -1;
     public LiveData<List<AppView>> appViewsLiveData;
-    public p<ArrayList<MultiListModel>> categorySectionsLiveData = new p<>();
-    public r<Integer> stateLocalLiveData = new r<>();
+    public MediatorLiveData<ArrayList<MultiListModel>> categorySectionsLiveData = new MediatorLiveData<>();
+    public MutableLiveData<Integer> stateLocalLiveData = new MutableLiveData<>();
 
     /**
      * Last category page received; null before any page arrives or when the page is null. loadMore
@@ -52,7 +52,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
      * Set by setLastPage; while true, load-more and non-reload category requests stop.
      */
     public boolean loadingFlag;
-    public final r<Boolean> loadingState = new r<>();
+    public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
 
     public HomeAppsViewModel(Application app) {
         super(app);
@@ -60,7 +60,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
         resetData(false);
         // Starts at -1, which differs from the 0 that init() reports and the 1 that the fragment
         // handles.
-        stateLocalLiveData.k(-1);
+        stateLocalLiveData.setValue(-1);
     }
 
     /**
@@ -86,9 +86,9 @@ public class HomeAppsViewModel  extends BaseViewModel {
     }
 
     public ArrayList<MultiListModel> getCategorySections() {
-        if (categorySectionsLiveData == null || categorySectionsLiveData.d() == null) return null;
+        if (categorySectionsLiveData == null || categorySectionsLiveData.getValue() == null) return null;
 
-        return categorySectionsLiveData.d();
+        return categorySectionsLiveData.getValue();
     }
 
     /**
@@ -97,11 +97,11 @@ public class HomeAppsViewModel  extends BaseViewModel {
      */
     public MultiListModel findCategory(int categoryId) {
         MultiListModel result = null;
-        if (categorySectionsLiveData == null || categorySectionsLiveData.d() == null) return null;
+        if (categorySectionsLiveData == null || categorySectionsLiveData.getValue() == null) return null;
 
-        for (int i = 0; i < categorySectionsLiveData.d().size(); i++) {
-            if (categorySectionsLiveData.d().get(i).categoryId == categoryId) {
-                result = categorySectionsLiveData.d().get(i);
+        for (int i = 0; i < categorySectionsLiveData.getValue().size(); i++) {
+            if (categorySectionsLiveData.getValue().get(i).categoryId == categoryId) {
+                result = categorySectionsLiveData.getValue().get(i);
                 break;
             }
         }
@@ -119,7 +119,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
             }
 
             @Override
-            public Object createRequest() {
+            public PagedParams createRequest() {
                 return request;
             }
 
@@ -142,9 +142,9 @@ public class HomeAppsViewModel  extends BaseViewModel {
             @Override
             public void setState(int state, boolean immediate) {
                 if (immediate) {
-                    HomeAppsViewModel.this.stateLocalLiveData.i(state);
+                    HomeAppsViewModel.this.stateLocalLiveData.postValue(state);
                 } else {
-                    HomeAppsViewModel.this.stateLocalLiveData.k(state);
+                    HomeAppsViewModel.this.stateLocalLiveData.setValue(state);
                 }
             }
 
@@ -213,7 +213,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
                     new MultiListModel(ALL_APPS_CATEGORY_ID, title,
                             true, list ));
         }
-        categorySectionsLiveData.k(multiListModels);
+        categorySectionsLiveData.setValue(multiListModels);
     }
 
     /**
@@ -254,15 +254,15 @@ public class HomeAppsViewModel  extends BaseViewModel {
             }
         }
 
-        categorySectionsLiveData.k(categoryApps);
-        this.categorySectionsLiveData.m(getAppViews(listAppRequest));
-        this.categorySectionsLiveData.l(getAppViews(listAppRequest), this::updateDownloadStatus);
+        categorySectionsLiveData.setValue(categoryApps);
+        this.categorySectionsLiveData.removeSource(getAppViews(listAppRequest));
+        this.categorySectionsLiveData.addSource(getAppViews(listAppRequest), this::updateDownloadStatus);
     }
     /**
      * A state that was never set counts as not loading.
      */
     public boolean isLoading() {
-        return loadingState.d() == null ? false : loadingState.d().booleanValue();
+        return loadingState.getValue() == null ? false : loadingState.getValue().booleanValue();
     }
 
     /**
@@ -272,13 +272,13 @@ public class HomeAppsViewModel  extends BaseViewModel {
     public final void resetData(boolean immediate) {
         z.G1("m", "resetData");
         loadingFlag = false;
-        if (immediate) loadingState.i(false);
-        else loadingState.k(false);
+        if (immediate) loadingState.postValue(false);
+        else loadingState.setValue(false);
     }
 
     public void setLoading(boolean value, boolean immediate) {
-        if (immediate) loadingState.i(value);
-        else loadingState.k(value);
+        if (immediate) loadingState.postValue(value);
+        else loadingState.setValue(value);
     }
 
     /**
@@ -289,7 +289,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
     public void loadApps(PagedParams request, String sectionName, CategoryParams categoriesRequest, boolean isLoadMore) {
         ((CategoriesRequest) categoriesRequest).setLanguage(Locale.getDefault().getLanguage());
         if(!isLoadMore) {
-            this.categorySectionsLiveData.l(new NetworkBoundResource<List<OrderDetail>, List<OrderDetail>>() {
+            this.categorySectionsLiveData.addSource(new NetworkBoundResource<List<OrderDetail>, List<OrderDetail>>() {
                 @Override
                 public boolean shouldUpdate(List<OrderDetail> oldData, List<OrderDetail> newData) {
                     return AppListPresenter.areListsEqual(oldData, newData);
@@ -303,7 +303,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
                 setSectionApps(sectionName, apps);
             });
         }
-        this.categorySectionsLiveData.l(
+        this.categorySectionsLiveData.addSource(
                 new CategoryListPresenter(disposables, repository) {
                     @Override
                     public boolean shouldLoadLocal() {
@@ -311,7 +311,7 @@ public class HomeAppsViewModel  extends BaseViewModel {
                     }
 
                     @Override
-                    public Object createRequest() {
+                    public CategoryParams createRequest() {
                         return categoriesRequest;
                     }
 
@@ -345,13 +345,28 @@ public class HomeAppsViewModel  extends BaseViewModel {
                         }
                     }
 
+                    // CategoryListPresenter's name for setLastPage.
                     @Override
+                    public void resetPaging(boolean reset) {
+                        setLastPage(reset);
+                    }
+
                     public void setLastPage(boolean isLastPage) {
                         HomeAppsViewModel viewModel = HomeAppsViewModel.this;
                         // Records whether the page was the last one, and always clears loading at
                         // once.
                         viewModel.loadingFlag = isLastPage;
                         viewModel.setLoading(false, true);
+                    }
+
+                    @Override
+                    public List<Category> getCurrentCategories() {
+                        return HomeAppsViewModel.this.categories;
+                    }
+
+                    @Override
+                    public void setFirstPage(boolean firstPage) {
+                        HomeAppsViewModel.this.loadingFlag = !firstPage;
                     }
 
                     @Override
@@ -413,6 +428,6 @@ public class HomeAppsViewModel  extends BaseViewModel {
                 app.setStatusLocal(needUpdate ? DownloadState.UPDATE : DownloadState.NORMAL);
             }
         }
-        categorySectionsLiveData.k(categoryApps);
+        categorySectionsLiveData.setValue(categoryApps);
     }
 }

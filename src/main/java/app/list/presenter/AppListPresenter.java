@@ -8,18 +8,25 @@ import com.melvotor.vthemestore.core.data.model.response.ListAppResponse;
 
 import app.order.model.OrderDetail;
 import app.order.request.param.PagedParams;
-import themes.client.app.core.data.model.request.params.RequestParams;
+import app.order.request.param.TypedIdParams;
 import app.error.BlankException;
 import app.detail.advert.DownloadState;
 
 import e.z.z;
 
-import h.c.a0.e.b.d_2;
-import h.c.a0.e.b.g_2;
-import h.c.f_2;
-import h.c.j_2;
-import h.c.n_2;
-import h.c.x.b;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.internal.operators.flowable.FlowableConcatMap;
+import io.reactivex.internal.operators.flowable.FlowableEmpty;
+import io.reactivex.internal.operators.flowable.FlowableScalarXMap;
+import io.reactivex.internal.util.ErrorMode;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +39,9 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
      * The remote callbacks recreate this if it is null, because loading starts in the superclass
      * constructor before this initializer runs.
      */
-    public e.q.r<List<OrderDetail>> apps = new e.q.r<>();
+    public MutableLiveData<List<OrderDetail>> apps = liveData;
 
-    public AppListPresenter(b disposables, AppRepository store) {
+    public AppListPresenter(CompositeDisposable disposables, AppRepository store) {
         super(disposables, store);
     }
 
@@ -54,29 +61,29 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
         request.isReloadData();
 
         // Load the apps from the local source
-        f_2 localAppsFlowable = ((AppRepositoryImpl) this.store).localSource
+        Flowable localAppsFlowable = ((AppRepositoryImpl) this.store).localSource
                 .getAppViewsPage(request)
-                .j(h.c.c0.a.c);
+                .subscribeOn(h.c.c0.a.c);
 
         // Turn the local apps into the displayed list, with a prefetch of 2
-        h.c.z.c_2 mapper = (h.c.z.c_2<List, f_2>) apps -> buildAppList(request, apps);
-        h.c.a0.b.b.a(mapper, "mapper is null");
-        h.c.a0.b.b.b(2, "prefetch");
-        f_2 processedAppsFlowable;
+        Function mapper = (Function<List, Flowable>) apps -> buildAppList(request, apps);
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        ObjectHelper.verifyPositive(2, "prefetch");
+        Flowable processedAppsFlowable;
         // A source that can yield its value directly is read now and mapped without a
         // subscription; a null value gives d_2.e and the mapper is never called.
-        if (localAppsFlowable instanceof h.c.a0.c.f_2) {
-            Object value = ((h.c.a0.c.f_2) localAppsFlowable).call();
-            processedAppsFlowable = value == null ? d_2.e : new h.c.a0.e.b.m_2<>(value, mapper);
+        if (localAppsFlowable instanceof ScalarCallable) {
+            Object value = ((ScalarCallable) localAppsFlowable).call();
+            processedAppsFlowable = value == null ? FlowableEmpty.INSTANCE : FlowableScalarXMap.scalarXMap(value, mapper);
         } else {
-            processedAppsFlowable = new h.c.a0.e.b.b<>(localAppsFlowable, mapper, 2, h.c.a0.j.c_2.IMMEDIATE);
+            processedAppsFlowable = new FlowableConcatMap<>(localAppsFlowable, mapper, 2, ErrorMode.IMMEDIATE);
         }
 
         // The subscription is added to disposables so it is released with them.
-        disposables.c(
-                ((f_2<List<OrderDetail>>) processedAppsFlowable)
-                        .e(h.c.c0.a.c)
-                        .g(this::onLocalSuccess, this::onLocalError, h.c.a0.b.a.b, g_2.INSTANCE)
+        disposables.add(
+                ((Flowable<List<OrderDetail>>) processedAppsFlowable)
+                        .observeOn(h.c.c0.a.c)
+                        .subscribe(this::onLocalSuccess, this::onLocalError, h.c.a0.b.a.b, FlowableInternalHelper.RequestMax.INSTANCE)
         );
     }
 
@@ -88,7 +95,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
         request.isLocalData();
         request.isReloadData();
 
-        j_2<ListAppResponse> appsFlowable;
+        Maybe<ListAppResponse> appsFlowable;
 
         if(request.getStyle() == 1) {
             appsFlowable = ((AppRepositoryImpl) this.store)
@@ -103,17 +110,17 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
 
         // A BlankException thrown inside mergeResponse ends up in the blank branch of
         // onRemoteError.
-        disposables.c(
+        disposables.add(
                 appsFlowable
-                        .l(20, TimeUnit.SECONDS)
-                        .k(h.c.c0.a.c)
-                        .c(response -> mergeResponse(request, response))
-                        .h(h.c.c0.a.c)
-                        .i(this::onRemoteSuccess, this::onRemoteError, h.c.a0.b.a.b)
+                        .timeout(20, TimeUnit.SECONDS)
+                        .subscribeOn(h.c.c0.a.c)
+                        .flatMap(response -> mergeResponse(request, response))
+                        .observeOn(h.c.c0.a.c)
+                        .subscribe(this::onRemoteSuccess, this::onRemoteError, h.c.a0.b.a.b)
         );
     }
 
-    public f_2<List<OrderDetail>> buildAppList(PagedParams request, List<OrderDetail> apps) {
+    public Flowable<List<OrderDetail>> buildAppList(PagedParams request, List<OrderDetail> apps) {
         OrderDetail defaultApp = null;
         int appState = -1;
         AppView activeApp = null;
@@ -138,12 +145,12 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             if(request.getType() == 3) {
                 AppRequest.Builder builder = AppRequest.newBuilder();
                 builder.type = request.getType();
-                RequestParams appRequest = builder.build();
+                TypedIdParams appRequest = builder.build();
                 activeApp = ((AppRepositoryImpl) this.store).localSource.findFallbackAppView(appRequest);
             } else {
                 AppRequest.Builder builder = AppRequest.newBuilder();
                 builder.type = request.getType();
-                RequestParams appRequest = builder.build();
+                TypedIdParams appRequest = builder.build();
                 activeApp = ((AppRepositoryImpl) this.store).localSource.findActiveAppView(appRequest);
             }
 
@@ -182,14 +189,14 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             }
         }
 
-        return f_2.d(combinedApps);
+        return Flowable.just(combinedApps);
     }
 
     /**
      * The first load (no current list) throws BlankException on a null or non-200 response. Later
      * loads keep the current list on those failures.
      */
-    public n_2<List<OrderDetail>> mergeResponse(PagedParams request, ListAppResponse remoteResponse) {
+    public MaybeSource<List<OrderDetail>> mergeResponse(PagedParams request, ListAppResponse remoteResponse) {
         List<OrderDetail> currentApps = getCurrentApps();
 
         if (currentApps == null) {
@@ -208,7 +215,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             // Without page info the result is an empty list and page info is not updated, whatever
             // appCount says.
             if (remoteResponse.getPageInfo() == null) {
-                return j_2.f(new ArrayList<>());  // Return empty list if no page info
+                return Maybe.just(new ArrayList<>());  // Return empty list if no page info
             }
 
             remoteResponse.getPageInfo().getSize();
@@ -220,12 +227,12 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
 
             // appCount decides, not the size of getData.
             if(appCount > 0) {
-                return j_2.f((List<OrderDetail>) remoteResponse.getData()
+                return Maybe.just((List<OrderDetail>) remoteResponse.getData()
                         .stream()
                         .map(AppConverter.INSTANCE)
                         .collect(Collectors.toList()));
             } else {
-                return j_2.f(new ArrayList<>());  // Return empty list if appCount is 0
+                return Maybe.just(new ArrayList<>());  // Return empty list if appCount is 0
             }
         } else {
 
@@ -233,7 +240,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             // currentApps not null case
 
             if (remoteResponse == null || remoteResponse.getCode() != 200) {
-                return j_2.f(currentApps);
+                return Maybe.just(currentApps);
             }
 
             if(request.getPage() == 0) {
@@ -255,14 +262,14 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             // appCount is 0.
             if (request.isReloadData()) {
                 // Reload: replace the list with the remote data
-                return j_2.f((List<OrderDetail>) remoteResponse.getData()
+                return Maybe.just((List<OrderDetail>) remoteResponse.getData()
                         .stream()
                         .map(AppItemConverter.INSTANCE)
                         .collect(Collectors.toList()));
             }
 
             if(appCount <= 0) {
-                return j_2.f(currentApps);
+                return Maybe.just(currentApps);
             }
 
             // Handle regular pagination case
@@ -274,7 +281,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             if (currentCombinedApps.isEmpty() || requestedApps.isEmpty()) {
                 // Just add the new apps to the current list
                 currentCombinedApps.addAll(requestedApps);
-                return j_2.f(currentCombinedApps);
+                return Maybe.just(currentCombinedApps);
             }
 
             // Collect requested apps whose id is already in the current list
@@ -308,7 +315,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             currentCombinedApps.addAll(requestedApps);
 
             // Update the list
-            return j_2.f(currentCombinedApps);
+            return Maybe.just(currentCombinedApps);
         }
     }
 
@@ -323,7 +330,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             this.setState(3, true);
         }
 
-        this.apps.i(apps);
+        this.apps.postValue(apps);
     }
 
     public void onLocalError(Throwable error) {
@@ -333,7 +340,7 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
         // a current list has items, otherwise 2.
         if(error instanceof BlankException) {
             this.setState(2, true);
-            this.apps.i(null);
+            this.apps.postValue(null);
         } else {
             List<OrderDetail> currentApps = getCurrentApps();
             if(currentApps != null && !currentApps.isEmpty()) {
@@ -353,8 +360,8 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
             this.setState(3, true);
         }
 
-        if (this.apps == null) this.apps = new e.q.r<>();
-        this.apps.i(apps);
+        if (this.apps == null) this.apps = liveData;
+        this.apps.postValue(apps);
     }
 
     public void onRemoteError(Throwable error) {
@@ -363,8 +370,8 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
         // Unlike onLocalError, a non-blank error with no current data also publishes null.
         if(error instanceof BlankException) {
             this.setState(2, true);
-            if (apps == null) apps = new e.q.r<>();
-            this.apps.i(null);
+            if (apps == null) apps = liveData;
+            this.apps.postValue(null);
         } else {
             List<OrderDetail> currentApps = getCurrentApps();
             boolean hasData = currentApps != null && !currentApps.isEmpty();
@@ -372,8 +379,8 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
                 this.setState(1, true);
             } else {
                 this.setState(2, true);
-                if (apps == null) apps = new e.q.r<>();
-                this.apps.i(null);
+                if (apps == null) apps = liveData;
+                this.apps.postValue(null);
             }
         }
     }
@@ -382,6 +389,13 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
      * Comparison is order-sensitive and element-wise by equals; two null lists are equal, and null
      * elements match only null.
      */
+    /**
+     * The name AppListLiveDataFactory uses for areListsEqual.
+     */
+    public static boolean compareListApp(List<OrderDetail> l1, List<OrderDetail> l2) {
+        return areListsEqual(l1, l2);
+    }
+
     public static boolean areListsEqual(List<OrderDetail> l1, List<OrderDetail> l2) {
         if (l1 == null && l2 == null) return true;
         if (l1 == null || l2 == null) return false;

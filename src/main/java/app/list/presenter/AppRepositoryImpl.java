@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
+import app.ralvomex.wallet.AccountHelper;
 import app.data.repository.AppDao;
 import app.data.repository.AppDaoImpl;
 import app.order.api.StoreApiClient;
@@ -21,8 +22,8 @@ import app.order.request.param.PagedParams;
 import app.order.request.param.Request;
 import app.order.request.param.ReviewParams;
 import app.order.request.param.ThemeParams;
+import app.order.model.OrderDetail;
 import app.order.request.param.TypedIdParams;
-import app.ralvomex.wallet.AccountTokenHelper;
 import app.order.response.CaptchaResponse;
 import app.order.response.base.ApiResponse;
 
@@ -73,7 +74,9 @@ public class AppRepositoryImpl implements AppRepository {
     public ThemeRepository remoteSource;
     public ThemeRepository apiService;
     public AppDao localSource;
-    public AccountTokenHelper.Token callback;
+    // The name the detail screen's view model uses for localSource.
+    public AppDao appDao;
+    public AccountHelper.Token callback;
     public ThemeRepository tokenListener;
     public Context context;
 
@@ -83,6 +86,7 @@ public class AppRepositoryImpl implements AppRepository {
         this.context = context;
         this.remoteSource = StoreApiClient.getInstance(context);
         this.localSource = AppDaoImpl.getInstance(context);
+        this.appDao = this.localSource;
         this.apiService = StoreApiClient.getInstance(context);
         this.tokenListener = StoreApiClient.getInstance(context);
     }
@@ -103,8 +107,8 @@ public class AppRepositoryImpl implements AppRepository {
     ///////////////////////////////////LOCAL/////////////////////////////////////
 
     @Override
-    public int deleteLocalApps(LocalApp... localApps) {
-        return localSource.deleteLocalApps(localApps);
+    public int insertLocalApps(LocalApp... localApps) {
+        return localSource.insertLocalApps(localApps);
     }
 
     @Override
@@ -113,8 +117,8 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public int deleteAppState(AppState appState) {
-        return localSource.deleteAppState(appState);
+    public int insertAppState(AppState appState) {
+        return localSource.insertAppState(appState);
     }
 
     @Override
@@ -148,6 +152,11 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
+    public void deleteLocalApp(LocalApp localApp) {
+        localSource.deleteLocalApp(localApp);
+    }
+
+    @Override
     public void saveAppState(AppState appState) {
         localSource.saveAppState(appState);
     }
@@ -163,13 +172,13 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public int deleteThemeConfigs(ThemeConfigs themeConfigs) {
-        return localSource.deleteThemeConfigs(themeConfigs);
+    public int insertThemeConfigs(ThemeConfigs themeConfigs) {
+        return localSource.insertThemeConfigs(themeConfigs);
     }
 
     @Override
-    public void saveThemeConfigs(ThemeConfigs themeConfigs) {
-        localSource.saveThemeConfigs(themeConfigs);
+    public void updateThemeConfigs(ThemeConfigs themeConfigs) {
+        localSource.updateThemeConfigs(themeConfigs);
     }
 
     @Override
@@ -185,6 +194,44 @@ public class AppRepositoryImpl implements AppRepository {
     @Override
     public LiveData<List<AppView>> observeAppViews(PagedParams params) {
         return localSource.observeAppViews(params);
+    }
+
+    /**
+     * The AppDao lookups by OrderDetail, handed on like the ones by request params above.
+     */
+    @Override
+    public LocalApp getLocalApp(OrderDetail app) {
+        return localSource.getLocalApp(app);
+    }
+
+    @Override
+    public LiveData<LocalApp> observeLocalApp(OrderDetail app) {
+        return localSource.observeLocalApp(app);
+    }
+
+    @Override
+    public AppState getAppState(OrderDetail app) {
+        return localSource.getAppState(app);
+    }
+
+    @Override
+    public LiveData<AppState> observeAppState(OrderDetail app) {
+        return localSource.observeAppState(app);
+    }
+
+    @Override
+    public AppView findActiveAppView(OrderDetail app) {
+        return localSource.findActiveAppView(app);
+    }
+
+    @Override
+    public AppView findFallbackAppView(OrderDetail app) {
+        return localSource.findFallbackAppView(app);
+    }
+
+    @Override
+    public ThemeConfigs getThemeConfigs(OrderDetail app) {
+        return localSource.getThemeConfigs(app);
     }
 
     ///////////////////////////////////REMOTE/////////////////////////////////////
@@ -301,14 +348,56 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
 
+    /**
+     * The names the account, payment and wallet screens call these routed requests by.
+     */
+    public Maybe<WalletInformationResponse> getWalletInformation(IdRequest request) {
+        return refactoredRequest(request);
+    }
+
+    public Maybe<OrderInformationResponse> requestOrderInformation(OrderInformationRequest request) {
+        return refactoredRequest(request);
+    }
+
+    public Maybe<UnLinkWallerResponse> unlinkWallet(IdRequest request) {
+        return refactoredRequest(request);
+    }
+
     ////////////////////////////////////////HELPER/////////////////////////////////////////////
 
-    public MaybeSource bindCallback(Maybe o, AccountTokenHelper.Token token) {
-        // remoteSource must implement AccountTokenHelper.TokenListener, or this cast throws
+    public MaybeSource bindCallback(Maybe o, AccountHelper.Token token) {
+        // remoteSource must implement AccountHelper.TokenListener, or this cast throws
         // ClassCastException. The observable is returned unchanged.
         this.callback = token;
-        ((AccountTokenHelper.TokenListener) remoteSource).onTokenLoaded(token);
+        ((AccountHelper.TokenListener) remoteSource).onTokenLoaded(token);
         return o;
+    }
+
+    /**
+     * The names callers use for refactoredRequest and observeAppViews.
+     */
+    public <T> Maybe<T> requestApps(Request request) {
+        return refactoredRequest(request);
+    }
+
+    public <T> Maybe<T> requestCategories(Request request) {
+        return refactoredRequest(request);
+    }
+
+    public <T> Maybe<T> getWalletInformation(Request request) {
+        return refactoredRequest(request);
+    }
+
+    public <T> Maybe<T> unlinkWallet(Request request) {
+        return refactoredRequest(request);
+    }
+
+    public <T> Maybe<T> requestOrderInformation(Request request) {
+        return refactoredRequest(request);
+    }
+
+    public LiveData<List<AppView>> loadAppViews(PagedParams params) {
+        return observeAppViews(params);
     }
 
     /**
@@ -316,11 +405,11 @@ public class AppRepositoryImpl implements AppRepository {
      * is emitted and the request is never built or sent.
      */
     public final <T> Maybe<T> refactoredRequest(Request request) {
-        Completable activeSignin = AccountTokenHelper
+        Completable activeSignin = AccountHelper
                 .observeToken(context, 5);
         // Emits an empty token, then runs the routed request once the token step has completed
         Maybe<T> o = Maybe.create(emitter -> {
-            AccountTokenHelper.Token emptyAccount = AccountTokenHelper.Token.emptyToken();
+            AccountHelper.Token emptyAccount = AccountHelper.Token.emptyToken();
             emitter.onSuccess(emptyAccount);
         }).flatMap(token -> retryOnTokenExpired(routeByType(request)));
         // andThen subscribes to o only after activeSignin completes.
@@ -408,7 +497,7 @@ public class AppRepositoryImpl implements AppRepository {
             Maybe obs;
             if (throwable instanceof AuthenticatorException) {
                 // Passes the same 5 that refactoredRequest gives AccountHelper.observeToken.
-                obs = AccountTokenHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
+                obs = AccountHelper.observeTokenStream(context, 5).flatMap(new ResultSaver(this, upstream));
             } else {
                 obs = Maybe.error(throwable);
             }

@@ -5,13 +5,13 @@ import com.melvotor.vthemestore.core.data.model.response.ListAppCategoriesRespon
 
 import app.order.request.param.CategoryParams;
 import app.error.BlankException;
-import app.list.model.AllAppsPagedSource;
+import androidx.lifecycle.MutableLiveData;
 
 import e.z.z;
 
-import h.c.j_2;
-import h.c.n_2;
-import h.c.x.b;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class CategoryListPresenter extends RequestPresenter<CategoryParams> {
 
-    public e.q.r<List<Category>> categories = new e.q.r<>();
+    public MutableLiveData<List<Category>> categories = liveData;
 
-    public CategoryListPresenter(b disposables, AppRepository store) {
+    public CategoryListPresenter(CompositeDisposable disposables, AppRepository store) {
         super(disposables, store);
     }
 
@@ -40,23 +40,23 @@ public abstract class CategoryListPresenter extends RequestPresenter<CategoryPar
         request.getLastCategoryId();
         request.isReloadData();
 
-        j_2<ListAppCategoriesResponse> categoriesFlowable =
+        Maybe<ListAppCategoriesResponse> categoriesFlowable =
                 ((AppRepositoryImpl) this.store)
                         .requestCategories(request);
 
-        disposables.c(
+        disposables.add(
                 categoriesFlowable
-                        .l(20, TimeUnit.SECONDS)
-                        .k(h.c.c0.a.c)
-                        .c(response -> mergeCategoriesResponse(request, response))
-                        .h(h.c.c0.a.c)
-                        .i(this::onRemoteSuccess, this::onRemoteError, h.c.a0.b.a.b)
+                        .timeout(20, TimeUnit.SECONDS)
+                        .subscribeOn(h.c.c0.a.c)
+                        .flatMap(response -> mergeCategoriesResponse(request, response))
+                        .observeOn(h.c.c0.a.c)
+                        .subscribe(this::onRemoteSuccess, this::onRemoteError, h.c.a0.b.a.b)
         );
     }
 
-    public n_2<List<Category>> mergeCategoriesResponse(CategoryParams request, ListAppCategoriesResponse remoteResponse) {
+    public MaybeSource<List<Category>> mergeCategoriesResponse(CategoryParams request, ListAppCategoriesResponse remoteResponse) {
         // Works only when this presenter is also an AllAppsPagedSource; otherwise the cast throws.
-        List<Category> currentCategories = ((AllAppsPagedSource) this).viewModel.currentCategories;
+        List<Category> currentCategories = getCurrentCategories();
 
         if (currentCategories == null) {
             z.G1("q", "currentCategories is null");
@@ -75,28 +75,28 @@ public abstract class CategoryListPresenter extends RequestPresenter<CategoryPar
             if (countData < 10) {
                 resetPaging(true);
             }
-            return j_2.f(new ArrayList<>(remoteResponse.getData()));
+            return Maybe.just(new ArrayList<>(remoteResponse.getData()));
         } else {
             z.G1("q", "currentCategories not null");
             if (remoteResponse == null || remoteResponse.getCode() != 200) {
-                return j_2.f(currentCategories);
+                return Maybe.just(currentCategories);
             }
             // A last category id of -1 marks the request as the first page.
             if(request.getLastCategoryId() == -1) {
-                ((AllAppsPagedSource) this).viewModel.setFirstPage(true);
+                setFirstPage(true);
             }
             remoteResponse.getCountData();
             if (remoteResponse.getCountData() < 0) {
-                return j_2.f(currentCategories);
+                return Maybe.just(currentCategories);
             }
             // A zero count resets paging and keeps the current list. This check comes before the
             // reload check, so a reload with no results keeps the old list.
             if (remoteResponse.getCountData() == 0) {
                 resetPaging(true);
-                return j_2.f(currentCategories);
+                return Maybe.just(currentCategories);
             }
             if (request.isReloadData()) {
-                return j_2.f(new ArrayList<>(remoteResponse.getData()));
+                return Maybe.just(new ArrayList<>(remoteResponse.getData()));
             }
             if (remoteResponse.getCountData() < 10) {
                 resetPaging(true);
@@ -104,11 +104,18 @@ public abstract class CategoryListPresenter extends RequestPresenter<CategoryPar
             List<Category> requestedCategories = new ArrayList<>(remoteResponse.getData());
             // Appends to the shared list in place, with no duplicate filtering.
             currentCategories.addAll(requestedCategories);
-            return j_2.f(currentCategories);
+            return Maybe.just(currentCategories);
         }
     }
 
     public abstract void resetPaging(boolean reset);
+
+    /**
+     * The categories shown so far, or null before the first page.
+     */
+    public abstract List<Category> getCurrentCategories();
+
+    public abstract void setFirstPage(boolean firstPage);
 
     public void onRemoteSuccess(List<Category> categories) {
         categories.size();
@@ -117,8 +124,8 @@ public abstract class CategoryListPresenter extends RequestPresenter<CategoryPar
         } else {
             this.setState(3, true);
         }
-        if (this.categories == null) this.categories = new e.q.r<>();
-        this.categories.i(categories);
+        if (this.categories == null) this.categories = liveData;
+        this.categories.postValue(categories);
     }
 
     public void onRemoteError(Throwable error) {
@@ -127,17 +134,17 @@ public abstract class CategoryListPresenter extends RequestPresenter<CategoryPar
         // with state 1, or set state 2 and publish null when there are none.
         if(error instanceof BlankException) {
             this.setState(2, true);
-            if (categories == null) categories = new e.q.r<>();
-            this.categories.i(null);
+            if (categories == null) categories = liveData;
+            this.categories.postValue(null);
         } else {
-            List<Category> currentCategories = ((AllAppsPagedSource) this).viewModel.currentCategories;
+            List<Category> currentCategories = getCurrentCategories();
             boolean hasData = currentCategories != null && !currentCategories.isEmpty();
             if (hasData) {
                 this.setState(1, true);
             } else {
                 this.setState(2, true);
-                if (categories == null) categories = new e.q.r<>();
-                this.categories.i(null);
+                if (categories == null) categories = liveData;
+                this.categories.postValue(null);
             }
         }
     }

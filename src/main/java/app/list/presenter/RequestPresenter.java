@@ -1,19 +1,34 @@
 package app.list.presenter;
 
-import h.c.x.b;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class RequestPresenter<R> {
 
     public final AppRepository store;
-    public final b disposables;
+    public final CompositeDisposable disposables;
+    public final MutableLiveData liveData = new MutableLiveData() {
+        public boolean started;
 
-    /**
-     * The abstract methods run from here before subclass field initializers, so subclass fields
-     * may still be null while these methods execute.
-     */
-    public RequestPresenter(b disposables, AppRepository store) {
+        @Override
+        protected void onActive() {
+            if (!started) {
+                started = true;
+                start();
+            }
+        }
+    };
+
+    public RequestPresenter(CompositeDisposable disposables, AppRepository store) {
         this.disposables = disposables;  // Assign the disposables first
         this.store = store;               // Assign AppRepository reference
+    }
+
+    /**
+     * Starts the load when liveData is first observed, once the subclass is fully built, so the
+     * abstract methods see its fields.
+     */
+    public void start() {
         if (!canProceed()) {              // Check if request can proceed
             return;                       // Early return if not allowed
         }

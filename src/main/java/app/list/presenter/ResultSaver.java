@@ -1,6 +1,6 @@
 package app.list.presenter;
 
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.ralvomex.wallet.AccountHelper;
 
 import io.reactivex.Maybe;
 import io.reactivex.functions.Function;
@@ -16,9 +16,9 @@ public final class ResultSaver implements Function {
 
     @Override
     public final Object apply(Object result) {
-        // The result must be an AccountTokenHelper.Token or the cast throws. The emitter is bound to
+        // The result must be an AccountHelper.Token or the cast throws. The emitter is bound to
         // the repository first, then returned unchanged.
-        this.repository.bindCallback(this.emitter, (AccountTokenHelper.Token) result);
+        this.repository.bindCallback(this.emitter, (AccountHelper.Token) result);
         return this.emitter;
     }
 }

@@ -1,8 +1,8 @@
 package app.order.api;
 
 import android.text.TextUtils;
-import app.ralvomex.wallet.AccountTokenHelper.Token;
-import app.ralvomex.wallet.AccountTokenHelper.TokenListener;
+import app.ralvomex.wallet.AccountHelper.Token;
+import app.ralvomex.wallet.AccountHelper.TokenListener;
 
 public abstract class BaseAccountApi implements ThemeRepository, TokenListener {
 

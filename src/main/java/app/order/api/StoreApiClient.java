@@ -195,6 +195,13 @@ public class StoreApiClient extends BaseAccountApi {
         return resp;
     }
 
+    /**
+     * WatchAdsMapper's name for mapUpdateWatchAds.
+     */
+    public static UpdateWatchAdsCompletedResponse mapWatchAdsCompleted(UpdateWatchAdsCompletedResponse resp) {
+        return mapUpdateWatchAds(resp);
+    }
+
     public static ListAppCategoriesResponse mapAppCategories(ListAppCategoriesResponse resp) {
         return resp;
     }

@@ -54,7 +54,7 @@ public interface ThemeApi {
   Maybe<ListAppResponse> getFavoriteThemes(@QueryMap Map<String, String> params);
 
   /**
-   * Uses the same PUT annotation as rateTheme, unlike the POST calls.
+   * Uses the same n_2 annotation as rateTheme, unlike the m_2 calls.
    */
   @PUT("api/v1/device/themes/mark-favourite")
   Maybe<StarResponse> markFavourite(@Body StarRequest params);
@@ -72,7 +72,7 @@ public interface ThemeApi {
   Maybe<UnLinkWallerResponse> unlinkWallet();
 
   /**
-   * Returns Call<ResponseBody> rather than Maybe, as downloadFile does.
+   * Returns b<k0> rather than j_2, as downloadFile does.
    */
   @POST("api/v1/guest/upload-files")
   Call<ResponseBody> uploadFiles(@Body RequestBody body);

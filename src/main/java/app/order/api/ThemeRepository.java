@@ -79,7 +79,7 @@ public interface ThemeRepository {
   <T extends ReviewResponse> Maybe<T> getThemeReviews(ThemeParams request);
 
   /**
-   * Along with downloadFileRemote, the only method here that returns Call<ResponseBody> instead of Maybe.
+   * Along with downloadFileRemote, the only method here that returns b<k0> instead of j_2.
    */
   Call<ResponseBody> uploadWallpaper(ShareImageWallpaperRequest request);
 

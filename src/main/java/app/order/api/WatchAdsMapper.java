@@ -13,7 +13,7 @@ public final class WatchAdsMapper implements io.reactivex.functions.Function {
    */
   @Override public final Object apply(Object o) {
     UpdateWatchAdsCompletedResponse response = (UpdateWatchAdsCompletedResponse) o;
-    StoreApiClient.mapUpdateWatchAds(response);
+    StoreApiClient.mapWatchAdsCompleted(response);
     return response;
   }
 }

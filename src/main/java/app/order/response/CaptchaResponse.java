@@ -12,7 +12,7 @@ public class CaptchaResponse extends BaseResponse<String> implements ApiResponse
     return data;
   }
 
-  @Override public void setData(String data) {
-    this.data = data;
+  @Override public void setData(Object data) {
+    this.data = (String) data;
   }
 }

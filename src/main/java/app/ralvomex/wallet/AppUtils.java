@@ -5,13 +5,30 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.store.list.icon.IconPackListFragment;
+import app.store.list.sticker.StickerListFragment;
+import app.store.list.theme.ThemeListFragment;
+import app.store.list.wallpaper.WallpaperListFragment;
+
+import com.melvotor.themestore.R;
 
 import java.util.Locale;
+import java.util.function.Consumer;
 
 /**
  * The app's shared static helpers.
  */
 public final class AppUtils {
+
+    /**
+     * Told of timings; the application sets it.
+     */
+    public static Consumer<Object> timingCallback;
 
     /**
      * Release build: logs and toString keep user data out.
@@ -35,6 +52,154 @@ public final class AppUtils {
         return Locale.getDefault().getLanguage();
     }
 
+    public static boolean isDebugBuild() {
+        return isDebugMode();
+    }
+
+    /**
+     * The installed version code of a package, 0 when it is not installed.
+     */
+    public static long getVersionCode(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The width of one item card: the screen width shared by the grid's columns, less their gaps.
+     */
+    public static int getItemWidth(Context context) {
+        int columns = context.getResources().getInteger(R.integer.app_columns);
+        float gap = 8 * context.getResources().getDisplayMetrics().density;
+        return (int) ((context.getResources().getDisplayMetrics().widthPixels - gap * (columns + 1)) / columns);
+    }
+
+    /**
+     * The category home of a bottom tab: the one the manager holds under the tag, else a new one
+     * with the arguments.
+     */
+    public static Fragment obtainFragment(String tag, FragmentManager fragmentManager, Bundle args) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            return fragment;
+        }
+        switch (tag) {
+            case "wall_paper":
+                fragment = new WallpaperListFragment();
+                break;
+            case "sticker":
+                fragment = new StickerListFragment();
+                break;
+            case "icon_pack":
+                fragment = new IconPackListFragment();
+                break;
+            default:
+                fragment = new ThemeListFragment();
+                break;
+        }
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The screen fragment for a key: the one the manager already holds under the key (when a
+     * manager is given), else a new one; a non-null args becomes its arguments. Keys: my_* (items
+     * on the device) and top_* (store) lists of theme, wallpaper, sticker and icon_pack,
+     * "favorite", "my_purchased", "about", "company_information", "payment_wallet",
+     * "payment_confirm".
+     */
+    public static Fragment createFragment(String key, FragmentManager fragmentManager, Bundle args) {
+        Fragment fragment = fragmentManager != null ? fragmentManager.findFragmentByTag(key) : null;
+        if (fragment == null) {
+            switch (key) {
+                case "my_theme":
+                    fragment = new app.list.home.HomeAppListFragment();
+                    break;
+                case "top_theme":
+                    fragment = new app.list.home.HomeFilteredAppListFragment();
+                    break;
+                case "my_wallpaper":
+                    fragment = new app.list.featured.FeaturedAppListFragment();
+                    break;
+                case "top_wallpaper":
+                    fragment = new app.list.featured.FeaturedFilteredAppListFragment();
+                    break;
+                case "my_sticker":
+                    fragment = new app.list.type2.FeaturedAppsFragment();
+                    break;
+                case "top_sticker":
+                    fragment = new app.list.type2.FilteredFeaturedAppsFragment();
+                    break;
+                case "my_icon_pack":
+                    fragment = new app.list.type3.PaidAppsFragment();
+                    break;
+                case "top_icon_pack":
+                    fragment = new app.list.type3.QueryAppsFragment();
+                    break;
+                case "favorite":
+                    fragment = new app.style.AppStyleTab();
+                    break;
+                case "my_purchased":
+                    fragment = new app.style2.AppStyleFragment();
+                    break;
+                case "about":
+                    fragment = new com.melvotor.vthemestore.module.about.AboutFragment();
+                    break;
+                case "company_information":
+                    fragment = new app.about.AboutCompanyFragment();
+                    break;
+                case "payment_wallet":
+                    fragment = new com.melvotor.vthemestore.module.payment.PaymentWalletFragment();
+                    break;
+                case "payment_confirm":
+                    fragment = new com.melvotor.vthemestore.module.payment.PaymentConfirmFragment();
+                    break;
+                default:
+                    throw new IllegalArgumentException("No fragment for " + key);
+            }
+        }
+        if (args != null) {
+            fragment.setArguments(args);
+        }
+        return fragment;
+    }
+
+    /**
+     * A new store list for a page of a TabListFragment pager, whose tabs go theme, wallpaper,
+     * icon pack, sticker; args (style, query) go to the list.
+     */
+    public static Fragment createTabFragment(int position, Bundle args) {
+        String[] keys = {"top_theme", "top_wallpaper", "top_icon_pack", "top_sticker"};
+        return createFragment(keys[position], null, args);
+    }
+
+    /**
+     * The width of one preview image in the detail carousel: half the screen width, less the
+     * gaps around the two previews that share it.
+     */
+    public static int getPreviewWidth(Context context) {
+        float gap = 8 * context.getResources().getDisplayMetrics().density;
+        return (int) ((context.getResources().getDisplayMetrics().widthPixels - gap * 3) / 2);
+    }
+
+    /**
+     * Starts an activity; throws ActivityNotFoundException when nothing handles the intent.
+     */
+    public static void launchActivity(Context context, android.content.Intent intent) {
+        context.startActivity(intent);
+    }
+
+    /**
+     * A purchase could not start because the wallet is not linked or its information failed to
+     * load: opens the payment method screen, where the wallet is linked.
+     */
+    public static void handlePaymentFailure(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(activity,
+                com.melvotor.vthemestore.module.payment.PaymentWalletActivity.class));
+    }
+
     /**
      * Whether the active network is connected.
      */
@@ -53,5 +218,49 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Whether a package is installed on the device.
+     */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    public static boolean isDebug() {
+        return isDebugMode();
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Compares two sets of signers the way PackageManager.compareSignatures does:
+     * SIGNATURE_MATCH (0) only when both are signed with the same set of signatures.
+     */
+    public static int compareSignatures(android.content.pm.Signature[] first, android.content.pm.Signature[] second) {
+        if (first == null) {
+            return second == null ? PackageManager.SIGNATURE_NEITHER_SIGNED : PackageManager.SIGNATURE_FIRST_NOT_SIGNED;
+        }
+        if (second == null) {
+            return PackageManager.SIGNATURE_SECOND_NOT_SIGNED;
+        }
+        java.util.Set<android.content.pm.Signature> firstSet = new java.util.HashSet<>(java.util.Arrays.asList(first));
+        java.util.Set<android.content.pm.Signature> secondSet = new java.util.HashSet<>(java.util.Arrays.asList(second));
+        return firstSet.equals(secondSet) ? PackageManager.SIGNATURE_MATCH : PackageManager.SIGNATURE_NO_MATCH;
+    }
+
+    /**
+     * The server says the stored wallet no longer exists: forgets it, so the account and wallet
+     * screens show no linked wallet.
+     */
+    public static void resetWallet(Context context) {
+        WalletPreferences.getInstance(context).setWalletInfo("");
     }
 }

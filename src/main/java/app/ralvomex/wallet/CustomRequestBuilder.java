@@ -9,85 +9,49 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.z.z;
-
-import g.b.a.c_2;
-import g.b.a.q.b;
-import g.b.a.q.t;
-import g.b.a.u.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Builder whose overrides return CustomRequestBuilder; every cast needs the base call to return
  * this builder or another of this class.
  */
-public class CustomRequestBuilder<TranscodeType> extends g.b.a.k_2<TranscodeType>
+public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
 
     @Override
-    public a A(t transformation) {
-        return (CustomRequestBuilder) B(transformation, true);
+    public CustomRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (CustomRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public a F(t[] transformations) {
-        return (CustomRequestBuilder) super.F(transformations);
+    public CustomRequestBuilder<TranscodeType> transform(Transformation<Bitmap>[] transformations) {
+        return (CustomRequestBuilder) super.transform(transformations);
     }
 
     @Override
-    public a G(boolean flag) {
-        return (CustomRequestBuilder) super.G(flag);
+    public CustomRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (CustomRequestBuilder) super.useAnimationPool(flag);
     }
 
     /**
      * Ignores the base return value and always returns this builder.
+     * Typed twin of H, so chaining needs no cast.
      */
     @Override
-    public g.b.a.k_2 H(g.b.a.u.e_2 listener) {
-        super.H(listener);
-        return this;
-    }
-
-    @Override
-    public g.b.a.k_2 I_2(a other) {
-        return (CustomRequestBuilder) super.I_2(other);
-    }
-
-    @Override
-    public g.b.a.k_2 O(Drawable drawable) {
-        I = drawable;
-        M = true;
-        return (CustomRequestBuilder) I_2(g.b.a.u.f_2.H(g.b.a.q.v.k_2.b));
-    }
-
-    @Override
-    public g.b.a.k_2 P(Uri uri) {
-        I = uri;
-        M = true;
-        return this;
-    }
-
-    @Override
-    public g.b.a.k_2 Q(Object model) {
-        I = model;
-        M = true;
-        return this;
-    }
-
-    @Override
-    public g.b.a.k_2 R(String string) {
-        I = string;
-        M = true;
-        return this;
-    }
-
-    /**
-     * L is cleared each time new transition options are stored in H.
-     */
-    @Override
-    public g.b.a.k_2 T(g.b.a.m_2 transitionOptions) {
-        z.N(transitionOptions, "Argument must not be null");
-        H = transitionOptions;
-        L = false;
+    public CustomRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        super.addListener(listener);
         return this;
     }
 
@@ -95,120 +59,147 @@ public class CustomRequestBuilder<TranscodeType> extends g.b.a.k_2<TranscodeType
      * Routes to I_2, not super.a, so a and I_2 behave the same here.
      */
     @Override
-    public a a(a other) {
-        return (CustomRequestBuilder) super.I_2(other);
+    public CustomRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> other) {
+        return (CustomRequestBuilder) super.apply(other);
     }
 
     @Override
-    public a d() {
-        return (CustomRequestBuilder) super.d();
+    public CustomRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (CustomRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public a f(Class decodeType) {
-        return (CustomRequestBuilder) super.f(decodeType);
+    public CustomRequestBuilder<TranscodeType> load(Uri uri) {
+        super.load(uri);
+        return this;
     }
 
     @Override
-    public a g(g.b.a.q.v.k_2 diskCacheStrategy) {
-        return (CustomRequestBuilder) super.g(diskCacheStrategy);
+    public CustomRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
+        return this;
     }
 
     @Override
-    public a h(g.b.a.q.x.c.l_2 downsampleStrategy) {
-        return (CustomRequestBuilder) super.h(downsampleStrategy);
+    public CustomRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
+        return this;
+    }
+
+    /**
+     * L is cleared each time new transition options are stored in H.
+     */
+    @Override
+    public CustomRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
+        return this;
     }
 
     @Override
-    public a i(Bitmap.CompressFormat encodeFormat) {
-        return (CustomRequestBuilder) super.i(encodeFormat);
+    public CustomRequestBuilder<TranscodeType> centerInside() {
+        return (CustomRequestBuilder) super.centerInside();
     }
 
     @Override
-    public a j(int resourceId) {
-        return (CustomRequestBuilder) super.j(resourceId);
+    public CustomRequestBuilder<TranscodeType> decode(Class decodeType) {
+        return (CustomRequestBuilder) super.decode(decodeType);
     }
 
     @Override
-    public a k(b key) {
-        return (CustomRequestBuilder) super.k(key);
+    public CustomRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (CustomRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public a p() {
-        return (CustomRequestBuilder) super.p();
+    public CustomRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (CustomRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public a q() {
-        return (CustomRequestBuilder) super.q();
+    public CustomRequestBuilder<TranscodeType> encodeFormat(Bitmap.CompressFormat encodeFormat) {
+        return (CustomRequestBuilder) super.encodeFormat(encodeFormat);
     }
 
     @Override
-    public a r() {
-        return (CustomRequestBuilder) super.r();
+    public CustomRequestBuilder<TranscodeType> error(int resourceId) {
+        return (CustomRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public a t(int width, int height) {
-        return (CustomRequestBuilder) super.t(width, height);
+    public CustomRequestBuilder<TranscodeType> format(DecodeFormat key) {
+        return (CustomRequestBuilder) super.format(key);
     }
 
     @Override
-    public a u(int timeoutMs) {
-        return (CustomRequestBuilder) super.u(timeoutMs);
+    public CustomRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (CustomRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public a v(g.b.a.h_2 priority) {
-        return (CustomRequestBuilder) super.v(priority);
+    public CustomRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (CustomRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public a x(g.b.a.q.o_2 option, Object value) {
-        return (CustomRequestBuilder) super.x(option, value);
+    public CustomRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (CustomRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public a y(g.b.a.q.m_2 options) {
-        return (CustomRequestBuilder) super.y(options);
+    public CustomRequestBuilder<TranscodeType> override(int width, int height) {
+        return (CustomRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public a z(boolean isCacheable) {
-        return (CustomRequestBuilder) super.z(isCacheable);
+    public CustomRequestBuilder<TranscodeType> placeholder(int timeoutMs) {
+        return (CustomRequestBuilder) super.placeholder(timeoutMs);
+    }
+
+    @Override
+    public CustomRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (CustomRequestBuilder) super.priority(priority);
+    }
+
+    @Override
+    public CustomRequestBuilder<TranscodeType> set(Option option, Object value) {
+        return (CustomRequestBuilder) super.set(option, value);
+    }
+
+    @Override
+    public CustomRequestBuilder<TranscodeType> signature(Key options) {
+        return (CustomRequestBuilder) super.signature(options);
+    }
+
+    @Override
+    public CustomRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (CustomRequestBuilder) super.skipMemoryCache(isCacheable);
     }
 
     public CustomRequestBuilder(
-            @NonNull c_2 glide,
-            g.b.a.l_2 requestManager,
+            @NonNull Glide glide,
+            RequestManager requestManager,
             @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * Typed twin of H, so chaining needs no cast.
-     */
-    public CustomRequestBuilder<TranscodeType> addListener(@Nullable g.b.a.u.e_2<TranscodeType> targetListener) {
-        super.H(targetListener);
-        return this;
-    }
-
-    /**
      * Same as I_2 but accepts options of any type parameter.
      */
     @CheckResult
-    public CustomRequestBuilder<TranscodeType> applyAny(@NonNull a<?> other) {
-        return (CustomRequestBuilder) super.I_2(other);
+    public CustomRequestBuilder<TranscodeType> applyAny(@NonNull BaseRequestOptions<?> other) {
+        return (CustomRequestBuilder) super.apply(other);
     }
 
     @Override
     @CheckResult
-    public CustomRequestBuilder<TranscodeType> c() {
-        return (CustomRequestBuilder) super.c();
+    public CustomRequestBuilder<TranscodeType> centerCrop() {
+        return (CustomRequestBuilder) super.centerCrop();
     }
 
+    /**
+     * Returns clone(), so e_5 and clone always give the same result.
+     */
     @NonNull
     @Override
     @CheckResult
@@ -220,40 +211,32 @@ public class CustomRequestBuilder<TranscodeType> extends g.b.a.k_2<TranscodeType
      * Named typed aliases for g, j, t and u follow; each returns this class.
      */
     @NonNull
-    public CustomRequestBuilder<TranscodeType> setDiskCacheStrategy(@NonNull g.b.a.q.v.k_2 diskCacheStrategy) {
-        return (CustomRequestBuilder) super.g(diskCacheStrategy);
+    public CustomRequestBuilder<TranscodeType> setDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (CustomRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     public CustomRequestBuilder<TranscodeType> setPlaceholderId(int resourceId) {
-        return (CustomRequestBuilder) super.j(resourceId);
+        return (CustomRequestBuilder) super.error(resourceId);
     }
 
 
 
     @NonNull
     @Override
-    public CustomRequestBuilder<TranscodeType> o(boolean skipMemoryCache) {
-        return (CustomRequestBuilder) super.o(skipMemoryCache);
+    public CustomRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean skipMemoryCache) {
+        return (CustomRequestBuilder) super.onlyRetrieveFromCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     public  CustomRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        return (CustomRequestBuilder)  super.t(width, height);
+        return (CustomRequestBuilder)  super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     public  CustomRequestBuilder<TranscodeType> setTimeout(int timeoutMs) {
-        return (CustomRequestBuilder) super.u(timeoutMs);
-    }
-
-    /**
-     * Returns clone(), so e_5 and clone always give the same result.
-     */
-    @Override
-    public a e_5() {
-        return clone();
+        return (CustomRequestBuilder) super.placeholder(timeoutMs);
     }
 }

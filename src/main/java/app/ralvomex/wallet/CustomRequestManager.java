@@ -8,48 +8,53 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class CustomRequestManager extends g.b.a.l_2 {
+public class CustomRequestManager extends RequestManager {
 
-    public CustomRequestManager(@NonNull c_2 glide, @NonNull g.b.a.r.h_2 lifecycle, @NonNull g.b.a.r.m_2 requestManagerTreeNode, @NonNull Context context) {
+    public CustomRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode requestManagerTreeNode, @NonNull Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @NonNull
     @Override
-    public g.b.a.k_2 e(@NonNull Class cls) {
+    public CustomRequestBuilder as(@NonNull Class cls) {
         // Every builder made here is a CustomRequestBuilder; the casts below rely on n and the
         // other loaders creating builders through e.
-        return new CustomRequestBuilder<>(d, this, cls, e_4);
+        return new CustomRequestBuilder<>(glide, this, cls, context);
     }
 
     @NonNull
     @Override
-    public g.b.a.k_2 n() {
-        return (CustomRequestBuilder) super.n();
+    public CustomRequestBuilder<Drawable> asDrawable() {
+        return (CustomRequestBuilder) super.asDrawable();
     }
 
     @NonNull
     @Override
-    public  CustomRequestBuilder<Bitmap> m() {
+    public  CustomRequestBuilder<Bitmap> asBitmap() {
         // Bitmap builder with l_2.o applied on top.
-        return (CustomRequestBuilder) e(Bitmap.class).I_2(g.b.a.l_2.o);
+        return (CustomRequestBuilder) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public g.b.a.k_2 p(@Nullable Drawable drawable) {
-        return (CustomRequestBuilder) n().O(drawable);
+    public CustomRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (CustomRequestBuilder) asDrawable().load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public g.b.a.k_2 q(@Nullable String string) {
-        g.b.a.k_2 builder = n();
-        builder.R(string);
+    public CustomRequestBuilder<Drawable> load(@Nullable String string) {
+        RequestBuilder builder = asDrawable();
+        builder.load(string);
         return (CustomRequestBuilder) builder;
     }
 
@@ -59,16 +64,16 @@ public class CustomRequestManager extends g.b.a.l_2 {
     @NonNull
     @CheckResult
     public  CustomRequestBuilder<Drawable> loadPath(@Nullable String path) {
-        g.b.a.k_2 builder = n();
-        builder.R(path);
+        RequestBuilder builder = asDrawable();
+        builder.load(path);
         return (CustomRequestBuilder) builder;
     }
 
     @Override
-    public void t(@NonNull g.b.a.u.f_2 toSet) {
+    public void setRequestOptions(@NonNull RequestOptions toSet) {
         // Stored options are always CustomRequestOptions; any other options are first copied into
         // a new instance.
-        super.t(toSet instanceof CustomRequestOptions ? (CustomRequestOptions) toSet : new CustomRequestOptions().applyAny(toSet));
+        super.setRequestOptions(toSet instanceof CustomRequestOptions ? (CustomRequestOptions) toSet : new CustomRequestOptions().applyAny(toSet));
     }
 
 }

@@ -5,15 +5,21 @@ import android.graphics.Bitmap;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import g.b.a.q.b;
-import g.b.a.q.t;
-import g.b.a.u.a;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose option methods return this type.
  */
 @SuppressWarnings("initialization")
-public final class CustomRequestOptions extends g.b.a.u.f_2 implements Cloneable {
+public final class CustomRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * The no-argument constructor lets CustomRequestManager.t wrap plain options through applyAny.
@@ -29,41 +35,41 @@ public final class CustomRequestOptions extends g.b.a.u.f_2 implements Cloneable
      */
     @NonNull
     @Override
-    public a A(@NonNull t transformation) {
-        return (CustomRequestOptions) B(transformation, true);
+    public CustomRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (CustomRequestOptions) super.transform(transformation);
     }
 
     @Override
     @SafeVarargs
     @SuppressWarnings({"unchecked"})
     @NonNull
-    public final a F(t... transformations) {
-        return (CustomRequestOptions) super.F(transformations);
+    public final CustomRequestOptions transform(Transformation<Bitmap>... transformations) {
+        return (CustomRequestOptions) super.transform(transformations);
     }
 
 
     @NonNull
     @Override
-    public a G(boolean flag) {
-        return (CustomRequestOptions) super.G(flag);
+    public CustomRequestOptions useAnimationPool(boolean flag) {
+        return (CustomRequestOptions) super.useAnimationPool(flag);
     }
 
     @NonNull
     @Override
-    public a a(@NonNull a other) {
-        return (CustomRequestOptions) super.a(other);
+    public CustomRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (CustomRequestOptions) super.apply(other);
     }
 
     @NonNull
     @Override
-    public a b() {
-        return (CustomRequestOptions) super.b();
+    public CustomRequestOptions autoClone() {
+        return (CustomRequestOptions) super.autoClone();
     }
 
     @NonNull
     @Override
-    public a c() {
-        return (CustomRequestOptions) super.c();
+    public CustomRequestOptions centerCrop() {
+        return (CustomRequestOptions) super.centerCrop();
     }
 
 
@@ -71,58 +77,52 @@ public final class CustomRequestOptions extends g.b.a.u.f_2 implements Cloneable
      * Goes through e_5, so clone and e_5 give the same result.
      */
     @Override
-    public Object clone()  {
-        return (CustomRequestOptions) super.e_5();
+    public CustomRequestOptions clone()  {
+        return (CustomRequestOptions) super.clone();
     }
 
     @NonNull
     @Override
-    public a d() {
-        return (CustomRequestOptions) super.d();
+    public CustomRequestOptions centerInside() {
+        return (CustomRequestOptions) super.centerInside();
     }
 
     @NonNull
     @Override
-    public a e_5() {
-        return (CustomRequestOptions) super.e_5();
+    public CustomRequestOptions decode(@NonNull  Class decodeType) {
+        return (CustomRequestOptions) super.decode(decodeType);
     }
 
     @NonNull
     @Override
-    public a f(@NonNull  Class decodeType) {
-        return (CustomRequestOptions) super.f(decodeType);
+    public CustomRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (CustomRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @Override
-    public a g(@NonNull g.b.a.q.v.k_2 diskCacheStrategy) {
-        return (CustomRequestOptions) super.g(diskCacheStrategy);
+    public CustomRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (CustomRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @Override
-    public a h(@NonNull g.b.a.q.x.c.l_2 downsampleStrategy) {
-        return (CustomRequestOptions) super.h(downsampleStrategy);
+    public CustomRequestOptions encodeFormat(Bitmap.CompressFormat encodeFormat) {
+        return (CustomRequestOptions) super.encodeFormat(encodeFormat);
     }
 
     @NonNull
     @Override
-    public a i(Bitmap.CompressFormat encodeFormat) {
-        return (CustomRequestOptions) super.i(encodeFormat);
-    }
-
-    @NonNull
-    @Override
-    public a j(int placeholderId) {
-        return (CustomRequestOptions) super.j(placeholderId);
+    public CustomRequestOptions error(int placeholderId) {
+        return (CustomRequestOptions) super.error(placeholderId);
     }
 
 
 
     @NonNull
     @Override
-    public a k(@NonNull b key) {
-        return (CustomRequestOptions) super.k(key);
+    public CustomRequestOptions format(@NonNull DecodeFormat format) {
+        return (CustomRequestOptions) super.format(format);
     }
 
     /**
@@ -130,62 +130,62 @@ public final class CustomRequestOptions extends g.b.a.u.f_2 implements Cloneable
      */
     @NonNull
     @Override
-    public a n() {
-        w = true;
+    public CustomRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public a o(boolean flag) {
-        return (CustomRequestOptions) super.o(flag);
+    public CustomRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (CustomRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public a p() {
-        return (CustomRequestOptions) super.p();
+    public CustomRequestOptions optionalCenterCrop() {
+        return (CustomRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public a q() {
-        return (CustomRequestOptions) super.q();
+    public CustomRequestOptions optionalCenterInside() {
+        return (CustomRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public a r() {
-        return (CustomRequestOptions) super.r();
+    public CustomRequestOptions optionalFitCenter() {
+        return (CustomRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public a t(int width, int height) {
-        return (CustomRequestOptions) super.t(width, height);
+    public CustomRequestOptions override(int width, int height) {
+        return (CustomRequestOptions) super.override(width, height);
     }
 
     @Override
-    public a u(int timeoutMs) {
-        return (CustomRequestOptions) super.u(timeoutMs);
+    public CustomRequestOptions placeholder(int resourceId) {
+        return (CustomRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public a v(g.b.a.h_2 priority) {
-        return (CustomRequestOptions) super.v(priority);
-    }
-
-    @NonNull
-    @Override
-    public a x(@NonNull g.b.a.q.o_2 option, @NonNull Object value) {
-        return (CustomRequestOptions) super.x(option, value);
+    public CustomRequestOptions priority(Priority priority) {
+        return (CustomRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @Override
-    public a y(@NonNull g.b.a.q.m_2 options) {
-        return (CustomRequestOptions) super.y(options);
+    public CustomRequestOptions set(@NonNull Option option, @NonNull Object value) {
+        return (CustomRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public a z(boolean isCacheable) {
-        return (CustomRequestOptions) super.z(isCacheable);
+    public CustomRequestOptions signature(@NonNull Key key) {
+        return (CustomRequestOptions) super.signature(key);
+    }
+
+    @NonNull
+    @Override
+    public CustomRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (CustomRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class CustomRequestOptions extends g.b.a.u.f_2 implements Cloneable
      */
     @NonNull
     @CheckResult
-    public CustomRequestOptions applyAny(@NonNull a<?> other) {
-        return (CustomRequestOptions) super.a(other);
+    public CustomRequestOptions applyAny(@NonNull BaseRequestOptions<?> other) {
+        return (CustomRequestOptions) super.apply(other);
     }
 }

@@ -4,7 +4,7 @@ import app.order.model.OrderDetail;
 
 import java.util.List;
 
-public class ItemDiffCallback<T extends OrderDetail> extends e.u.c.n_2.b {
+public class ItemDiffCallback<T extends OrderDetail> extends androidx.recyclerview.widget.DiffUtil.Callback {
     public List<OrderDetail> oldList;
     public List<OrderDetail> newList;
     public boolean forceDifferent;
@@ -20,7 +20,17 @@ public class ItemDiffCallback<T extends OrderDetail> extends e.u.c.n_2.b {
      * matches; otherwise ids are compared with ==.
      */
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public int getOldListSize() {
+        return oldList == null ? 0 : oldList.size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return newList == null ? 0 : newList.size();
+    }
+
+    @Override
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         if (oldList == null && newList == null) {
             return true;
         }
@@ -37,7 +47,7 @@ public class ItemDiffCallback<T extends OrderDetail> extends e.u.c.n_2.b {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Forces every pair to report changed contents, whatever their fields.
         if (forceDifferent) {
             return false;

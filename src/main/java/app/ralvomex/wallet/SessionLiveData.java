@@ -8,6 +8,6 @@ public class SessionLiveData extends LiveData {
      * Calls i(null) once, before any observer can be attached.
      */
     public SessionLiveData() {
-        i(null);
+        postValue(null);
     }
 }

@@ -9,10 +9,13 @@ public class WalletPreferences {
     public static WalletPreferences instance;
 
     public SharedPreferences prefs;
+    // The same preferences under the name the main screen and the update dialog read.
+    public SharedPreferences preferences;
 
     public WalletPreferences(Context context) {
         // Uses the application context so the shared instance holds no activity.
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        preferences = prefs;
     }
 
     /**

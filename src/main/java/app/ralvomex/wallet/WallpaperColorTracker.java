@@ -17,7 +17,7 @@ public class WallpaperColorTracker
     implements WallpaperManager.OnColorsChangedListener {
 
     public static final Object LOCK = new Object();
-    public static WallpaperColorTracker instance;
+    public static WallpaperColorTracker sInstance;
     public final WallpaperManager wallpaperManager;
     public final g.a.a.a.a.a colorsHelper;
 
@@ -28,7 +28,7 @@ public class WallpaperColorTracker
     public final ArrayList<OnColorsUpdatedListener> listeners = new ArrayList<>();
     public OnColorsUpdatedListener[] cachedListeners = new OnColorsUpdatedListener[0];
 
-    public g.a.a.a.a.a.a_2 currentColors;
+    public g.a.a.a.a.a.Colors currentColors;
 
 
     public WallpaperColorTracker(Context context) {

@@ -5,7 +5,7 @@ package app.store.category;
  */
 public enum ProductCategory {
     THEME,
-    WALLPAPER,
+    WALL_PAPER,
     ICON_PACK,
     STICKER,
 }

@@ -29,6 +29,13 @@ public class UpdateAppDialogFragment extends DialogFragment {
         prefs.preferences.edit().putLong("update_dialog_time", time).apply();
     }
 
+    /**
+     * The name the main screen uses for show.
+     */
+    public static void showDialog(FragmentManager parent) {
+        show(parent);
+    }
+
     public static void show(FragmentManager parent) {
         // Reusing the fragment under this tag keeps repeated calls to one dialog; the isAdded
         // check stops a second show.

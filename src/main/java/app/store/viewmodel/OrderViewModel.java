@@ -50,4 +50,11 @@ public class OrderViewModel extends BaseViewModel {
             orderInfo.postValue(null);
         }
     }
+
+    /**
+     * The OTP confirmation error; the same as onError.
+     */
+    public void onConfirmError(Object throwable) {
+        onError((Throwable) throwable);
+    }
 }

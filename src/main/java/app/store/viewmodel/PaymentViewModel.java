@@ -37,6 +37,10 @@ public class PaymentViewModel extends BaseViewModel {
         return result.getValue();
     }
 
+    public OrderDetail getOrderDetail() {
+        return getDetails();
+    }
+
     /**
      * If no response arrives within 20 seconds, the stream fails with a TimeoutException and takes
      * the error branch.

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.melvotor.vthemestore.core.data.model.common.LinkWallet;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
 import com.melvotor.vthemestore.core.data.model.response.LinkWalletResponse;
+import com.melvotor.vthemestore.core.data.model.response.UnLinkWallerResponse;
 import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 
 import androidx.annotation.NonNull;
@@ -98,6 +99,17 @@ public class WalletViewModel extends BaseViewModel {
     }
 
 
+    /**
+     * The load state the wallet screens set (0 before a request); it is selectedIndex.
+     */
+    public void setState(int state, boolean isPost) {
+        setSelectedIndex(state, isPost);
+    }
+
+    public void setLoadState(int state, boolean isPost) {
+        setSelectedIndex(state, isPost);
+    }
+
     public void onLinkSuccess(LinkWallet linkWallet) {
         setSelectedIndex(1, true);
         this.linkWallet.postValue(linkWallet);
@@ -112,6 +124,10 @@ public class WalletViewModel extends BaseViewModel {
             linkWallet.postValue(null);
         }
         setSelectedIndex(2, true);
+    }
+
+    public void onLinkWalletError(Object throwable) {
+        onLinkError((Throwable) throwable);
     }
 
     public void onWalletInfo(WalletInformation walletInfo) {

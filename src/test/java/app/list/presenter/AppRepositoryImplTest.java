@@ -17,7 +17,7 @@ import app.order.request.ConfirmOtpRequest;
 import app.order.request.IdRequest;
 import app.order.request.OrderInformationRequest;
 import app.order.request.OrderQuery;
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.ralvomex.wallet.AccountHelper;
 
 import com.melvotor.vthemestore.core.data.local.ThemeDatabase;
 import com.melvotor.vthemestore.core.data.model.common.App;
@@ -201,7 +201,7 @@ public class AppRepositoryImplTest {
     @Test
     public void anExpiredTokenIsRenewedFromTheSignInApp() throws Exception {
         TokenProvider.signIn(context, "lan");
-        repository.callback = new AccountTokenHelper.Token("token-old", 1);
+        repository.callback = new AccountHelper.Token("token-old", 1);
         value(repository.getAppList(page(0, 0, 10, 1)));
         assertEquals("Bearer token-lan", ((StoreApiClient) repository.remoteSource).getAuthorization());
     }

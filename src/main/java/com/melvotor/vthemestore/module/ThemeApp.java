@@ -14,12 +14,12 @@ import app.ralvomex.wallet.AppUtils;
 import app.ralvomex.wallet.WallpaperColorTracker;
 import app.observer.ThemeAppObserver;
 
-import e.b.k.AppCompatDelegate;
-import e.d0.Configuration;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.Configuration;
 
 import java.util.concurrent.Executors;
 
-import o.a.Timber;
+import timber.log.Timber;
 
 /**
  * On Android P and lower it applies the night mode itself from the "theme_mode" secure setting and
@@ -46,9 +46,9 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
         Configuration.Builder builder = new Configuration.Builder();
         // WorkManager logs at INFO in debug builds and WARN otherwise. The single-thread executor
         // runs work one item at a time.
-        builder.b = AppUtils.isDebugBuild() ? Log.INFO : Log.WARN;
-        builder.a = Executors.newSingleThreadExecutor();
-        return new Configuration(builder);
+        builder.setMinimumLoggingLevel(AppUtils.isDebugBuild() ? Log.INFO : Log.WARN);
+        builder.setExecutor(Executors.newSingleThreadExecutor());
+        return builder.build();
     }
 
     /**
@@ -57,7 +57,7 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
      * P.
      */
     public final void applyTheme(boolean defaultWallpaper, int value) {
-        Timber.d.a("applyTheme: %s %s", new Object[]{defaultWallpaper, value});
+        Timber.d("applyTheme: %s %s", new Object[]{defaultWallpaper, value});
         if (value == 1) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (value == 2 || defaultWallpaper) {
@@ -72,7 +72,7 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
     public final int currentThemeMode() {
         // Returns 0 when the setting is absent.
         int mode = Settings.Secure.getInt(this.getContentResolver(), "theme_mode", 0);
-        Timber.d.a("mode: %s", new Object[]{mode});
+        Timber.d("mode: %s", new Object[]{mode});
         return mode;
     }
 
@@ -93,7 +93,7 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
             }
             this.themeMonitor = tracker;
             tracker.listeners.add(this);
-            Timber.d.a("onCreate, mode: %s", new Object[]{AppCompatDelegate.d_4});
+            Timber.d("onCreate, mode: %s", new Object[]{AppCompatDelegate.getDefaultNightMode()});
             // This must come after themeMonitor is assigned, because it reads the tracker's
             // current colors.
             applyTheme(this.themeMonitor.currentColors.supportsDarkTheme, cachedThemeMode);
@@ -127,6 +127,13 @@ public class ThemeApp extends Application implements Configuration.Provider, Wal
         // Android calls onTerminate only in emulated process environments, never on a production
         // device.
         this.themeRepository.session.setListener(null);
+    }
+
+    /**
+     * The name ThemeAppObserver uses for readThemeMode.
+     */
+    public static int themeModeOf(ThemeApp app) {
+        return readThemeMode(app);
     }
 
     public static int readThemeMode(ThemeApp app) {

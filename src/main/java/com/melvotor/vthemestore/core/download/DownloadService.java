@@ -367,7 +367,7 @@ public class DownloadService extends Service {
             }
 
             // Bytes go to a temporary name inside a per-package folder under filesDir and are
-            // renamed to "Nova.theme" only after success, so an unfinished download never replaces
+            // renamed to "Obritra.theme" only after success, so an unfinished download never replaces
             // the finished file.
             String destObbName = "Nova_tmp";
             String dest = appFullPath + File.separator + destObbName + ".theme";
@@ -506,7 +506,7 @@ public class DownloadService extends Service {
                 dataManager.saveAppState(appState);
 
                 // check file exists and delete
-                String targetPath = appFullPath + File.separator + "Nova.theme";
+                String targetPath = appFullPath + File.separator + "Obritra.theme";
                 File targetFile = new File(targetPath);
                 // An existing target is deleted first so the rename below can move the temporary
                 // file onto its name.
@@ -571,7 +571,7 @@ public class DownloadService extends Service {
                         ActivityManager am = (ActivityManager) getApplicationContext()
                                 .getSystemService(Context.ACTIVITY_SERVICE);
                         // The first in the list of RunningTasks is always the foreground task.
-                        if (am != null) {
+                        if (am != null && !am.getRunningTasks(1).isEmpty()) {
                             ComponentName topAppComponentName = am.getRunningTasks(1).get(0).baseActivity;
                             // check running foreground task
                             if (topAppComponentName != null) {
@@ -634,7 +634,7 @@ public class DownloadService extends Service {
                 mNotifyMgr.cancel(DOWNLOAD_NOTIFICATION_ID);
 
                 // A cancelled update gets back its earlier download time and status; a new item is
-                // stored with its state and a LocalApp entry.
+                // deleted with its state and its LocalApp entry.
                 if (appState.getIsUpdate() == 1) {
                     appState.setTimeDownloaded(appState.getTmpTimeDownloaded());
                     appState.setStatus(appState.getTmpStatus());

@@ -19,16 +19,14 @@ import app.order.request.param.TypedIdParams;
 import app.list.presenter.AppRepository;
 import app.list.presenter.AppRepositoryImpl;
 import app.file.RandomFileWriter;
-import app.themes.store.core.image.GlideRequest;
 
-import e.d0.e_2;
-import e.d0.n_2;
-import e.d0.t;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import g.b.a.k_2;
-import g.b.a.u.d_2;
+import com.bumptech.glide.request.FutureTarget;
 
-import j.k0;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +40,8 @@ import java.util.concurrent.ExecutionException;
 
 import javax.net.ssl.SSLException;
 
-import m.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class DownloadWorker extends Worker {
     public InputStream inputStream;
@@ -64,11 +63,11 @@ public class DownloadWorker extends Worker {
     @Override
     public Result doWork() {
         o.a.a.d.a("doWork");
-        e_2 inputData = getInputData();
-        long id = inputData.h("key_theme_id", -1L);
-        String link = inputData.i("key_link_down_id");
-        long time = inputData.h("key_time_update_app", 0L);
-        Object appType = inputData.a.get("key_app_type");
+        Data inputData = getInputData();
+        long id = inputData.getLong("key_theme_id", -1L);
+        String link = inputData.getString("key_link_down_id");
+        long time = inputData.getLong("key_time_update_app", 0L);
+        Object appType = inputData.getKeyValueMap().get("key_app_type");
         int type = appType instanceof Integer ? (Integer) appType : -1;
         o.a.a.d.a("doWork: %s - link:%s", id, link);
         AppRequest.Builder requestBuilder = AppRequest.newBuilder();
@@ -82,7 +81,7 @@ public class DownloadWorker extends Worker {
         final HashMap<String, String> headerMap = new HashMap<>();
         // Asks only for the rest of the file, e.g. "bytes=3000000-" after 3,000,000 saved bytes.
         headerMap.put("Range", String.format(Locale.ENGLISH, "bytes=%d-", downloadedBytes));
-        m.b<k0> call = ((AppRepositoryImpl) repository).remoteSource.downloadFileRemote(headerMap, link);
+        Call<ResponseBody> call = ((AppRepositoryImpl) repository).remoteSource.downloadFileRemote(headerMap, link);
 
         String dirFile = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + appState.getPackageName();
         File rootDir = new File(dirFile);
@@ -94,19 +93,19 @@ public class DownloadWorker extends Worker {
         int result;
 
         try {
-            k0 body;
-            x response = call.C();
-            int code = response.a.f;
+            ResponseBody body;
+            Response<ResponseBody> response = call.execute();
+            int code = response.code();
             // On a non-2xx reply the error body is logged and the stored state is left unchanged.
             if (!(code >= 200 && code < 300)) {
-                o.a.a.d.a(readStream(((k0) response.b).a()));
+                o.a.a.d.a(readStream(response.errorBody().byteStream()));
                 return new Result.Failure();
             }
 
             // 206 means the server honoured the Range header; any other 2xx code means the file is
             // sent from the start.
-            resuming = response.a.f == 206;
-            body = (k0) response.b;
+            resuming = response.code() == 206;
+            body = response.body();
             tmpFile = new File(path);
             result = handleDownloading(body, appState, tmpFile, id);
         } catch (Exception e) {
@@ -142,18 +141,14 @@ public class DownloadWorker extends Worker {
         o.a.a.d.a("isSuccess: %s", result);
 
         if (result == 1) {
-            String imageUrl = inputData.i("key_image_url");
+            String imageUrl = inputData.getString("key_image_url");
             imageUrl += "?thumbnail" + "=" + true;
             // The plain notification below is reached only when fetching the image throws.
             notification:
             {
                 if (imageUrl.length() > 0) {
-                    GlideRequest request = AppLogger.glideWith(getApplicationContext()).m();
-                    request.I = imageUrl;
-                    request.M = true;
-                    k_2 sizedRequest = request.o(true).c().b0(192, 192);
-                    d_2 future = new d_2(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    sizedRequest.M(future, future, sizedRequest, g.b.a.w.e_2.b);
+                    FutureTarget<Bitmap> future = AppLogger.getGlide(getApplicationContext()).asBitmap()
+                            .load(imageUrl).skipMemoryCache(true).centerCrop().override(192, 192).submit();
                     try {
                         if (future.get() != null) {
                             AppLogger.showDownloadNotificationWithImage(getApplicationContext(), id, appState.getName(), true, (Bitmap) future.get());
@@ -170,7 +165,7 @@ public class DownloadWorker extends Worker {
             // Reset so the next download of this item starts from byte 0.
             appState.setCurrentBytes(0L);
             ((AppRepositoryImpl) repository).localSource.saveAppState(appState);
-            final String destZipFile = dirFile + File.separator + "Zeta.theme";
+            final String destZipFile = dirFile + File.separator + "Obritra.theme";
             File actualFile = new File(destZipFile);
             // The old copy is removed first so the temp file can take its name.
             if (actualFile.exists() && !actualFile.delete()) {
@@ -184,15 +179,16 @@ public class DownloadWorker extends Worker {
             // Sticker packs are then applied by a separate ApplyStickerWorker, keyed by package
             // name.
             if (isSticker) {
-                t workManager = e.d0.w.j_2.b(getApplicationContext());
+                WorkManager workManager = WorkManager.getInstance(getApplicationContext());
                 String packageName = appState.getPackageName();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("package_name", packageName);
-                e_2 stickerData = new e_2(hashMap);
-                e_2.j(stickerData);
-                e.d0.u.a requestBuilder2 = new n_2.a(ApplyStickerWorker.class);
-                requestBuilder2.c.e_4 = stickerData;
-                workManager.a((n_2) requestBuilder2.a());
+                hashMap.put("app_id", id);
+                Data stickerData = new Data(hashMap);
+                Data.toByteArrayInternal(stickerData);
+                OneTimeWorkRequest.Builder requestBuilder2 = new OneTimeWorkRequest.Builder(ApplyStickerWorker.class);
+                requestBuilder2.setInputData(stickerData);
+                workManager.enqueue(requestBuilder2.build());
             }
         } else if (result == 2) {
             ((AppRepositoryImpl) repository).localSource.insertAppState(appState);
@@ -224,10 +220,10 @@ public class DownloadWorker extends Worker {
         }
     }
 
-    private int handleDownloading(k0 body, AppState appState, File downloadedFile, long id) throws IOException {
+    private int handleDownloading(ResponseBody body, AppState appState, File downloadedFile, long id) throws IOException {
         o.a.a.d.a("handleDownloading");
         appState.setStatus(1); // downloading
-        final long fileSize = body.e();
+        final long fileSize = body.contentLength();
         // The response length covers only the remaining bytes, so the total is offset plus length,
         // e.g. 3,000,000 + 7,000,000 = 10,000,000.
         appState.setTotalBytes(downloadedBytes + fileSize);
@@ -242,7 +238,7 @@ public class DownloadWorker extends Worker {
             }
         }
         fileWriter = new RandomFileWriter(downloadedFile);
-        inputStream = body.a();
+        inputStream = body.byteStream();
         // Continue writing where the saved state says the file ends.
         if (resuming && appState.getCurrentBytes() != 0L) {
             fileWriter.randomAccessFile.seek(appState.getCurrentBytes());

@@ -14,7 +14,7 @@ import com.melvotor.vthemestore.core.manager.model.Sticker;
 
 import common.util.AppLogger;
 
-import g.c.e.j_2;
+import com.google.gson.Gson;
 import app.data.dao.AppStateDao;
 import app.job.StickerUtils;
 import app.job.ZipExtractor;
@@ -35,10 +35,10 @@ public class ApplyStickerWorker extends Worker {
 
     @Override
     public Result doWork() {
-        String packageName = Prefs.instance.getString("package_name");
+        String packageName = getInputData().getString("package_name");
         // Long.MIN_VALUE stands for "no id stored". findById then finds no row, and the status
         // updates are skipped.
-        long appId = Prefs.instance.getLong("app_id", Long.MIN_VALUE);
+        long appId = getInputData().getLong("app_id", Long.MIN_VALUE);
         o.a.a.d.a("doWork: %s", packageName);
         if (!TextUtils.isEmpty(packageName)) {
             App app = new App();
@@ -64,10 +64,10 @@ public class ApplyStickerWorker extends Worker {
             ThemeDatabase.getInstance(getApplicationContext())
                 .getAppStateDao().update(appState);
         }
-        // With package "p" this is <filesDir>/p/Orbit.theme. Each package gets its own archive and
+        // With package "p" this is <filesDir>/p/Obritra.theme. Each package gets its own archive and
         // its own extraction folder.
         String zipPath = getApplicationContext().getFilesDir().getPath() + "/"
-            + app.getPackageName() + "/" + "Orbit" + ".theme";
+            + app.getPackageName() + "/" + "Obritra" + ".theme";
         cachePath = getApplicationContext().getCacheDir().getPath() + "/" + app.getPackageName();
 
         boolean isUnzipSuccess = ZipExtractor.unzip(zipPath, cachePath);
@@ -121,7 +121,7 @@ public class ApplyStickerWorker extends Worker {
         Configs configs = null;
         try {
             String configsPath = unzippedThemeFolder + "/" + "configs.json";
-            configs = new j_2().d(new InputStreamReader(new FileInputStream(configsPath)),
+            configs = new Gson().fromJson(new InputStreamReader(new FileInputStream(configsPath)),
                 Configs.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

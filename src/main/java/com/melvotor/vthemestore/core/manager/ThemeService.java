@@ -269,17 +269,17 @@ public class ThemeService extends Service implements ThemeApplier.ThemeView {
             return Service.START_NOT_STICKY;
         }
 
-        // action is stored so that finishWithSuccess and finishWithFailure can echo it under
-        // EXTRA_COMPLETE_ACTION.
-        action = intent.getAction();
-        resultReceiver = intent.getParcelableExtra(EXTRA_RECEIVER);
-
         // Only one job runs per service instance. working is cleared only in onDestroy, so any
         // start that arrives while a job runs is not dispatched.
         if (working) {
             return START_NOT_STICKY;
         }
         working = true;
+
+        // action is stored so that finishWithSuccess and finishWithFailure can echo it under
+        // EXTRA_COMPLETE_ACTION.
+        action = intent.getAction();
+        resultReceiver = intent.getParcelableExtra(EXTRA_RECEIVER);
 
         o.a.a.d.a("onHandleWork, action: %s", action);
 
@@ -1005,7 +1005,6 @@ public class ThemeService extends Service implements ThemeApplier.ThemeView {
     /**
      * This is called by ThemeApplier through themeManager.view, which is set in onCreate.
      */
-    @Override
     public void onApplySuccess() {
         if (progressDisposable != null) {
             progressDisposable.dispose();
@@ -1022,7 +1021,13 @@ public class ThemeService extends Service implements ThemeApplier.ThemeView {
         }
     }
 
-    @Override
+    /**
+     * ThemeApplier's name for onApplySuccess.
+     */
+    public void continueProgress() {
+        onApplySuccess();
+    }
+
     public void onCopyFailure(String reason) {
         reportError(reason);
     }
@@ -1058,7 +1063,7 @@ public class ThemeService extends Service implements ThemeApplier.ThemeView {
                                  Consumer<Throwable> onError) {
 
         // The copy is retried up to 5 more times, so there are at most 6 attempts. doOnComplete
-        // and doOnError sit above retry(5), so onError runs after every failed attempt, not only
+        // and doOnError sit below retry(5), so onError runs not after every failed attempt, only after
         // the last one. The final subscriber only logs.
         compositeDisposable.add(Completable.create(e -> {
             if (z.f0(this,
@@ -1072,9 +1077,9 @@ public class ThemeService extends Service implements ThemeApplier.ThemeView {
                 e.onError(err);
             }
         })
+                .retry(5)
                 .doOnComplete(onSuccess)
                 .doOnError(onError)
-                .retry(5)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

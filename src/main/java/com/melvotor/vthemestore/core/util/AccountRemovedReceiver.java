@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.list.presenter.AppRepositoryImpl;
-import app.ralvomex.wallet.AccountTokenHelper;
+import app.ralvomex.wallet.AccountHelper;
 
 public class AccountRemovedReceiver extends BroadcastReceiver {
     public static final String TAG = AccountRemovedReceiver.class.getSimpleName();
@@ -26,8 +26,8 @@ public class AccountRemovedReceiver extends BroadcastReceiver {
             AppRepositoryImpl repo = AppRepositoryImpl.getInstance(context);
             // The stored token is cleared first, so the listener sees the same empty token the
             // repository holds.
-            AccountTokenHelper.Token emptyToken = repo.callback = AccountTokenHelper.Token.emptyToken();
-            ((AccountTokenHelper.TokenListener) repo.tokenListener).onTokenLoaded(emptyToken);
+            AccountHelper.Token emptyToken = repo.callback = AccountHelper.Token.emptyToken();
+            ((AccountHelper.TokenListener) repo.tokenListener).onTokenLoaded(emptyToken);
         }
     }
 }

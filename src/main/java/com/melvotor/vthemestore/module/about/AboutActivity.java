@@ -13,9 +13,8 @@ import app.list.ThemeAwareActivity;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.account.MyAccountActivity;
 
-import e.n.d.BackStackRecord;
-import e.n.d.FragmentManager;
-import e.n.d.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -28,40 +27,39 @@ public class AboutActivity extends ThemeAwareActivity {
         setContentView(R.layout.activity_about);
 
         Toolbar toolbar = findViewById(R.id.about_toolbar);
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (u() != null) {
-            u().o(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Drawable iconBack = getDrawable(R.drawable.ic_back);
-            u().q(iconBack);
-            u().s(R.string.menu_about);
+            getSupportActionBar().setHomeAsUpIndicator(iconBack);
+            getSupportActionBar().setTitle(R.string.menu_about);
         }
 
         // Added only on first creation. After recreation the fragment manager restores the
         // fragment, and adding it again would give a duplicate.
         if (savedInstanceState == null) {
-            FragmentManager fm = p();
+            FragmentManager fm = getSupportFragmentManager();
             Fragment fragment = AppUtils.createFragment("about", fm, null);
-            FragmentTransaction transaction = new BackStackRecord(fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             // The "about" fragment fills about_container. AboutFragment later places company
             // information in the same container.
-            transaction.h(R.id.about_container, fragment, "about");
-            transaction.d();
+            transaction.replace(R.id.about_container, fragment, "about");
+            transaction.commit();
         }
     }
 
     @Override
     public void onBackPressed() {
-        ArrayList<BackStackRecord> backStackEntries = p().d_4;
         // A null list counts as an empty back stack.
-        int backStackEntryCount = backStackEntries != null ? backStackEntries.size() : 0;
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         // With no back-stack entries the press goes to h_4. Otherwise it goes to the fragment
         // manager, which covers the entry added by AboutFragment.onClickCompanyInformation.
         if (backStackEntryCount == 0) {
-            h_4.a();
+            super.onBackPressed();
         } else {
-            FragmentManager fm = p();
-            fm.z(fm.new f_2(null, -1, 0), false);
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStack();
         }
     }
 

@@ -22,10 +22,9 @@ import butterknife.ButterKnife;
 
 import com.melvotor.themestore.R;
 
-import e.b.k.AppCompatActivity;
-import e.n.d.BackStackRecord;
-import e.n.d.FragmentManager;
-import e.n.d.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import e.z.z;
 
 /**
@@ -74,20 +73,20 @@ public class AboutFragment extends Fragment {
         mTvCompanyInformation.setPaintFlags(mTvCompanyInformation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTvSecurePayment.setPaintFlags(mTvSecurePayment.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        if (p() != null && p() instanceof AppCompatActivity) {
-            AppCompatActivity activity = (AppCompatActivity) p();
-            if (activity.u() != null) {
-                activity.u().s(R.string.menu_about);
+        if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
+            if (activity.getSupportActionBar() != null) {
+                activity.getSupportActionBar().setTitle(R.string.menu_about);
             }
         }
 
-        PackageManager packageManager = p().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         PackageInfo pInfo;
         try {
             // Flags 0 ask only for basic package info. If the lookup throws, the version text
             // keeps its layout value.
-            pInfo = packageManager.getPackageInfo(p().getPackageName(), 0);
-            mTvAppVersion.setText(A().getString(R.string.about_app_version, pInfo.versionName));
+            pInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
+            mTvAppVersion.setText(getResources().getString(R.string.about_app_version, pInfo.versionName));
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -123,19 +122,18 @@ public class AboutFragment extends Fragment {
     public void onClickCompanyInformation() {
         // It reuses about_container, the container AboutActivity uses for the about fragment, so
         // company information replaces it in place.
-        FragmentManager fm = this.p().p();
+        FragmentManager fm = this.getActivity().getSupportFragmentManager();
         Fragment fragment = AppUtils.createFragment("company_information", fm, null);
-        FragmentTransaction transaction = new BackStackRecord(fm);
-        transaction.h(R.id.about_container, fragment, "company_information");
-        if (!transaction.h) {
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.about_container, fragment, "company_information");
+        if (!transaction.isAddToBackStackAllowed()) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }
         // added to the back stack without a name
-        transaction.g_4 = true;
-        transaction.i = null;
+        transaction.addToBackStack(null);
         // The back-stack entry makes AboutActivity.onBackPressed see a nonzero count and hand back
         // to the fragment manager.
-        transaction.d();
+        transaction.commit();
     }
 
     public void onClickSecurePayment() {

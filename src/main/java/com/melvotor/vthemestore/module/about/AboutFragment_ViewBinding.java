@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.melvotor.themestore.R;
 
-import f.b.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import f.b.Utils;
 
 /**
@@ -75,5 +75,9 @@ public class AboutFragment_ViewBinding implements Unbinder {
         target.onClickSecurePayment();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

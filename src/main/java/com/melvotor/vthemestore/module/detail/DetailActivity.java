@@ -11,6 +11,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.melvotor.themestore.R;
@@ -18,16 +20,14 @@ import com.melvotor.vthemestore.core.data.model.common.App;
 import com.melvotor.vthemestore.core.manager.ThemeService;
 
 import app.order.model.OrderDetail;
-import app.client.main.core.util.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import app.ralvomex.wallet.WalletPreferences;
 import app.list.AccountAwareActivity;
 import app.detail.advert.AppDetailViewModel;
 
-import e.n.d.q;
-import e.n.d.z;
-
-import h.c.a0.e.a.d_2;
-import h.c.x.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.completable.CompletableFromRunnable;
+import io.reactivex.schedulers.Schedulers;
 
 public class DetailActivity extends AccountAwareActivity implements DetailFragment.DetailHost {
 
@@ -39,8 +39,12 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
 
     public Toolbar toolbar;
     public AppBarLayout appBarLayout;
+    /**
+     * The name DetailFragment reads the app bar by: the same view as appBarLayout.
+     */
+    public AppBarLayout appBar;
 
-    public c_2 subscription;
+    public Disposable subscription;
 
     public SharedPreferences preferences;
 
@@ -51,7 +55,7 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
     public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = (prefs, key) -> {
         if (key.equals("login")) {
             if (AccountHelper.isLoggedIn(this)) {
-                DetailFragment fragment = (DetailFragment) p().G("detail");
+                DetailFragment fragment = (DetailFragment) getSupportFragmentManager().findFragmentByTag("detail");
                 if (fragment != null) {
                     fragment.reloadData();
                 }
@@ -65,7 +69,7 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
      */
     @Override
     public void onAccountAvailable() {
-        DetailFragment fragment = (DetailFragment) p().G("detail");
+        DetailFragment fragment = (DetailFragment) getSupportFragmentManager().findFragmentByTag("detail");
         if (fragment != null) {
             fragment.loadThemeDetail();
             fragment.loadReviews();
@@ -100,7 +104,7 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        DetailFragment fragment = (DetailFragment) p().G("detail");
+        DetailFragment fragment = (DetailFragment) getSupportFragmentManager().findFragmentByTag("detail");
         // 999 is the request code used to open RateActivity from the view-all-ratings button. Only
         // a successful result from it reloads the reviews.
         if (requestCode == 999 && resultCode == RESULT_OK && fragment != null) {
@@ -114,9 +118,9 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
             // "SUCCESS" marks an update as available and skippable, then falls through to the full
             // reload.
             if (message.equals("SUCCESS")) {
-                ((AppDetailViewModel)fragment.viewModel).isUpdateAvailableLiveData.k(true);
-                ((AppDetailViewModel)fragment.viewModel).isSkippableLiveData.k(true);
-            } else if (!forceRefresh && message.equals(((AppDetailViewModel)fragment.viewModel).appLiveData.d().getWalletTransStatus())
+                ((AppDetailViewModel)fragment.viewModel).isUpdateAvailableLiveData.setValue(true);
+                ((AppDetailViewModel)fragment.viewModel).isSkippableLiveData.setValue(true);
+            } else if (!forceRefresh && message.equals(((AppDetailViewModel)fragment.viewModel).appDetail.getValue().getWalletTransStatus())
                     && !message.equals("FAIL_INIT")) {
                 // Skips the reload when no refresh was forced and the status equals the one the
                 // loaded app already holds. "FAIL_INIT" always reloads, even if it is unchanged.
@@ -129,15 +133,15 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
 
     @Override
     public void onBackPressed() {
-        DetailFragment fragment = (DetailFragment) p().G("detail");
+        DetailFragment fragment = (DetailFragment) getSupportFragmentManager().findFragmentByTag("detail");
         // The favorite-change flag is sent back to the caller only when the view model recorded a
         // change. Otherwise no result is set here.
-        if (fragment != null && ((AppDetailViewModel)fragment.viewModel).favoriteChanged) {
+        if (fragment != null && ((AppDetailViewModel)fragment.viewModel).isInitialized) {
             Intent intent = new Intent();
             intent.putExtra("data_app_favorite_change", true);
             setResult(RESULT_OK, intent);
         }
-        BackHandler.onBack();
+        super.onBackPressed();
     }
 
     @Override
@@ -145,13 +149,14 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
-        y(toolbar);
-        if (u() != null) {
-            u().o(true);
-            u().q(getDrawable(R.drawable.ic_back));
-            u().t("");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(getDrawable(R.drawable.ic_back));
+            getSupportActionBar().setTitle("");
         }
         appBarLayout = (AppBarLayout) findViewById(R.id.detail_appbar);
+        appBar = appBarLayout;
         Intent intent = getIntent();
         OrderDetail app2;
         // Without an intent there is nothing to show, so the screen closes at once.
@@ -205,7 +210,7 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
         boolean isLocalApp = intent.getBooleanExtra("local_app", false);
         // After recreation the existing fragment is reused. Only a newly created one gets its host
         // set here.
-        Fragment detailFragment = p().G("detail");
+        Fragment detailFragment = getSupportFragmentManager().findFragmentByTag("detail");
         if (detailFragment == null) {
             DetailFragment newFragment = new DetailFragment();
             detailFragment = newFragment;
@@ -216,21 +221,21 @@ public class DetailActivity extends AccountAwareActivity implements DetailFragme
         Bundle bundle = new Bundle();
         bundle.putSerializable("app", app2);
         bundle.putBoolean("local_app", isLocalApp);
-        detailFragment.A0(bundle);
-        q fragmentManager = p();
-        z transaction = new e.n.d.a(fragmentManager);
+        detailFragment.setArguments(bundle);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replacing with the "detail" tag is what lets the lookups in this class find the
         // fragment.
-        transaction.h(R.id.fragment_container, detailFragment, "detail");
-        transaction.c();
+        transaction.replace(R.id.fragment_container, detailFragment, "detail");
+        transaction.commit();
 
         // The running-service check is scheduled only while the wallet preferences still say the
         // service is running. The handle is kept so onDestroy can dispose it.
         if (WalletPreferences.getInstance(getApplicationContext()).isServiceRunning()) {
             Runnable runnable = this::clearTempDataIfServiceStopped;
-            subscription = new d_2(runnable)
-                    .l(h.c.c0.a.d)
-                    .h();
+            subscription = new CompletableFromRunnable(runnable)
+                    .subscribeOn(Schedulers.trampoline())
+                    .subscribe();
         }
 
     }

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,9 @@ import com.melvotor.vthemestore.core.data.model.common.UserReview;
 import com.melvotor.vthemestore.core.data.model.request.AppRequest;
 import com.melvotor.vthemestore.core.data.model.request.ReviewRequest;
 import com.melvotor.vthemestore.core.data.model.request.StarRequest;
+import com.melvotor.vthemestore.core.data.model.response.ReviewResponse;
+import com.melvotor.vthemestore.core.data.model.response.StarResponse;
+import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 import com.melvotor.vthemestore.core.download.DownloadService;
 import com.melvotor.vthemestore.module.apply.ApplyActivity;
 import com.melvotor.vthemestore.module.payment.PaymentConfirmActivity;
@@ -48,18 +53,18 @@ import app.order.model.OrderDetail;
 import app.order.request.IdRequest;
 import app.order.request.param.TypedIdParams;
 import app.list.presenter.AppRepositoryImpl;
-import app.store.core.data.util.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import app.ralvomex.wallet.AppUtils;
 import app.ralvomex.wallet.WalletPreferences;
 import app.list.BaseViewModelFragment;
 import ui.multilist.CenterSnapHelper;
 import app.detail.advert.AppDetailViewModel;
 import app.detail.advert.DownloadState;
-import app.detail.advert.VideoAdDialog;
+import app.detail.advert.VideoController;
 import app.detail.gallery.ImagePreviewAdapter;
 import app.detail.gallery.ReviewAdapter;
 
-import h.c.j_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,6 +196,12 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
     public ImagePreviewAdapter imagePreviewAdapter;
 
     public long pendingTimeStamp;
+
+    /**
+     * The log tag DetailFragment_ViewBinding reads.
+     */
+    public final String logTag = getLogTag();
+
     public interface DetailHost {
     }
 
@@ -221,12 +232,12 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
     @Override
     public void initViews(View v) {
         // Binding must run first, because every @BindView field is null until then.
-        ButterKnife.b(this, v);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false);
+        ButterKnife.bind(this, v);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mListImagePreview.setLayoutManager(linearLayoutManager);
-        imagePreviewAdapter = new ImagePreviewAdapter(s());
+        imagePreviewAdapter = new ImagePreviewAdapter(getContext());
         imagePreviewAdapter.listener = this;
-        CenterSnapHelper snapHelper = new CenterSnapHelper(s());
+        CenterSnapHelper snapHelper = new CenterSnapHelper(getContext());
         snapHelper.attachToRecyclerView(mListImagePreview);
         mListImagePreview.setAdapter(imagePreviewAdapter);
 
@@ -234,7 +245,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
             Rect rect = new Rect();
             // The rect is reused across scroll events. Loading visibility is true while any part
             // of the theme name is on screen and false once it scrolls out.
-            mScrollDetail.setOnScrollChangeListener((NestedScrollView.b) (nestedScrollView, i, i1, i2, i3) -> {
+            mScrollDetail.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, i, i1, i2, i3) -> {
                 mScrollDetail.getHitRect(rect);
                 if (mThemeName.getLocalVisibleRect(rect)) {
                     getViewModel().setLoadingVisible(true);
@@ -250,27 +261,27 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
      * cached yet, so a recreated view keeps the earlier data.
      */
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        ((AppDetailViewModel) viewModel).loadState.f(this, integer -> handleLoadingState(integer));
-        ((AppDetailViewModel) viewModel).appDetail.f(this, appDetail ->  onDataLoaded(appDetail));
+        ((AppDetailViewModel) viewModel).selectedIndex.observe(this, integer -> handleLoadingState(integer));
+        ((AppDetailViewModel) viewModel).appDetail.observe(this, appDetail ->  onDataLoaded(appDetail));
 
-        ((AppDetailViewModel) viewModel).review.f(this, review -> onReviewsLoaded(review));
+        ((AppDetailViewModel) viewModel).reviewLiveData.observe(this, review -> onReviewsLoaded(review));
 
-        ((AppDetailViewModel) viewModel).downloadState.f(this, downloadState -> handleStatusChanged(downloadState));
+        ((AppDetailViewModel) viewModel).downloadStateLiveData.observe(this, downloadState -> handleStatusChanged(downloadState));
 
-        ((AppDetailViewModel) viewModel).progress.f(this, progress -> handleProgressChanged(progress));
+        ((AppDetailViewModel) viewModel).ratingLiveData.observe(this, progress -> handleProgressChanged(progress));
 
-        ((AppDetailViewModel) viewModel).getAppState().f(this, appState -> onAppStateUpdated(appState));
+        ((AppDetailViewModel) viewModel).getAppState().observe(this, appState -> onAppStateUpdated(appState));
 
-        ((AppDetailViewModel) viewModel).favoriteState.f(this, aBoolean -> updateMenuState(aBoolean));
+        ((AppDetailViewModel) viewModel).favoriteLiveData.observe(this, aBoolean -> updateMenuState(aBoolean));
 
-        ((AppDetailViewModel) viewModel).titleHidden.f(this, aBoolean -> updateActionBarTitle(aBoolean));
+        ((AppDetailViewModel) viewModel).loadingVisible.observe(this, aBoolean -> updateActionBarTitle(aBoolean));
 
-        ((AppDetailViewModel) viewModel).paymentResult.f(this, status -> handlePaymentResult(status));
+        ((AppDetailViewModel) viewModel).walletLoadingLiveData.observe(this, status -> handlePaymentResult(status));
 
-        ((AppDetailViewModel) viewModel).loadingHidden.f(this, loadingStatus -> {
+        ((AppDetailViewModel) viewModel).hasAdLiveData.observe(this, loadingStatus -> {
             if (loadingStatus != null) {
                 if (loadingStatus) {
                     hideLoading();
@@ -282,7 +293,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
 
         boolean dataLoaded = viewModel != null
                 && ((AppDetailViewModel) viewModel).appDetail != null
-                && ((AppDetailViewModel) viewModel).appDetail.d() != null;
+                && ((AppDetailViewModel) viewModel).appDetail.getValue() != null;
 
         if (!dataLoaded) {
             loadThemeDetail();
@@ -299,12 +310,12 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        B0(true);
+        setHasOptionsMenu(true);
 
-        Bundle arguments = this.i;
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
             // The serialized OrderDetail only supplies its id to the view model. Null or missing
@@ -312,7 +323,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
             if (arguments.containsKey("app")) {
                 OrderDetail app = (OrderDetail) arguments.getSerializable("app");
                 if(app!=null)
-                    ((AppDetailViewModel) viewModel).appId.k(app.getId());
+                    ((AppDetailViewModel) viewModel).appIdLiveData.setValue(app.getId());
             }
         }
 
@@ -324,10 +335,10 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
         // own default.
         if (arguments != null && arguments.containsKey("local_app")) {
             boolean isLocalApp = arguments.getBoolean("local_app", false);
-            ((AppDetailViewModel) viewModel).localApp.k(isLocalApp);
+            ((AppDetailViewModel) viewModel).loadingLiveData.setValue(isLocalApp);
         }
 
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(s().getApplicationContext());
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
         defaultSharedPreferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
@@ -340,34 +351,34 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                 if (key.equalsIgnoreCase("service_running")) {
                     // While the wallet service runs, the action buttons are dimmed and disabled.
                     // They are re-enabled when the flag clears.
-                    boolean serviceRunning = WalletPreferences.getInstance(s()).isServiceRunning();
+                    boolean serviceRunning = WalletPreferences.getInstance(getContext()).isServiceRunning();
                     setActionsEnabled(!serviceRunning);
                 }
             };
 
     @Override
-    public void W(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_detail, menu);
     }
 
     @Override
-    public void j0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The filled heart marks a favorite. Favorite stays hidden until the detail loads and
         // whenever isLoading() is true. Share appears once a detail exists.
         MenuItem item = menu.findItem(R.id.menu_favorite);
         item.setIcon(viewModel.isFavorite2()
-                ? e.i.d.a.c(s(), R.drawable.ic_favorite_black_24dp)
-                : e.i.d.a.c(s(), R.drawable.ic_favorite_24dp));
+                ? ContextCompat.getDrawable(getContext(), R.drawable.ic_favorite_black_24dp)
+                : ContextCompat.getDrawable(getContext(), R.drawable.ic_favorite_24dp));
 
-        item.setVisible(((AppDetailViewModel) viewModel).appDetail.d() != null
+        item.setVisible(((AppDetailViewModel) viewModel).appDetail.getValue() != null
                 && !viewModel.isLoading());
 
         MenuItem shareItem = menu.findItem(R.id.menu_share);
-        shareItem.setVisible(((AppDetailViewModel) viewModel).appDetail.d() != null);
+        shareItem.setVisible(((AppDetailViewModel) viewModel).appDetail.getValue() != null);
     }
 
     @Override
-    public boolean g0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
 
         if (itemId == R.id.menu_favorite) {
@@ -381,15 +392,15 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
             lastFavoriteClickTime = System.currentTimeMillis();
             // The network check runs before the login check, so an offline user sees the network
             // toast rather than the sign-in dialog.
-            if (!e.z.z.P1(s())) {
-                Toast.makeText(s(), s().getString(R.string.notify_check_network), Toast.LENGTH_SHORT).show();
+            if (!e.z.z.P1(getContext())) {
+                Toast.makeText(getContext(), getContext().getString(R.string.notify_check_network), Toast.LENGTH_SHORT).show();
                 return true;
             }
 
-            if (AccountHelper.isLoggedIn(s())) {
+            if (AccountHelper.isLoggedIn(getContext())) {
                 toggleFavorite(!viewModel.isFavorite2());
             } else {
-                showLoginRequired(s(), 3);
+                showLoginRequired(getContext(), 3);
             }
 
             return true;
@@ -398,7 +409,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
         if (itemId == R.id.menu_share) {
             // Shares a plain-text link built from the app id through a chooser. With no context
             // nothing is sent, and a missing handler shows a toast.
-            Context context = s();
+            Context context = getContext();
             long appId = viewModel.getAppId();
             if (context != null) {
                 String shareUrl = "https://www.catalog.example/theme/" + appId;
@@ -424,23 +435,23 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
      * after 20 seconds and is kept in the view model's disposables.
      */
     public final void toggleFavorite(final boolean isFavorite) {
-        Toast.makeText(s(), A().getString(isFavorite ? R.string.toast_add_favorite : R.string.toast_remove_favorite), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getResources().getString(isFavorite ? R.string.toast_add_favorite : R.string.toast_remove_favorite), Toast.LENGTH_SHORT).show();
         AppDetailViewModel detailViewModel = (AppDetailViewModel) viewModel;
         StarRequest.StarRequestBuilder requestBuilder = StarRequest.newBuilder();
         long appId = viewModel.getAppId();
         requestBuilder.request.setThemeId(appId);
         requestBuilder.request.setFavorite(isFavorite);
         StarRequest request = requestBuilder.request;
-        detailViewModel.disposables.c(((AppRepositoryImpl) detailViewModel.repository).updateFavorite(request)
-                .l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c).c(AppDetailViewModel::onFavoriteStart).h(h.c.w.a.a.a())
-                .i(result -> detailViewModel.onFavoriteUpdated(result), AppDetailViewModel::onFavoriteError, h.c.a0.b.a.b));
+        detailViewModel.disposables.add(((AppRepositoryImpl) detailViewModel.repository).<StarResponse>refactoredRequest(request)
+                .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(AppDetailViewModel::toStarResponseSingle).observeOn(h.c.w.a.a.a())
+                .subscribe(result -> detailViewModel.onSubscribeResponse(result), AppDetailViewModel::logError, h.c.a0.b.a.b));
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
 
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(s().getApplicationContext());
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
         defaultSharedPreferences.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
@@ -450,17 +461,17 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
      */
     @OnClick(R.id.layout_adv_view_free_download)
     public void onClickViewADV() {
-        if (AccountHelper.isLoggedIn(s())) {
-            String adsVideoLink = ((AppDetailViewModel) viewModel).appDetail.d().getAdsVideoLink();
-            int stateSkipAds = ((AppDetailViewModel) viewModel).appDetail.d().getStateSkipAds();
+        if (AccountHelper.isLoggedIn(getContext())) {
+            String adsVideoLink = ((AppDetailViewModel) viewModel).appDetail.getValue().getAdsVideoLink();
+            int stateSkipAds = ((AppDetailViewModel) viewModel).appDetail.getValue().getStateSkipAds();
 
-            VideoAdDialog dialog = new VideoAdDialog();
+            VideoController dialog = new VideoController();
             dialog.videoUrl = adsVideoLink;
-            dialog.stateSkipAds = stateSkipAds;
+            dialog.startPosition = stateSkipAds;
             dialog.listener = this::onAdsWatched;
-            dialog.P0(u, dialog.A);
+            dialog.show(getParentFragmentManager(), dialog.getTag());
         } else {
-            showLoginRequired(s(), 4);
+            showLoginRequired(getContext(), 4);
         }
     }
 
@@ -472,12 +483,12 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
      * Cancel only dismisses the dialog. The action is stored only if the user presses sign in.
      */
     public final void showLoginRequired(Context context, final int action) {
-        e.b.k.b.a builder = new e.b.k.b.a(context);
-        builder.e(R.string.title_dialog_require_login);
-        builder.b(R.string.des_dialog_require_login);
-        builder.c(R.string.cancel, (DialogInterface dialog, int which) -> dialog.dismiss());
-        builder.d(R.string.button_sign_in_dialog, (DialogInterface dialog, int which) -> onSignInClick(action, context, dialog, which));
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.title_dialog_require_login);
+        builder.setMessage(R.string.des_dialog_require_login);
+        builder.setNegativeButton(R.string.cancel, (DialogInterface dialog, int which) -> dialog.dismiss());
+        builder.setPositiveButton(R.string.button_sign_in_dialog, (DialogInterface dialog, int which) -> onSignInClick(action, context, dialog, which));
+        builder.create().show();
     }
 
     /**
@@ -546,17 +557,17 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                 return;
             // downloaded
             case 2:
-                if (((AppDetailViewModel) viewModel).appDetail.d() != null && ((AppDetailViewModel) viewModel).appDetail.d().getType() == 2) {
+                if (((AppDetailViewModel) viewModel).appDetail.getValue() != null && ((AppDetailViewModel) viewModel).appDetail.getValue().getType() == 2) {
                     mBtnDelete.setVisibility(View.VISIBLE);
                     mBtnApply.setVisibility(View.GONE);
                 } else {
                     mBtnApply.setVisibility(View.VISIBLE);
-                    mBtnApply.setText(A().getString(R.string.detail_apply));
+                    mBtnApply.setText(getResources().getString(R.string.detail_apply));
                 }
                 mBtnDownload.setVisibility(View.GONE);
                 if (viewModel.isLoading()) {
                     mBtnDelete.setVisibility(View.VISIBLE);
-                    mBtnApply.setBackground(s().getDrawable(R.drawable.bg_ripple_btn_dowload));
+                    mBtnApply.setBackground(getContext().getDrawable(R.drawable.bg_ripple_btn_dowload));
                 } else {
                     mBtnGiveFeedback.setVisibility(View.VISIBLE);
                 }
@@ -571,7 +582,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                 mBtnPay.setVisibility(View.GONE);
                 break;
             case 3:
-                if (((AppDetailViewModel) viewModel).appDetail.d() != null && ((AppDetailViewModel) viewModel).appDetail.d().getType() == 2) {
+                if (((AppDetailViewModel) viewModel).appDetail.getValue() != null && ((AppDetailViewModel) viewModel).appDetail.getValue().getType() == 2) {
                     mBtnDelete.setVisibility(View.VISIBLE);
                     mBtnApply.setVisibility(View.GONE);
                 } else {
@@ -592,7 +603,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                 mBtnDownload.setVisibility(View.GONE);
                 if (viewModel.isLoading()) {
                     mBtnDelete.setVisibility(View.VISIBLE);
-                    mBtnApply.setBackground(s().getDrawable(R.drawable.bg_ripple_btn_dowload));
+                    mBtnApply.setBackground(getContext().getDrawable(R.drawable.bg_ripple_btn_dowload));
                 } else {
                     mBtnGiveFeedback.setVisibility(View.VISIBLE);
                 }
@@ -614,7 +625,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                 } else {
                     mBtnGiveFeedback.setVisibility(View.VISIBLE);
                 }
-                if (((AppDetailViewModel) viewModel).appDetail.d() != null && ((AppDetailViewModel) viewModel).appDetail.d().getType() == 2) {
+                if (((AppDetailViewModel) viewModel).appDetail.getValue() != null && ((AppDetailViewModel) viewModel).appDetail.getValue().getType() == 2) {
                     mBtnApply.setVisibility(View.GONE);
                 } else {
                     mBtnApply.setVisibility(View.VISIBLE);
@@ -640,7 +651,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                 mBtnApply.setVisibility(View.GONE);
                 mBtnGiveFeedback.setVisibility(View.VISIBLE);
                 setActionsEnabled(true);
-                if (!viewModel.isDownloaded() && (((AppDetailViewModel) viewModel).appDetail.d() == null || !((AppDetailViewModel) viewModel).appDetail.d().getWalletTransStatus().equals("SUCCESS"))) {
+                if (!viewModel.isDownloaded() && (((AppDetailViewModel) viewModel).appDetail.getValue() == null || !((AppDetailViewModel) viewModel).appDetail.getValue().getWalletTransStatus().equals("SUCCESS"))) {
                     mBtnDownload.setVisibility(View.GONE);
                     if (!viewModel.isWalletReady()) {
                         mBtnPay.setVisibility(View.VISIBLE);
@@ -695,10 +706,10 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
 
 
         if (appState == null) {
-            if (((AppDetailViewModel) viewModel).appDetail.d() != null && ((AppDetailViewModel) viewModel).appDetail.d().getAdsVideoLink() != null && !((AppDetailViewModel) viewModel).appDetail.d().isShowAdsToDownload()) {
-                ((AppDetailViewModel) viewModel).downloadState.k(DownloadState.ADVWATCHED);
+            if (((AppDetailViewModel) viewModel).appDetail.getValue() != null && ((AppDetailViewModel) viewModel).appDetail.getValue().getAdsVideoLink() != null && !((AppDetailViewModel) viewModel).appDetail.getValue().isShowAdsToDownload()) {
+                ((AppDetailViewModel) viewModel).downloadStateLiveData.setValue(DownloadState.ADVWATCHED);
             } else {
-                ((AppDetailViewModel) viewModel).downloadState.k(DownloadState.NORMAL);
+                ((AppDetailViewModel) viewModel).downloadStateLiveData.setValue(DownloadState.NORMAL);
             }
         } else {
             AppDetailViewModel appDetailViewModel = (AppDetailViewModel) viewModel;
@@ -706,19 +717,19 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
             // lookup throws. When no AppState exists, the state becomes ADVWATCHED if the detail
             // has an ad link and ads are not required to download, and NORMAL otherwise.
             DownloadState downloadState = DownloadState.values()[appState.getStatus()];
-            appDetailViewModel.downloadState.k(downloadState);
+            appDetailViewModel.downloadStateLiveData.setValue(downloadState);
 
             // 4 = applied, 2 = downloaded
-            if (((AppDetailViewModel) viewModel).getAppState().d().getStatus() == 4
-                    || ((AppDetailViewModel) viewModel).getAppState().d().getStatus() == 2) {
-                if (((AppDetailViewModel) viewModel).appDetail.d() != null) {
+            if (((AppDetailViewModel) viewModel).getAppState().getValue().getStatus() == 4
+                    || ((AppDetailViewModel) viewModel).getAppState().getValue().getStatus() == 2) {
+                if (((AppDetailViewModel) viewModel).appDetail.getValue() != null) {
                     if (!viewModel.isLoading()) {
                         // An applied or downloaded item whose download time is earlier than the
                         // detail's update date switches to UPDATE and raises updateAvailable. Both
                         // values must use the same time unit for the comparison to hold.
-                        if (((AppDetailViewModel) viewModel).getAppState().d().getTimeDownloaded() < ((AppDetailViewModel) viewModel).appDetail.d().getUpdateDate()) {
-                            ((AppDetailViewModel) viewModel).downloadState.k(DownloadState.UPDATE);
-                            ((AppDetailViewModel) viewModel).updateAvailable.k(true);
+                        if (((AppDetailViewModel) viewModel).getAppState().getValue().getTimeDownloaded() < ((AppDetailViewModel) viewModel).appDetail.getValue().getUpdateDate()) {
+                            ((AppDetailViewModel) viewModel).downloadStateLiveData.setValue(DownloadState.UPDATE);
+                            ((AppDetailViewModel) viewModel).isUpdateAvailableLiveData.setValue(true);
                         }
                     }
                 }
@@ -732,7 +743,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
             // gives 0.25 * 100 = 25, where integer division would give 0 until the download
             // finished. The cast truncates, so 99.9 shows as 99.
             int percent = (int) ((1f * appState.getCurrentBytes() / appState.getTotalBytes()) * 100);
-            ((AppDetailViewModel) viewModel).progress.k(percent);
+            ((AppDetailViewModel) viewModel).ratingLiveData.setValue(percent);
         }
     }
 
@@ -744,18 +755,18 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
     public void handlePaymentResult(final Boolean status) {
         hideLoading();
         if (status) {
-            WalletPreferences preferences = WalletPreferences.getInstance(s());
-            preferences.setWalletInfo(((AppDetailViewModel) viewModel).walletInfo.d().id);
-            Intent intentService = new Intent(p(), PaymentConfirmActivity.class);
+            WalletPreferences preferences = WalletPreferences.getInstance(getContext());
+            preferences.setWalletInfo(((AppDetailViewModel) viewModel).walletLiveData.getValue().id);
+            Intent intentService = new Intent(getActivity(), PaymentConfirmActivity.class);
             intentService.putExtra("app",
-                    ((AppDetailViewModel) viewModel).appDetail.d());
-            p().startActivityForResult(intentService, 1);
+                    ((AppDetailViewModel) viewModel).appDetail.getValue());
+            getActivity().startActivityForResult(intentService, 1);
         } else {
-            if (!WalletPreferences.getInstance(s()).getWalletInfo().equals("")) {
-                WalletPreferences.getInstance(s()).setWalletInfo("");
+            if (!WalletPreferences.getInstance(getContext()).getWalletInfo().equals("")) {
+                WalletPreferences.getInstance(getContext()).setWalletInfo("");
             }
 
-            AppUtils.handlePaymentFailure(p());
+            AppUtils.handlePaymentFailure(getActivity());
         }
     }
 
@@ -778,22 +789,22 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
      * 1.
      */
     public final void requestPurchase() {
-        if (!e.z.z.P1(s())) {
-            Toast.makeText(s(), s().getString(R.string.notify_check_network), Toast.LENGTH_SHORT).show();
+        if (!e.z.z.P1(getContext())) {
+            Toast.makeText(getContext(), getContext().getString(R.string.notify_check_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (AccountHelper.isLoggedIn(s())) {
+        if (AccountHelper.isLoggedIn(getContext())) {
 
             showLoading();
             IdRequest request = new IdRequest();
             request.type = 3;
             AppDetailViewModel detailViewModel = (AppDetailViewModel) viewModel;
-            detailViewModel.disposables.c(((AppRepositoryImpl) detailViewModel.repository).getWalletInformation(request)
-                    .l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c).c(AppDetailViewModel::onWalletInfoStart).h(h.c.c0.a.c)
-                    .i(walletInformation -> detailViewModel.onWalletInfoLoaded(walletInformation),
+            detailViewModel.disposables.add(((AppRepositoryImpl) detailViewModel.repository).<WalletInformationResponse>refactoredRequest(request)
+                    .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(AppDetailViewModel::toWalletInfoSingle).observeOn(h.c.c0.a.c)
+                    .subscribe(walletInformation -> detailViewModel.onWalletLoaded(walletInformation),
                             throwable -> detailViewModel.onWalletInfoError(throwable), h.c.a0.b.a.b));
         } else {
-            showLoginRequired(s(), 1);
+            showLoginRequired(getContext(), 1);
         }
     }
 
@@ -810,9 +821,9 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
         ReviewRequest request = requestBuilder.build();
 
         AppDetailViewModel detailViewModel = (AppDetailViewModel) viewModel;
-        detailViewModel.disposables.c(((AppRepositoryImpl) detailViewModel.repository).getReviews(request)
-                .l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c).c(AppDetailViewModel::onReviewsStart).h(h.c.c0.a.c)
-                .i(review -> detailViewModel.onReviewsLoaded(review),
+        detailViewModel.disposables.add(((AppRepositoryImpl) detailViewModel.repository).<ReviewResponse>refactoredRequest(request)
+                .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(AppDetailViewModel::toReviewSingle).observeOn(h.c.c0.a.c)
+                .subscribe(review -> detailViewModel.setReview(review),
                         throwable -> detailViewModel.onReviewsError(throwable), h.c.a0.b.a.b));
     }
 
@@ -821,7 +832,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
      * binds the cached value when the detail appears.
      */
     public void onReviewsLoaded(Review review) {
-        if (((AppDetailViewModel) viewModel).appDetail.d() != null && !viewModel.isLoading()) {
+        if (((AppDetailViewModel) viewModel).appDetail.getValue() != null && !viewModel.isLoading()) {
             bindReviews(review);
         }
     }
@@ -836,14 +847,14 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
 
             ArrayList<UserReview> reviews = review.getUserReviews();
             if (review.getMyReview() != null) {
-                mBtnGiveFeedback.setText(A().getString(R.string.edit_your_feedback));
+                mBtnGiveFeedback.setText(getResources().getString(R.string.edit_your_feedback));
             } else {
-                mBtnGiveFeedback.setText(A().getString(R.string.detail_give_feedback));
+                mBtnGiveFeedback.setText(getResources().getString(R.string.detail_give_feedback));
             }
             if (reviews.size() > 0) {
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(s());
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                 mListComment.setLayoutManager(linearLayoutManager);
-                ReviewAdapter reviewAdapter = new ReviewAdapter(s());
+                ReviewAdapter reviewAdapter = new ReviewAdapter(getContext());
                 mListComment.setAdapter(reviewAdapter);
                 List<UserReview> currentReviews = reviewAdapter.reviews;
                 if (currentReviews != null) {
@@ -866,9 +877,9 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
         }
         // Runs even when review is null. A paid item with an available update starts downloading,
         // and the pending download flag is cleared.
-        if (viewModel.isUpdateAvailable() && ((AppDetailViewModel) viewModel).appDetail.d().getWalletTransStatus().equals("SUCCESS")) {
+        if (viewModel.isUpdateAvailable() && ((AppDetailViewModel) viewModel).appDetail.getValue().getWalletTransStatus().equals("SUCCESS")) {
             downloadTheme(viewModel.isPaused());
-            ((AppDetailViewModel) viewModel).pendingDownload.k(false);
+            ((AppDetailViewModel) viewModel).isSkippableLiveData.setValue(false);
         }
     }
 
@@ -880,22 +891,22 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
 
         switch (appDetail.getType()) {
             case 0:
-                s().startActivity(ApplyActivity.createTrueThemeIntent(s(), appDetail));
+                getContext().startActivity(ApplyActivity.createTrueThemeIntent(getContext(), appDetail));
 
                 finishActivity();
                 break;
             case 1:
-                s().startActivity(ApplyActivity.createVchIntent(s(), appDetail));
+                getContext().startActivity(ApplyActivity.createVchIntent(getContext(), appDetail));
 
                 finishActivity();
                 break;
             case 2:
-                s().startActivity(ApplyActivity.createClassicThemeIntent(s(), appDetail));
+                getContext().startActivity(ApplyActivity.createClassicThemeIntent(getContext(), appDetail));
 
                 finishActivity();
                 break;
             case 3:
-                s().startActivity(ApplyActivity.createLockerThemeIntent(s(), appDetail));
+                getContext().startActivity(ApplyActivity.createLockerThemeIntent(getContext(), appDetail));
 
                 finishActivity();
                 break;
@@ -918,16 +929,16 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
             TypedIdParams params = requestBuilder.build();
             detailViewModel.setLoadState(0, false);
             ((AppRepositoryImpl) detailViewModel.repository).localSource.loadApp(params)
-                    .f(this, localApp -> detailViewModel.onLocalAppLoaded(localApp));
+                    .observe(this, localApp -> detailViewModel.onDownloaded(localApp));
         } else {
             long appId = detailViewModel.getAppId();
             AppRequest.AppRequestBuilder requestBuilder = AppRequest.newBuilder();
             requestBuilder.appId = appId;
             TypedIdParams params = requestBuilder.build();
             detailViewModel.setLoadState(0, false);
-            detailViewModel.disposables.c(((AppRepositoryImpl) detailViewModel.repository).getAppDetail(params)
-                    .l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c).c(AppDetailViewModel::onAppDetailStart).h(h.c.c0.a.c)
-                    .i(appDetail -> detailViewModel.onAppDetailLoaded(params, appDetail),
+            detailViewModel.disposables.add(((AppRepositoryImpl) detailViewModel.repository).getAppDetail(params)
+                    .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(AppDetailViewModel::toAppSingle).observeOn(h.c.c0.a.c)
+                    .subscribe(appDetail -> detailViewModel.onAppLoaded(params, appDetail),
                             throwable -> detailViewModel.onAppDetailError(throwable), h.c.a0.b.a.b));
         }
     }
@@ -938,29 +949,29 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
      * cases DownloadService starts right away, without waiting for the async step.
      */
     public final void downloadTheme(boolean requestDetail) {
-        final OrderDetail appNeedLoad = ((AppDetailViewModel) viewModel).appDetail.d();
+        final OrderDetail appNeedLoad = ((AppDetailViewModel) viewModel).appDetail.getValue();
         if (appNeedLoad == null) return;
 
         AppDetailViewModel detailViewModel = (AppDetailViewModel) viewModel;
         // 6 = queued
         if (requestDetail) {
             appNeedLoad.getId();
-            detailViewModel.disposables.c(j_2.d(emitter -> detailViewModel.queueDownload(appNeedLoad, 6, emitter))
-                    .k(h.c.c0.a.c).h(h.c.c0.a.c)
-                    .i(AppDetailViewModel::onDownloadQueued, h.c.a0.b.a.d, h.c.a0.b.a.b));
+            detailViewModel.disposables.add(Maybe.create(emitter -> detailViewModel.startDownloadState(appNeedLoad, 6, emitter))
+                    .subscribeOn(h.c.c0.a.c).observeOn(h.c.c0.a.c)
+                    .subscribe(AppDetailViewModel::discardResult, h.c.a0.b.a.d, h.c.a0.b.a.b));
         } else {
             detailViewModel.saveAppState(appNeedLoad, 6);
-            detailViewModel.disposables.c(j_2.d(emitter -> detailViewModel.prepareDownload(appNeedLoad, emitter))
-                    .k(h.c.c0.a.c).h(h.c.c0.a.c)
-                    .i(AppDetailViewModel::onDownloadPrepared, h.c.a0.b.a.d, h.c.a0.b.a.b));
+            detailViewModel.disposables.add(Maybe.create(emitter -> detailViewModel.insertLocalApp(appNeedLoad, emitter))
+                    .subscribeOn(h.c.c0.a.c).observeOn(h.c.c0.a.c)
+                    .subscribe(AppDetailViewModel::discardResultQuietly, h.c.a0.b.a.d, h.c.a0.b.a.b));
         }
 
-        DownloadService.startDownload(s(), appNeedLoad);
+        DownloadService.startDownload(getContext(), appNeedLoad);
     }
 
     public final void finishActivity() {
-        if (p() != null) {
-            p().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -1021,18 +1032,18 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
     public final void updateDescription(boolean isWatchedAds) {
         if (viewModel.isAdWatchable()) {
             if (isWatchedAds) {
-                mThemeDescription.setText(((AppDetailViewModel) viewModel).appDetail.d().getShortDescription());
+                mThemeDescription.setText(((AppDetailViewModel) viewModel).appDetail.getValue().getShortDescription());
                 mTvViewMore.setVisibility(View.VISIBLE);
                 mTvViewLess.setVisibility(View.GONE);
             } else {
-                mThemeDescription.setText(((AppDetailViewModel) viewModel).appDetail.d().getDescription() == null ?
-                        ((AppDetailViewModel) viewModel).appDetail.d().getShortDescription() :
-                        ((AppDetailViewModel) viewModel).appDetail.d().getDescription());
+                mThemeDescription.setText(((AppDetailViewModel) viewModel).appDetail.getValue().getDescription() == null ?
+                        ((AppDetailViewModel) viewModel).appDetail.getValue().getShortDescription() :
+                        ((AppDetailViewModel) viewModel).appDetail.getValue().getDescription());
                 mTvViewMore.setVisibility(View.GONE);
                 mTvViewLess.setVisibility(View.VISIBLE);
             }
         } else {
-            mThemeDescription.setText(((AppDetailViewModel) viewModel).appDetail.d().getShortDescription());
+            mThemeDescription.setText(((AppDetailViewModel) viewModel).appDetail.getValue().getShortDescription());
             mTvViewLess.setVisibility(View.GONE);
             mTvViewMore.setVisibility(View.GONE);
         }
@@ -1051,42 +1062,42 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
         } else {
             emptyContainer.setVisibility(View.GONE);
             contentContainer.setVisibility(View.VISIBLE);
-            if (((AppDetailViewModel) viewModel).downloadState.d() == DownloadState.DOWNLOADED) {
-                if (((AppDetailViewModel) viewModel).appDetail.d().getType() == 2) {
+            if (((AppDetailViewModel) viewModel).downloadStateLiveData.getValue() == DownloadState.DOWNLOADED) {
+                if (((AppDetailViewModel) viewModel).appDetail.getValue().getType() == 2) {
                     mBtnDelete.setVisibility(View.VISIBLE);
                     mBtnApply.setVisibility(View.GONE);
                 } else {
                     mBtnApply.setVisibility(View.VISIBLE);
-                    mBtnApply.setText(A().getString(R.string.detail_apply));
+                    mBtnApply.setText(getResources().getString(R.string.detail_apply));
                 }
             }
             mThemeName.setText(appDetail.getName());
             mThemePublicsher.setText(appDetail.getDesignerName());
-            mThemeFileSize.setText(Formatter.formatFileSize(s(), appDetail.getFileSize()));
+            mThemeFileSize.setText(Formatter.formatFileSize(getContext(), appDetail.getFileSize()));
             // A description that is missing, empty or equal to the short one, ignoring case,
             // cannot be expanded.
             if (appDetail.getDescription() == null || "".equals(appDetail.getDescription()) || appDetail.getDescription().equalsIgnoreCase(appDetail.getShortDescription())) {
-                ((AppDetailViewModel) viewModel).descriptionExpandable.k(false);
+                ((AppDetailViewModel) viewModel).adWatchableLiveData.setValue(false);
             }
             updateDescription(viewModel.isAdWatchable());
-            e.z.z.o(s());
+            e.z.z.o(getContext());
             if (!viewModel.isLoading()) {
-                if (((AppDetailViewModel) viewModel).review.d() != null) {
-                    bindReviews(((AppDetailViewModel) viewModel).review.d());
+                if (((AppDetailViewModel) viewModel).reviewLiveData.getValue() != null) {
+                    bindReviews(((AppDetailViewModel) viewModel).reviewLiveData.getValue());
                 }
                 // Only an empty price or the exact string "0.00" counts as free, as does status 5.
                 // A status 5 item with a non-zero price still shows that price in the accent
                 // color.
                 if (TextUtils.isEmpty(appDetail.getPrice()) || "0.00".equals(appDetail.getPrice())
-                        || ((AppDetailViewModel) viewModel).appDetail.d().getStatus() == 5) {
+                        || ((AppDetailViewModel) viewModel).appDetail.getValue().getStatus() == 5) {
                     if (!TextUtils.isEmpty(appDetail.getPrice()) && !"0.00".equals(appDetail.getPrice())) {
                         mThemePrice.setText(e.z.z.u1(appDetail.getPrice(), appDetail.getCurrency()));
-                        mThemePrice.setTextColor(s().getResources().getColor(R.color.colorAccent));
+                        mThemePrice.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                     } else {
                         mThemePrice.setText(R.string.detail_price_free);
-                        mThemePrice.setTextColor(s().getResources().getColor(R.color.textColorPrimary));
+                        mThemePrice.setTextColor(getContext().getResources().getColor(R.color.textColorPrimary));
                     }
-                    if (((AppDetailViewModel) viewModel).downloadState.d() == DownloadState.NORMAL) {
+                    if (((AppDetailViewModel) viewModel).downloadStateLiveData.getValue() == DownloadState.NORMAL) {
                         mBtnDownload.setVisibility(View.VISIBLE);
                         mBtnPay.setVisibility(View.GONE);
                         viewModel.setDownloaded(false);
@@ -1094,9 +1105,9 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                     viewModel.setDownloaded(true);
                 } else {
                     viewModel.setDownloaded(false);
-                    if (((AppDetailViewModel) viewModel).downloadState.d() == DownloadState.NORMAL) {
-                        if (!((AppDetailViewModel) viewModel).appDetail.d().getWalletTransStatus().equals("SUCCESS")) {
-                            if (((AppDetailViewModel) viewModel).appDetail.d().getAdsVideoLink() != null) {
+                    if (((AppDetailViewModel) viewModel).downloadStateLiveData.getValue() == DownloadState.NORMAL) {
+                        if (!((AppDetailViewModel) viewModel).appDetail.getValue().getWalletTransStatus().equals("SUCCESS")) {
+                            if (((AppDetailViewModel) viewModel).appDetail.getValue().getAdsVideoLink() != null) {
                                 mBtnDownload.setVisibility(View.GONE);
                                 mBtnViewAdv.setVisibility(View.VISIBLE);
                                 mBtnPayAdv.setVisibility(View.VISIBLE);
@@ -1116,7 +1127,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                         }
                     }
 
-                    if (((AppDetailViewModel) viewModel).appDetail.d().getWalletTransStatus().equals("SUCCESS")) {
+                    if (((AppDetailViewModel) viewModel).appDetail.getValue().getWalletTransStatus().equals("SUCCESS")) {
                         // OR adds the strike-through flag and AND NOT removes it, leaving the
                         // other paint flags intact. A price is struck through once the wallet
                         // transaction status is exactly "SUCCESS".
@@ -1125,24 +1136,24 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                         mThemePrice.setPaintFlags(mThemePrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                     }
                     mThemePrice.setText(e.z.z.u1(appDetail.getPrice(), appDetail.getCurrency()));
-                    mThemePrice.setTextColor(s().getResources().getColor(R.color.colorAccent));
+                    mThemePrice.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                 }
-                boolean hasAdvertism = ((AppDetailViewModel) viewModel).appDetail.d().getAdsVideoLink() != null;
-                ((AppDetailViewModel) viewModel).hasAds.k(hasAdvertism);
+                boolean hasAdvertism = ((AppDetailViewModel) viewModel).appDetail.getValue().getAdsVideoLink() != null;
+                ((AppDetailViewModel) viewModel).isAdLoadingLiveData.setValue(hasAdvertism);
                 // A deferred purchase is consumed here, whether or not the download starts. The
                 // download runs only when a download link exists and an update is available.
                 if (pendingAction == 1) {
-                    if (((AppDetailViewModel) viewModel).appDetail.d().getLinkDown() != null && viewModel.isUpdateAvailable()) {
+                    if (((AppDetailViewModel) viewModel).appDetail.getValue().getLinkDown() != null && viewModel.isUpdateAvailable()) {
                         downloadTheme(false);
                     }
                     pendingAction = 0;
                 }
-                if ((((AppDetailViewModel) viewModel).downloadState.d() == DownloadState.APPLIED
-                        || ((AppDetailViewModel) viewModel).downloadState.d() == DownloadState.DOWNLOADED)) {
-                    if (((AppDetailViewModel) viewModel).getAppState().d() != null) {
-                        if (((AppDetailViewModel) viewModel).getAppState().d().getTimeDownloaded() < appDetail.getUpdateDate()) {
-                            ((AppDetailViewModel) viewModel).downloadState.k(DownloadState.UPDATE);
-                            ((AppDetailViewModel) viewModel).updateAvailable.k(true);
+                if ((((AppDetailViewModel) viewModel).downloadStateLiveData.getValue() == DownloadState.APPLIED
+                        || ((AppDetailViewModel) viewModel).downloadStateLiveData.getValue() == DownloadState.DOWNLOADED)) {
+                    if (((AppDetailViewModel) viewModel).getAppState().getValue() != null) {
+                        if (((AppDetailViewModel) viewModel).getAppState().getValue().getTimeDownloaded() < appDetail.getUpdateDate()) {
+                            ((AppDetailViewModel) viewModel).downloadStateLiveData.setValue(DownloadState.UPDATE);
+                            ((AppDetailViewModel) viewModel).isUpdateAvailableLiveData.setValue(true);
                         }
                     }
                 }
@@ -1182,13 +1193,13 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
             }
             // A null expanded flag counts as collapsed. This call decides the final description
             // state, overriding the earlier updateDescription call in this method.
-            boolean descriptionViewsMore = ((AppDetailViewModel) viewModel).descriptionExpanded.d() == null ? false : ((AppDetailViewModel) viewModel).descriptionExpanded.d();
+            boolean descriptionViewsMore = ((AppDetailViewModel) viewModel).showBannerLiveData.getValue() == null ? false : ((AppDetailViewModel) viewModel).showBannerLiveData.getValue();
             updateDescription(descriptionViewsMore);
         }
 
         // Invalidating the menu makes j0 re-evaluate the favorite and share items against the
         // newly bound detail.
-        p().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     public void updateActionBarTitle(Boolean shouldHide) {
@@ -1197,20 +1208,20 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
             DetailActivity detailActivity = (DetailActivity) host;
 
             if (detailActivity.appBar != null) {
-                ActionBar supportActionBar = detailActivity.u();
+                ActionBar supportActionBar = detailActivity.getSupportActionBar();
                 if (supportActionBar != null) {
                     // only touch the title when its shown/hidden state has to change
-                    if (supportActionBar.f() == null
-                            || ((supportActionBar.f().toString().isEmpty() || shouldHide)
-                            && (!supportActionBar.f().toString().isEmpty() || !shouldHide))) {
+                    if (supportActionBar.getTitle() == null
+                            || ((supportActionBar.getTitle().toString().isEmpty() || shouldHide)
+                            && (!supportActionBar.getTitle().toString().isEmpty() || !shouldHide))) {
                         // Hiding also drops the app bar elevation to 0. Showing restores the
                         // default elevation and uses the current theme name text.
                         if (shouldHide) {
                             detailActivity.appBar.setElevation(0);
-                            supportActionBar.t("");
+                            supportActionBar.setTitle("");
                         } else {
                             detailActivity.appBar.setElevation(detailActivity.getResources().getDimension(R.dimen.elevation_app_bar_default));
-                            supportActionBar.t(applicationLabel);
+                            supportActionBar.setTitle(applicationLabel);
                         }
                     }
                 }
@@ -1224,8 +1235,8 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
      */
     public void updateMenuState(boolean isFavorite) {
         ((AppDetailViewModel) viewModel).isInitialized = isFavorite != ((AppDetailViewModel) viewModel).favorite;
-        if (p() != null) {
-            p().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
         }
 
     }
@@ -1260,21 +1271,21 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                 // online and has an account, the expired-account message and login button are
                 // shown. Any other combination, including online without an account, shows the
                 // network message with retry.
-                boolean fetchedData = ((AppDetailViewModel) viewModel).notFound.d() == null ? false : ((AppDetailViewModel) viewModel).notFound.d();
+                boolean fetchedData = ((AppDetailViewModel) viewModel).notFoundLiveData.getValue() == null ? false : ((AppDetailViewModel) viewModel).notFoundLiveData.getValue();
                 if (fetchedData) {
-                    imvLoadingError.setImageDrawable(e.i.d.a.c(s(), R.drawable.ic_no_result_found));
+                    imvLoadingError.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_no_result_found));
                     mBtnTryAgain.setVisibility(View.GONE);
-                    mTvNotifyLoadFail.setText(A().getString(R.string.not_found_items));
+                    mTvNotifyLoadFail.setText(getResources().getString(R.string.not_found_items));
                 } else {
-                    boolean internetAvailable1 = e.z.z.P1(s());
-                    boolean hasLoggedIn = internetAvailable1 && AccountHelper.hasAccount(s());
+                    boolean internetAvailable1 = e.z.z.P1(getContext());
+                    boolean hasLoggedIn = internetAvailable1 && AccountHelper.hasAccount(getContext());
                     if (internetAvailable1 && hasLoggedIn) {
                         imvLoadingError.setVisibility(View.GONE);
                         mTvNotifyLoadFail.setText(R.string.account_expired_error_message);
                         mBtnTryAgain.setVisibility(View.GONE);
                         mBtnLogin.setVisibility(View.VISIBLE);
                     } else {
-                        imvLoadingError.setImageDrawable(e.i.d.a.c(s(), R.drawable.ic_no_internet));
+                        imvLoadingError.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_no_internet));
                         mTvNotifyLoadFail.setText(R.string.notify_check_network);
                         mBtnTryAgain.setVisibility(View.VISIBLE);
                         mBtnLogin.setVisibility(View.GONE);

@@ -15,13 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melvotor.themestore.R;
 
-import e.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.detail.gallery.FullImagePagerAdapter;
 
 import java.util.ArrayList;
 
-public class FullPreviewImageActivity extends c_2 implements FullImagePagerAdapter.PageClickListener {
+public class FullPreviewImageActivity extends AppCompatActivity implements FullImagePagerAdapter.PageClickListener {
 
     public ViewPager pager;
     public Toolbar toolbar;
@@ -42,10 +42,10 @@ public class FullPreviewImageActivity extends c_2 implements FullImagePagerAdapt
         Intent intent = getIntent();
         this.fullscreen = false;
         toolbar = findViewById(R.id.full_preview_toolbar);
-        y(this.toolbar);
-        if (u() != null) {
-            u().p(false);
-            u().o(true);
+        setSupportActionBar(this.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Push the toolbar below the status bar
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
@@ -98,14 +98,14 @@ public class FullPreviewImageActivity extends c_2 implements FullImagePagerAdapt
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | // hide nav bar
                     View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            if (u() != null) {
-                u().g();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
         } else {
             // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every flag set in the fullscreen branch.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            if (u() != null) {
-                u().v();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().show();
             }
         }
 

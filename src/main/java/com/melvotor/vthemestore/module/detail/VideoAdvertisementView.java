@@ -13,28 +13,40 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.melvotor.themestore.R;
 
-import g.c.a.a.m0;
-import g.c.a.a.r0;
 import app.detail.advert.AdSoundOffListener;
 import app.detail.advert.AdSoundOnListener;
 import app.detail.advert.AdSkipClickListener;
 import app.detail.advert.AdShowClickListener;
 import app.detail.advert.AdCompletionListener;
-import app.theme.store.ui.detail.VideoController;
+import app.detail.advert.VideoController;
 import app.detail.advert.ProgressUpdater;
 
 public class VideoAdvertisementView extends ConstraintLayout {
     public final String tag = VideoAdvertisementView.class.getSimpleName();
+    /**
+     * The name SkipCountdownTimer reads the log tag by.
+     */
+    public final String TAG = tag;
 
 
     public PlayerView playerView;
     public ProgressBar progressBar;
     public TextView skipText;
+    /**
+     * The name the ad listeners and timers use: the same view as skipText.
+     */
+    public TextView skipButton;
     public TextView timeText;
     public View controlLayout;
+    /**
+     * The name VideoController clears the animation by: the same view as controlLayout.
+     */
+    public View animatedView;
     public View playButton;
     public View pauseButton;
     /**
@@ -43,16 +55,16 @@ public class VideoAdvertisementView extends ConstraintLayout {
      */
     public Handler progressHandler = new Handler();
 
-    public r0 player;
+    public SimpleExoPlayer player;
 
     public Handler handler = new Handler();
-    public CountDownTimer timer;
+    public CountDownTimer skipTimer;
 
-    public int state;
+    public int skipPolicy;
     /**
      * 6 * 1000 = 6000 ms.
      */
-    public long skipDelayMillis = 6 * 1000;
+    public long skipRemaining = 6 * 1000;
 
     public AdDetailCallback callback;
 
@@ -73,11 +85,13 @@ public class VideoAdvertisementView extends ConstraintLayout {
         super.onFinishInflate();
         // Child views exist only after inflation, so every field below is null until this runs.
         this.controlLayout = findViewById(R.id.video_advertisement_dlg_fl_control);
+        this.animatedView = this.controlLayout;
         this.playButton = findViewById(R.id.exo_play);
         this.pauseButton = findViewById(R.id.exo_pause);
         this.playerView = (PlayerView) findViewById(R.id.video_advertisement_dlg_video_view);
         this.progressBar = (ProgressBar) findViewById(R.id.video_adv_control_layout_progress);
         this.skipText = (TextView) findViewById(R.id.video_adv_control_layout_tv_skip_adv);
+        this.skipButton = this.skipText;
         this.timeText = (TextView) findViewById(R.id.video_adv_control_layout_tv_video_time);
         this.pauseButton.setOnClickListener(new AdSoundOffListener(this));
         this.playButton.setOnClickListener(new AdSoundOnListener(this));
@@ -88,6 +102,17 @@ public class VideoAdvertisementView extends ConstraintLayout {
 
     public static void setControlVisible(VideoAdvertisementView view, boolean visible) {
         view.animateControls(visible);
+    }
+
+    /**
+     * The names the ad listeners call: both are setControlVisible / animateControls.
+     */
+    public static void changeControlsVisibility(VideoAdvertisementView view, boolean visible) {
+        setControlVisible(view, visible);
+    }
+
+    public void setControlsVisible(boolean visible) {
+        animateControls(visible);
     }
 
     /**
@@ -103,8 +128,8 @@ public class VideoAdvertisementView extends ConstraintLayout {
                     controlLayout.setVisibility(View.VISIBLE);
                     // Pause and play are exclusive, picked by player.h(); with no player only play
                     // is shown.
-                    pauseButton.setVisibility(player != null && player.h() ? View.VISIBLE : View.INVISIBLE);
-                    playButton.setVisibility(player != null && player.h() ? View.INVISIBLE : View.VISIBLE);
+                    pauseButton.setVisibility(player != null && player.getPlayWhenReady() ? View.VISIBLE : View.INVISIBLE);
+                    playButton.setVisibility(player != null && player.getPlayWhenReady() ? View.INVISIBLE : View.VISIBLE);
                 }
             });
         } else {
@@ -120,21 +145,21 @@ public class VideoAdvertisementView extends ConstraintLayout {
         }
     }
 
-    public m0.a playerListener = new m0.a() {
+    public Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void e(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: ready, 4: ended, 1: idle
             if (playWhenReady && 3 == playbackState) {
                 // s() is divided by 1000 and truncated, e.g. 30500 gives a max of 30, matching the
                 // 1000 ms between progress ticks.
-                VideoAdvertisementView.this.progressBar.setMax((int) (player.s() / 1000));
+                VideoAdvertisementView.this.progressBar.setMax((int) (player.getDuration() / 1000));
                 VideoAdvertisementView.this.progressBar.setVisibility(View.VISIBLE);
                 VideoAdvertisementView.this.progressHandler.postDelayed(new ProgressUpdater(VideoAdvertisementView.this), 1000);
             } else if (playWhenReady && 4 == playbackState) {
                 // The result listener is notified before the controller closes; with no callback
                 // the ended state is ignored.
                 if (VideoAdvertisementView.this.callback != null) {
-                    long duration = player.s();
+                    long duration = player.getDuration();
                     VideoController controller = (VideoController) callback;
                     VideoController.ResultListener resultListener = controller.resultListener;
                     if (resultListener != null) {
@@ -153,6 +178,16 @@ public class VideoAdvertisementView extends ConstraintLayout {
 
     public void setVideoCallback(final AdDetailCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Stops the progress updates: with true, the pending ProgressUpdater runs are dropped, so
+     * none stacks up when playback later starts again.
+     */
+    public void releasePlaybackHandler(boolean removeCallbacks) {
+        if (removeCallbacks && progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 }

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import com.melvotor.themestore.R;
 
-import e.n.d.q;
-import e.n.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ralvomex.wallet.AppUtils;
 import app.list.AccountAwareActivity;
@@ -23,21 +23,21 @@ public class FavoriteActivity extends AccountAwareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
         Toolbar toolbar = findViewById(R.id.favorite_act_toolbar);
-        y(toolbar);
-        if (u() != null) {
-            u().s(R.string.my_favorites);
-            u().q(getDrawable(R.drawable.ic_back));
-            u().o(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.my_favorites);
+            getSupportActionBar().setHomeAsUpIndicator(getDrawable(R.drawable.ic_back));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Only on first creation; after recreation the fragment manager restores the "favorite"
         // fragment, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             Log.d(TAG, "showFragment - typeFragment: " + "favorite");
-            final Fragment fragment = AppUtils.createFragment("favorite", p(), null);
-            q fragmentManager = p();
-            z transaction = new e.n.d.a(fragmentManager);
-            transaction.h(R.id.favorite_act_container, fragment, "favorite");
-            transaction.d();
+            final Fragment fragment = AppUtils.createFragment("favorite", getSupportFragmentManager(), null);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.favorite_act_container, fragment, "favorite");
+            transaction.commit();
         }
     }
 

@@ -15,11 +15,11 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.module.account.MyAccountActivity;
 import com.melvotor.vthemestore.module.search.SearchActivity;
 
-import e.b.p.i.g_2;
-import e.n.d.q;
-import e.n.d.z;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.theme.store.common.util.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import app.ralvomex.wallet.AppUtils;
 import app.list.AccountAwareActivity;
 import app.list.BaseListFragment;
@@ -30,6 +30,9 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
     public BaseListFragment contentFragment;
 
     public AppBarLayout appBarLayout;
+    // The app bar and the list fragment under the names BaseListFragment reads them by.
+    public AppBarLayout appBar;
+    public BaseListFragment listFragment;
     /**
      * Default category, kept when the intent lacks "id_category".
      */
@@ -52,6 +55,7 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
         e.z.z.G1(TAG, "onCreate");
         setContentView(R.layout.activity_full_list);
         this.appBarLayout = (AppBarLayout) findViewById(R.id.full_list_appbar);
+        this.appBar = this.appBarLayout;
         // This default survives only without an intent; an intent lacking "app_type" replaces it
         // with null.
         String typeFragment = "my_theme";
@@ -67,16 +71,16 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
         this.prefs.registerOnSharedPreferenceChangeListener(this.preferenceListener);
 
         Toolbar toolbar = this.findViewById(R.id.full_list_toolbar);
-        this.y(toolbar);
-        if (this.u() != null) {
-            this.u().o(true);
-            this.u().q(this.getDrawable(R.drawable.ic_back));
+        this.setSupportActionBar(toolbar);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setHomeAsUpIndicator(this.getDrawable(R.drawable.ic_back));
             Intent intent1 = this.getIntent();
             if (intent1 != null) {
                 // The title is set only when "app_title" is present; otherwise the default stays.
                 String str = intent1.getStringExtra("app_title");
                 if (str != null) {
-                    this.u().t(str);
+                    this.getSupportActionBar().setTitle(str);
                 }
             }
         }
@@ -84,18 +88,19 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
         Bundle bundle = new Bundle();
         // The category id goes to whichever fragment type is created.
         bundle.putInt("id_category", this.categoryId);
-        final Fragment fragment = AppUtils.createFragment(typeFragment, p(), bundle);
+        final Fragment fragment = AppUtils.createFragment(typeFragment, getSupportFragmentManager(), bundle);
         // Only a BaseListFragment becomes contentFragment; otherwise it stays null and search
         // opens without a type extra.
         if (fragment instanceof BaseListFragment) {
             this.contentFragment = (BaseListFragment) fragment;
-            this.contentFragment.listHost = this;
+            this.listFragment = this.contentFragment;
+            this.contentFragment.host = this;
         }
 
-        q fragmentManager = p();
-        z transaction = new e.n.d.a(fragmentManager);
-        transaction.h(R.id.fragment_container, fragment, typeFragment);
-        transaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, typeFragment);
+        transaction.commit();
     }
 
     @Override
@@ -109,8 +114,8 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
             menu.findItem(R.id.menu_login)
                     .setVisible(true);
         }
-        if (menu instanceof g_2) {
-            ((g_2) menu).s = true;
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -133,7 +138,7 @@ public class FullListActivity extends AccountAwareActivity implements BaseListFr
             case R.id.menu_search:
                 intent = new Intent(this, SearchActivity.class);
                 if (contentFragment != null) {
-                    intent.putExtra("type_app_search", contentFragment.getAppType());
+                    intent.putExtra("type_app_search", contentFragment.getListType());
                 }
                 startActivity(intent);
                 break;

@@ -1,9 +1,12 @@
 package com.melvotor.vthemestore.module.lorlavex;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.text.TextPaint;
+import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,15 +16,18 @@ import android.widget.TextView;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.base.view.BaseRelativeLayout;
+import com.melvotor.vthemestore.base.view.ViewEventBus;
 
-import app.base.ui.Event;
+import app.base.ui.ViewEvent;
+import app.lorlavex.DescriptionFocusListener;
+import app.lorlavex.SendEmailValidateAction;
 import app.ralvomex.wallet.CustomRequestBuilder;
 import e.z.z;
 
-import g.b.a.k_2;
-import g.b.a.q.x.c.i_2;
-import g.b.a.q.x.c.y;
-import g.b.a.u.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class LorlaVexView extends BaseRelativeLayout {
     public ImageView wallpaperImage;
@@ -40,10 +46,57 @@ public class LorlaVexView extends BaseRelativeLayout {
     }
 
     /**
+     * Finds the form's views and wires them: each field reports its changes to a
+     * LorlaVexInputListener, and the send button validates the email before the form data goes to
+     * the host.
+     */
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        wallpaperImage = findViewById(R.id.lorlavex_wallpaper_image);
+        thumbnailImage = findViewById(R.id.lorlavex_thumbnail_image);
+        nameInput = findViewById(R.id.lorlavex_name_input);
+        emailInput = findViewById(R.id.lorlavex_email_input);
+        phoneInput = findViewById(R.id.lorlavex_phone_input);
+        messageInput = findViewById(R.id.lorlavex_message_input);
+        captionInput = findViewById(R.id.lorlavex_caption_input);
+        sendButton = findViewById(R.id.lorlavex_send_button);
+        statusText = findViewById(R.id.lorlavex_status_text);
+
+        nameInput.textChangeListener = new LorlaVexInputListener(this);
+        emailInput.textChangeListener = new LorlaVexInputListener(this);
+        phoneInput.textChangeListener = new LorlaVexInputListener(this);
+        messageInput.textChangeListener = new LorlaVexInputListener(this);
+        captionInput.setOnFocusChangeListener(new DescriptionFocusListener(this));
+        captionInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                inputListener.onTextChange();
+            }
+        });
+        sendButton.setOnClickListener(new SendEmailValidateAction(this));
+        setEnableButtonSend(false);
+    }
+
+    /**
      * Inner rather than static because updateDrawState reads the enclosing view's resources.
      */
     public abstract class DebouncedClickableSpan extends ClickableSpan {
         public long lastClickTime;
+
+        /**
+         * The argument is unused; subclasses pass null.
+         */
+        public DebouncedClickableSpan(Object unused) {
+        }
 
         @Override
         public void onClick(View widget) {
@@ -110,22 +163,68 @@ public class LorlaVexView extends BaseRelativeLayout {
     };
 
     /**
+     * The change listener of each input (InputTextWatcher casts to it): it re-checks the whole
+     * form of its view.
+     */
+    public static class LorlaVexInputListener implements InputLorlaVexView.TextChangeListener {
+        public final LorlaVexView lorlaVexView;
+
+        public LorlaVexInputListener(LorlaVexView lorlaVexView) {
+            this.lorlaVexView = lorlaVexView;
+        }
+
+        @Override
+        public void onTextChange() {
+            updateSendButton(lorlaVexView, isFormFilled(lorlaVexView));
+        }
+    }
+
+    public static void updateSendButton(LorlaVexView view, boolean enable) {
+        view.setEnableButtonSend(enable);
+    }
+
+    /**
+     * The same check as inputListener: every input non-empty and the caption non-blank.
+     */
+    public static boolean isFormFilled(LorlaVexView view) {
+        return view.nameInput.getTextInput().length() > 0
+                && view.emailInput.getTextInput().length() > 0
+                && view.phoneInput.getTextInput().length() > 0
+                && view.messageInput.getTextInput().length() > 0
+                && view.captionInput.getText() != null
+                && view.captionInput.getText().toString().trim().length() > 0;
+    }
+
+    // The reset, back and send events all go to the host through the one event bus.
+    public static ViewEventBus getEventBus(LorlaVexView view) {
+        return view.eventBus;
+    }
+
+    public static ViewEventBus getEventBusForResult(LorlaVexView view) {
+        return view.eventBus;
+    }
+
+    public static ViewEventBus getEventBusForInput(LorlaVexView view) {
+        return view.eventBus;
+    }
+
+    /**
      * The same placeholder drawable is passed to both c0 and Z. The corner radius is read in
      * pixels and truncated to a whole pixel by the int cast.
      */
     public final void loadImage(ImageView imageView, Uri imageUri) {
-        k_2 requestBuilder = z.G2(this.getContext()).n();
-        requestBuilder.P(imageUri);
+        RequestBuilder<Drawable> requestBuilder = z.G2(this.getContext()).asDrawable();
+        requestBuilder.load(imageUri);
         ((CustomRequestBuilder) requestBuilder)
-                .c0(R.drawable.bg_image_loading_placeholder)
-                .Z(R.drawable.bg_image_loading_placeholder)
-                .V(new f_2()
-                        .F(
-                                new i_2(),
-                                new y((int) getResources().getDimension(R.dimen.corner_radius_8))
+                .placeholder(R.drawable.bg_image_loading_placeholder)
+                .error(R.drawable.bg_image_loading_placeholder)
+                .apply(new RequestOptions()
+                        .transform(
+                                new CenterCrop(),
+                                new RoundedCorners((int) getResources().getDimension(R.dimen.corner_radius_8))
                         )
                 )
-                .N(imageView);
+                .into(imageView);
     }
 
     // Posts the share result code to the view's event bus.
@@ -133,6 +232,12 @@ public class LorlaVexView extends BaseRelativeLayout {
         ShareResultEvent event = new ShareResultEvent();
         event.resultCode = resultCode;
         view.eventBus.post(event);
+    }
+
+    /**
+     * The events this view posts to its host.
+     */
+    public interface Event extends ViewEvent {
     }
 
     public static class LorlaVexSendEvent implements Event {

@@ -16,7 +16,7 @@ import com.melvotor.vthemestore.module.search.SearchActivity;
 
 import e.z.z;
 
-import app.theme.store.data.util.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import app.ralvomex.wallet.AppUtils;
 import app.ralvomex.wallet.WalletPreferences;
 import app.list.BottomNavActivity;
@@ -115,7 +115,7 @@ public class MainActivity extends BottomNavActivity {
                 intent = new Intent(this, SearchActivity.class);
                 // appSearchType is inherited from BottomNavActivity and tells the search screen
                 // which type to search.
-                intent.putExtra("type_app_search", appSearchType);
+                intent.putExtra("type_app_search", currentTabIndex);
                 startActivity(intent);
                 break;
         }

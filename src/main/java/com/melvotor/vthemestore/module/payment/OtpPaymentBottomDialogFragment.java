@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.base.view.OtpView;
 import com.melvotor.vthemestore.core.data.model.common.base.OrderInformation;
+import com.melvotor.vthemestore.core.data.model.response.OrderInformationResponse;
 
 import app.order.request.ConfirmOtpRequest;
 import app.list.presenter.AppRepositoryImpl;
@@ -59,8 +61,8 @@ public class OtpPaymentBottomDialogFragment extends BottomSheetDialogFragment im
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // viewModel is set in onCreate, which runs before this, so it is never null here.
-        viewModel.orderInfo.f(this,  this::handlePaymentStatus);
-        viewModel.remainingTime.f(this, this::updateCountdown);
+        viewModel.orderInfo.observe(this,  this::handlePaymentStatus);
+        viewModel.remainingTime.observe(this, this::updateCountdown);
     }
 
     /**
@@ -86,7 +88,7 @@ public class OtpPaymentBottomDialogFragment extends BottomSheetDialogFragment im
             mTvOtpTimeOut.setText(R.string.text_otp_expried);
             // Once this flag is set, the IME action dismisses the sheet instead of sending a
             // confirmation.
-            viewModel.isExpired.k(true);
+            viewModel.isLoading.setValue(true);
         }
     }
 
@@ -110,7 +112,7 @@ public class OtpPaymentBottomDialogFragment extends BottomSheetDialogFragment im
                 // This throws ClassCastException unless listener is a PaymentConfirmFragment whose
                 // viewModel is a PaymentViewModel.
                 dismiss();
-                ((PaymentViewModel) ((PaymentConfirmFragment) listener).viewModel).order.k(viewModel.orderInfo.d());
+                ((PaymentViewModel) ((PaymentConfirmFragment) listener).viewModel).order.setValue(viewModel.orderInfo.getValue());
         }
     }
 
@@ -122,13 +124,13 @@ public class OtpPaymentBottomDialogFragment extends BottomSheetDialogFragment im
 
         Bundle extras = getArguments();
 
-        viewModel = d.a.a.b.a.T(this)
-                .a(OrderViewModel.class);
+        viewModel = ViewModelProviders.of(this)
+                .get(OrderViewModel.class);
 
         // Without this argument, no order info is set and no timer starts.
         if (extras != null && extras.containsKey("key_order_information_dialog")) {
             OrderInformation orderInformation = extras.getParcelable("key_order_information_dialog");
-            viewModel.orderInfo.k(orderInformation);
+            viewModel.orderInfo.setValue(orderInformation);
             // Restart the expiry countdown from the order's expiry time (seconds) relative to now
             CountDownTimer countDownTimer = viewModel.countDownTimer;
             // The timer lives in the view model, so the old one is cancelled first to keep only
@@ -139,7 +141,7 @@ public class OtpPaymentBottomDialogFragment extends BottomSheetDialogFragment im
             // The expiry is in epoch seconds. At 1,700,000,120 s expiry and now =
             // 1,700,000,000,500 ms, this gives 120 s, or 120,000 ms. A past expiry is clamped to 0
             // below.
-            long remaining = (viewModel.orderInfo.d().getOrderExpiredAt() - System.currentTimeMillis() / 1000L) * 1000L;
+            long remaining = (viewModel.orderInfo.getValue().getOrderExpiredAt() - System.currentTimeMillis() / 1000L) * 1000L;
             CountDownTimer timer = new OrderCountDownTimer(viewModel, remaining > 0L ? remaining : 0L, 1000L);
             viewModel.countDownTimer = timer;
             timer.start();
@@ -162,7 +164,7 @@ public class OtpPaymentBottomDialogFragment extends BottomSheetDialogFragment im
                 // handling continue.
                 if (actionId == EditorInfo.IME_ACTION_NEXT){
                     // A null expiry flag counts as not expired.
-                    if (viewModel.isExpired.d() != null ? viewModel.isExpired.d() : false) {
+                    if (viewModel.isLoading.getValue() != null ? viewModel.isLoading.getValue() : false) {
                         Toast.makeText(getActivity(), R.string.text_otp_expried, Toast.LENGTH_SHORT).show();
                         dismiss();
                     } else if (otpView.length() < 6) {
@@ -171,13 +173,13 @@ public class OtpPaymentBottomDialogFragment extends BottomSheetDialogFragment im
                         progressBar.setVisibility(View.VISIBLE);
                         otpView.getText().toString();
                         ConfirmOtpRequest request = new ConfirmOtpRequest();
-                        request.orderId = viewModel.orderInfo.d().getOrderId();
+                        request.orderId = viewModel.orderInfo.getValue().getOrderId();
                         OrderViewModel orderViewModel = viewModel;
                         // The result goes to onConfirmSuccess or onConfirmError on the view model.
-                        orderViewModel.disposables.c(((AppRepositoryImpl) orderViewModel.repository).confirmOtp(request)
-                                .l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c).c(OrderViewModel::parseResponse)
-                                .h(h.c.c0.a.c)
-                                .i(response -> orderViewModel.onConfirmSuccess((OrderInformation) response),
+                        orderViewModel.disposables.add(((AppRepositoryImpl) orderViewModel.repository).<OrderInformationResponse>refactoredRequest(request)
+                                .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(OrderViewModel::toOrderSingle)
+                                .observeOn(h.c.c0.a.c)
+                                .subscribe(response -> orderViewModel.setOrder((OrderInformation) response),
                                         error -> orderViewModel.onConfirmError(error), h.c.a0.b.a.b));
                     }
                 }

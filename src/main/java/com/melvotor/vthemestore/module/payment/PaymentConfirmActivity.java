@@ -31,10 +31,10 @@ public class PaymentConfirmActivity extends AccountAwareActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null){
-            getSupportActionBar().o(true);
-            getSupportActionBar().q(getDrawable(R.drawable.ic_back));
-            getSupportActionBar().p(true);
-            getSupportActionBar().s(R.string.payment_confirm_title_bar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(getDrawable(R.drawable.ic_back));
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(R.string.payment_confirm_title_bar);
         }
 
         Intent intent = getIntent();
@@ -63,8 +63,8 @@ public class PaymentConfirmActivity extends AccountAwareActivity {
             Fragment fragment = AppUtils.createFragment("payment_confirm", getSupportFragmentManager(), bundle);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .h(R.id.payment_confirm_container, fragment, "payment_confirm")
-                    .d();
+                    .replace(R.id.payment_confirm_container, fragment, "payment_confirm")
+                    .commit();
         }
     }
 
@@ -97,14 +97,14 @@ public class PaymentConfirmActivity extends AccountAwareActivity {
         if (paymentConfirmFragment != null) {
             Intent returnIntent = new Intent();
             // May be null, in which case the extra holds null.
-            Integer error =  ((PaymentViewModel) paymentConfirmFragment.viewModel).errorCode.d();
+            String error =  ((PaymentViewModel) paymentConfirmFragment.viewModel).errorCode.getValue();
 
             returnIntent.putExtra("key_transaction_status", error);
 
             // Refresh only when a returned order expires later than the original detail, e.g.
             // 1,700,000,300 against 1,700,000,120.
-            boolean refresh = ((PaymentViewModel) paymentConfirmFragment.viewModel).order.d() != null &&
-                    ((PaymentViewModel) paymentConfirmFragment.viewModel).order.d().getOrderExpiredAt()
+            boolean refresh = ((PaymentViewModel) paymentConfirmFragment.viewModel).order.getValue() != null &&
+                    ((PaymentViewModel) paymentConfirmFragment.viewModel).order.getValue().getOrderExpiredAt()
                             > ((PaymentViewModel) paymentConfirmFragment.viewModel).getOrderDetail().getOrderExpired();
 
             returnIntent.putExtra("key_need_refresh_detail", refresh);

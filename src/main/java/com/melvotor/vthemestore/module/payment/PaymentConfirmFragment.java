@@ -25,7 +25,7 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.base.OrderInformation;
 import com.melvotor.vthemestore.module.about.AboutFragment;
 
-import e.i.d.a;
+import androidx.core.content.ContextCompat;
 import e.z.z;
 
 import app.order.model.OrderDetail;
@@ -44,39 +44,51 @@ import java.util.stream.Stream;
 public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewModel> implements OtpPaymentBottomDialogFragment.Listener {
 
     @BindView
+    (R.id.tv_payment_information_wallet)
     public TextView tvPaymentInformationWallet;
 
     @BindView
+    (R.id.tv_name)
     public TextView tvName;
 
     @BindView
+    (R.id.tv_publisher_content)
     public TextView tvPublisher;
 
     @BindView
+    (R.id.tv_size)
     public TextView tvSize;
 
     @BindView
+    (R.id.tv_total_fee_value)
     public TextView tvTotalFeeValue;
 
     @BindView
+    (R.id.btn_payment_confirm)
     public Button btnPaymentConfirm;
 
     @BindView
+    (R.id.btn_payment_back)
     public Button btnPaymentBack;
 
     @BindView
+    (R.id.imv_transaction_status)
     public ImageView imvTransacionStatus;
 
     @BindView
+    (R.id.tv_transaction_status)
     public TextView tvTransactionStaus;
 
     @BindView
+    (R.id.checkBox_read_notice)
     public CheckBox checkBoxReadNotice;
 
     @BindView
+    (R.id.tv_notice_read)
     public TextView tvNoticeRead;
 
     @BindView
+    (R.id.view_check_read_notice_payment)
     public View viewCheckReadNoticePayment;
 
     @Override
@@ -96,18 +108,18 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
 
     @Override
     public void initViews(View v) {
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
 
-        tvPaymentInformationWallet.setText(WalletPreferences.getInstance(s()).getWalletInfo());
+        tvPaymentInformationWallet.setText(WalletPreferences.getInstance(getContext()).getWalletInfo());
         tvName.setText(viewModel.getDetails().getName());
         tvPublisher.setText(viewModel.getDetails().getDesignerName());
-        tvSize.setText(Formatter.formatFileSize(s(), viewModel.getDetails().getFileSize()));
+        tvSize.setText(Formatter.formatFileSize(getContext(), viewModel.getDetails().getFileSize()));
         tvTotalFeeValue.setText(z.u1(viewModel.getDetails().getPrice(), viewModel.getDetails().getCurrency()));
 
         // The policy string has to appear inside the notice label's text, because the clickable
         // range is found by searching for it.
         CharSequence text = tvNoticeRead.getText();
-        String notice = s().getString(R.string.about_secure_payment_policy);
+        String notice = getContext().getString(R.string.about_secure_payment_policy);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -118,7 +130,7 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
                 String securityPolicyUrl = AboutFragment.securityPolicyUrl;
                 final Uri uri = Uri.parse("https://console.example/#/security_policy");
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                PaymentConfirmFragment.this.J0(intent);
+                PaymentConfirmFragment.this.startActivity(intent);
             }
 
             @Override
@@ -126,7 +138,7 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
                 super.updateDrawState(ds);
                 // This runs after the default link styling, so the accent color replaces the
                 // default link color.
-                ds.setColor(a.b(PaymentConfirmFragment.this.s(), R.color.colorAccent));
+                ds.setColor(ContextCompat.getColor(PaymentConfirmFragment.this.getContext(), R.color.colorAccent));
             }
         };
         SpannableString spannableString = new SpannableString(text);
@@ -164,11 +176,11 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        viewModel.errorCodeResponse.f(this, this::updateTransactionStatus);
-        viewModel.orderInformation.f(this, this::showOtpDialogIfRequired);
+        viewModel.errorCode.observe(this, this::updateTransactionStatus);
+        viewModel.order.observe(this, this::showOtpDialogIfRequired);
     }
 
     /**
@@ -180,7 +192,7 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
         if (response != null) {
             // Routing the status through errorCodeResponse lets updateTransactionStatus redraw the
             // screen for it.
-            viewModel.errorCodeResponse.k(response.getTransactionStatus());
+            viewModel.errorCode.setValue(response.getTransactionStatus());
 
             // The OTP dialog opens only when the verification method is exactly "OTP"
             // (case-sensitive) and the status is none of the three final ones, compared ignoring
@@ -188,11 +200,11 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
             if (response.getVerificationMethods() != null && response.getVerificationMethods().equals("OTP") && !Stream.of("FAIL_CONFIRM_3", "SUCCESS", "FAIL").anyMatch(response.getTransactionStatus()::equalsIgnoreCase)) {
                 OtpPaymentBottomDialogFragment differentFragment = new OtpPaymentBottomDialogFragment();
                 Bundle arguments = new Bundle();
-                arguments.putParcelable("key_order_information_dialog", viewModel.orderInformation.d());
-                differentFragment.A0(arguments);
+                arguments.putParcelable("key_order_information_dialog", viewModel.order.getValue());
+                differentFragment.setArguments(arguments);
                 // The dialog reports back through this fragment as its Listener.
                 differentFragment.listener = PaymentConfirmFragment.this;
-                differentFragment.P0(u, "OtpPaymentBottomDialogFragment");
+                differentFragment.show(getParentFragmentManager(), "OtpPaymentBottomDialogFragment");
             }
         }
     }
@@ -211,18 +223,18 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
             // and the message only decides any extra action.
             case "FAIL_INIT":
                 hideLoading();
-                if (viewModel.message.d() != null) {
-                    switch (viewModel.message.d()) {
+                if (viewModel.message.getValue() != null) {
+                    switch (viewModel.message.getValue()) {
                         case "PAYMENT_WALLET_NOT_EXISTING":
                             // The server reports that the wallet does not exist, so the local
                             // wallet state is reset.
-                            AppUtils.resetWallet(s());
+                            AppUtils.resetWallet(getContext());
 
                             btnPaymentBack.setVisibility(View.GONE);
                             btnPaymentConfirm.setVisibility(View.VISIBLE);
                             return;
                         case "PAYMENT_WALLET_TRANS_RALVOMEX_AMOUNT_EXCEED_BY_MONTH":
-                            Toast.makeText(s(), D(R.string.text_warning_payment_not_enough_balance), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), getString(R.string.text_warning_payment_not_enough_balance), Toast.LENGTH_LONG).show();
 
                             btnPaymentBack.setVisibility(View.GONE);
                             btnPaymentConfirm.setVisibility(View.VISIBLE);
@@ -234,7 +246,7 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
                     }
                 } else {
                     // Goi tao Order API Tra loi ve message null
-                    Toast.makeText(s(), s().getText(R.string.payment_create_order_fail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getText(R.string.payment_create_order_fail), Toast.LENGTH_SHORT).show();
 
                     btnPaymentBack.setVisibility(View.GONE);
                     btnPaymentConfirm.setVisibility(View.VISIBLE);
@@ -247,9 +259,9 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
             // Final states hide confirm and the notice block, leaving only Back.
             case "SUCCESS":
                 imvTransacionStatus.setVisibility(View.VISIBLE);
-                imvTransacionStatus.setImageDrawable(s().getDrawable(R.drawable.ic_payment_success));
+                imvTransacionStatus.setImageDrawable(getContext().getDrawable(R.drawable.ic_payment_success));
                 tvTransactionStaus.setVisibility(View.VISIBLE);
-                tvTransactionStaus.setText(D(R.string.payment_transaction_status));
+                tvTransactionStaus.setText(getString(R.string.payment_transaction_status));
 
                 btnPaymentBack.setVisibility(View.VISIBLE);
                 btnPaymentConfirm.setVisibility(View.GONE);
@@ -258,9 +270,9 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
             case "FAIL":
             case "FAIL_CONFIRM_3":
                 imvTransacionStatus.setVisibility(View.VISIBLE);
-                imvTransacionStatus.setImageDrawable(s().getDrawable(R.drawable.ic_payment_fail));
+                imvTransacionStatus.setImageDrawable(getContext().getDrawable(R.drawable.ic_payment_fail));
                 tvTransactionStaus.setVisibility(View.VISIBLE);
-                tvTransactionStaus.setText(D(R.string.payment_transaction_payment_failed));
+                tvTransactionStaus.setText(getString(R.string.payment_transaction_payment_failed));
 
                 btnPaymentBack.setVisibility(View.VISIBLE);
                 btnPaymentConfirm.setVisibility(View.GONE);
@@ -270,33 +282,33 @@ public class PaymentConfirmFragment extends BaseViewModelFragment<PaymentViewMod
             // confirm can be retried.
             case "BALANCE_NOT_ENOUGH":
             case "AMOUNT_EXCEED_BY_MONTH":
-                Toast.makeText(s(), D(R.string.text_warning_payment_not_enough_balance), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(R.string.text_warning_payment_not_enough_balance), Toast.LENGTH_LONG).show();
                 return;
             case "INVALID_WALLET_LEVEL":
-                Toast.makeText(s(), D(R.string.text_warning_payment_not_link), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.text_warning_payment_not_link), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments may carry an OrderDetail under "app". Without it, the view model keeps
         // whatever it already had.
-        Bundle bundle = this.i;
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("app")) {
             OrderDetail orderDetail = (OrderDetail) bundle.getSerializable("app");
             if (orderDetail != null) {
-                viewModel.detail.k(orderDetail);
+                viewModel.result.setValue(orderDetail);
                 // The status is seeded before the id check, so a detail with a blank id still
                 // shows its status.
-                viewModel.errorCodeResponse.k(viewModel.detail.d().getWalletTransStatus());
+                viewModel.errorCode.setValue(viewModel.result.getValue().getWalletTransStatus());
                 String orderId;
                 // A null or empty id leaves orderId unset, which makes confirm create a new order.
                 if (orderDetail.getOrderId() != null && !orderDetail.getOrderId().equals(""))
                     orderId = orderDetail.getOrderId();
                 else
                     return;
-                viewModel.orderId.k(orderId);
+                viewModel.orderId.setValue(orderId);
             }
         }
     }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.melvotor.themestore.R;
 
-import e.n.d.q;
-import e.n.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ralvomex.wallet.AppUtils;
 import app.list.AccountAwareActivity;
@@ -28,23 +28,23 @@ public class PaymentWalletActivity extends AccountAwareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_wallet);
         toolbar = (Toolbar) findViewById(R.id.payment_wallet_toolbar);
-        y(toolbar);
-        if (u() != null) {
-            u().o(true);
-            u().q(getDrawable(R.drawable.ic_back));
-            u().p(true);
-            u().s(R.string.payment_method_toolbar_text);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(getDrawable(R.drawable.ic_back));
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(R.string.payment_method_toolbar_text);
         }
         // Runs only on first creation. After recreation the fragment manager restores the
         // fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             // The same string serves as the action for AppUtils and as the fragment tag.
             final String actionString = "payment_wallet";
-            Fragment fragment = AppUtils.createFragment(actionString, p(), null);
-            q fm = p();
-            z trans = new e.n.d.a(fm);
-            trans.h(R.id.payment_wallet_container, fragment, actionString);
-            trans.d();
+            Fragment fragment = AppUtils.createFragment(actionString, getSupportFragmentManager(), null);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction trans = fm.beginTransaction();
+            trans.replace(R.id.payment_wallet_container, fragment, actionString);
+            trans.commit();
         }
     }
 

@@ -22,7 +22,10 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.LinkWallet;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
 
-import e.d.b.a;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 
 import app.order.request.IdRequest;
 import app.list.presenter.AppRepositoryImpl;
@@ -38,27 +41,37 @@ import java.util.concurrent.TimeUnit;
 public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel> {
 
     @BindView
+    (R.id.tv_payment_information_wallet)
     public TextView mTvPhoneNumber;
 
     @BindView
+    (R.id.ic_payment_verified)
     public ImageView mImVerified;
 
     @BindView
+    (R.id.tv_payment_notice)
     public TextView tvPaymentNotice;
 
     @BindView
+    (R.id.btn_unlink_ralvomex)
     public Button btnUnlinkRalvomex;
 
     @BindView
+    (R.id.layout_payment_information)
     public View viewPaymentInformation;
 
     @BindView
+    (R.id.btn_link_ralvomex)
     public Button btnLinkRalvoMex;
 
     /**
      * Clearing pending on disconnect keeps Y from trying to unbind.
      */
-    public a serviceConnection = new a() {
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
         @Override
         public void onServiceDisconnected(ComponentName name) {
             o.a.a.d.b("onServiceDisconnected", new Object[0]);
@@ -83,7 +96,7 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
 
     @Override
     public void initViews(View v) {
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
     }
 
     @Override
@@ -92,18 +105,18 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A non-empty stored wallet counts as linked. The value reaches updateLinkState through
         // loading.
-        if (WalletPreferences.getInstance(s()).getWalletInfo().equalsIgnoreCase(""))
-            viewModel.loading.k(false);
+        if (WalletPreferences.getInstance(getContext()).getWalletInfo().equalsIgnoreCase(""))
+            viewModel.loading.setValue(false);
         else
-            viewModel.loading.k(true);
-        viewModel.loading.f(this, this::updateLinkState);
-        viewModel.loadState.f(this, this::onLoadStateChanged);
-        viewModel.linkWallet.f(this, this::openWalletApp);
-        viewModel.linked.f(this, this::onUnlinkResult);
+            viewModel.loading.setValue(true);
+        viewModel.loading.observe(this, this::updateLinkState);
+        viewModel.selectedIndex.observe(this, this::onLoadStateChanged);
+        viewModel.linkWallet.observe(this, this::openWalletApp);
+        viewModel.linked.observe(this, this::onUnlinkResult);
     }
 
     /**
@@ -133,11 +146,11 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
 
             mImVerified.setVisibility(View.VISIBLE);
             tvPaymentNotice.setText(R.string.payment_method_verified_text);
-            final String wallet = WalletPreferences.getInstance(this.s()).getWalletInfo();
+            final String wallet = WalletPreferences.getInstance(this.getContext()).getWalletInfo();
             if (wallet.equals("")) {
-                WalletPreferences.getInstance(this.s()).setWalletInfo(viewModel.walletId);
+                WalletPreferences.getInstance(this.getContext()).setWalletInfo(viewModel.walletId);
             }
-            mTvPhoneNumber.setText(WalletPreferences.getInstance(this.s()).getWalletInfo());
+            mTvPhoneNumber.setText(WalletPreferences.getInstance(this.getContext()).getWalletInfo());
             // Clearing ready once the link is shown stops m0 from fetching wallet information
             // again.
             if (viewModel.ready) {
@@ -151,9 +164,9 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
 
             mImVerified.setVisibility(View.GONE);
 
-            final String wallet = WalletPreferences.getInstance(this.s()).getWalletInfo();
+            final String wallet = WalletPreferences.getInstance(this.getContext()).getWalletInfo();
             if (!wallet.equals("")) {
-                WalletPreferences.getInstance(this.s()).setWalletInfo("");
+                WalletPreferences.getInstance(this.getContext()).setWalletInfo("");
             }
             tvPaymentNotice.setText(R.string.payment_method_unverified_text);
         }
@@ -164,7 +177,7 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
             // Set before handing off to the wallet app, so the next m0 call fetches wallet
             // information.
             viewModel.ready = true;
-            Context context = this.s();
+            Context context = this.getContext();
             boolean isInstalled = false;
             PackageManager pm = context.getPackageManager();
 
@@ -186,15 +199,15 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
                     // Restricts the link to the wallet app. If that app has no matching activity,
                     // the catch opens the link with any handler.
                     intent.setPackage("com.vingroup.ralvomex");
-                    J0(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e2) {
                     e2.printStackTrace();
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(linkWallet.appLink));
-                    J0(intent2);
+                    startActivity(intent2);
                 }
             } else {
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(linkWallet.appLink));
-                J0(intent2);
+                startActivity(intent2);
             }
         }
     }
@@ -206,7 +219,7 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
      */
     public void onUnlinkResult(Boolean isSuccess) {
         if (isSuccess) {
-            Toast.makeText(p(), p().getText(R.string.notice_unlink_success_text), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getText(R.string.notice_unlink_success_text), Toast.LENGTH_SHORT).show();
             updateLinkState(!isSuccess);
         } else {
             if (viewModel.message.equalsIgnoreCase("PAYMENT_WALLET_NOT_EXISTING")) {
@@ -214,18 +227,18 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
                 return;
             }
             updateLinkState(!isSuccess);
-            Toast.makeText(p(), p().getText(R.string.notice_unlink_fail_text), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getText(R.string.notice_unlink_fail_text), Toast.LENGTH_SHORT).show();
         }
     }
 
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
         // Unbinds only while a binding is pending. Nulling the field afterwards prevents a second
         // unbind.
         if (viewModel.pending && this.serviceConnection != null) {
-            this.p().unbindService(this.serviceConnection);
+            this.getActivity().unbindService(this.serviceConnection);
         }
         this.serviceConnection = null;
     }
@@ -240,9 +253,13 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
         viewModel.unlinkWallet(request);
     }
 
+    public void onConfirmUnlink(DialogInterface dialog, int id) {
+        onLinkConfirmed(dialog, id);
+    }
+
     @Override
-    public void m0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         // Fetches wallet information only after openWalletApp has set ready. The request has a 20
         // second timeout, and the result goes to onWalletInformation.
         if (viewModel.ready) {
@@ -250,8 +267,8 @@ public class PaymentWalletFragment extends BaseViewModelFragment<WalletViewModel
             request.type = 3;
             WalletViewModel walletViewModel = viewModel;
             walletViewModel.setLoadState(0, false);
-            walletViewModel.disposables.c(((AppRepositoryImpl) walletViewModel.repository).getWalletInformation(request).l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c).c(WalletViewModel::handleResponse).h(h.c.c0.a.c)
-                    .i(response -> walletViewModel.onWalletInformation((WalletInformation) response), throwable -> walletViewModel.onError(throwable), h.c.a0.b.a.b));
+            walletViewModel.disposables.add(((AppRepositoryImpl) walletViewModel.repository).<WalletInformationResponse>refactoredRequest(request).timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(WalletViewModel::toWalletInfoSingle).observeOn(h.c.c0.a.c)
+                    .subscribe(response -> walletViewModel.onWalletInfo((WalletInformation) response), throwable -> walletViewModel.onUnlinkError((Throwable) throwable), h.c.a0.b.a.b));
         }
     }
 }

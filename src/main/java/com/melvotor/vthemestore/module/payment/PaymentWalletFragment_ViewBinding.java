@@ -18,7 +18,7 @@ import app.store.viewmodel.WalletViewModel;
 
 import e.z.z;
 
-import f.b.b;
+import butterknife.internal.DebouncingOnClickListener;
 import f.b.c_2;
 
 import h.c.a0.b.a;
@@ -36,26 +36,26 @@ public class PaymentWalletFragment_ViewBinding implements Unbinder {
     view = c_2.b(source, R.id.btn_link_ralvomex, "field 'btnLinkRalvoMex' and method 'onClickLinkRalvoMex'");
     target.btnLinkRalvoMex = c_2.a(view, R.id.btn_link_ralvomex, "field 'btnLinkRalvoMex'", Button.class);
     view.setOnClickListener(
-        new b() {
+        new DebouncingOnClickListener() {
           @Override
-          public void a(View view) {
+          public void doClick(View view) {
             PaymentWalletFragment fragment = target;
-            if (!z.P1(fragment.s())) {
-              Toast.makeText(fragment.s(), fragment.s().getString(R.string.notify_check_network), Toast.LENGTH_SHORT)
+            if (!z.P1(fragment.getContext())) {
+              Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.notify_check_network), Toast.LENGTH_SHORT)
                   .show();
             } else {
               IdRequest request = new IdRequest();
-              request.id = 1;
+              request.type = 1;
               WalletViewModel viewModel = fragment.viewModel;
               // The view model state is set before the request is subscribed, so the success or
               // error callback always comes after it.
               viewModel.setState(0, false);
               // The call fails after 20 seconds, and a timeout reaches onLinkWalletError like any
               // other error. The subscription is kept in the view model's disposables.
-              viewModel.disposables.c(((AppRepositoryImpl) viewModel.repository).linkWallet(request)
-                  .l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c)
-                  .c(response -> viewModel.mapLinkWallet((LinkWalletResponse) response)).h(h.c.c0.a.c)
-                  .i(linkWallet -> viewModel.onLinkWalletSuccess((LinkWallet) linkWallet),
+              viewModel.disposables.add(((AppRepositoryImpl) viewModel.repository).<LinkWalletResponse>refactoredRequest(request)
+                  .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c)
+                  .flatMap(response -> viewModel.toLinkWalletSingle((LinkWalletResponse) response)).observeOn(h.c.c0.a.c)
+                  .subscribe(linkWallet -> viewModel.onLinkSuccess((LinkWallet) linkWallet),
                       throwable -> viewModel.onLinkWalletError(throwable), a.b));
             }
           }
@@ -64,23 +64,23 @@ public class PaymentWalletFragment_ViewBinding implements Unbinder {
     view = c_2.b(source, R.id.btn_unlink_ralvomex, "field 'btnUnlinkRalvomex' and method 'onClickUnlinkRalvomex'");
     target.btnUnlinkRalvomex = c_2.a(view, R.id.btn_unlink_ralvomex, "field 'btnUnlinkRalvomex'", Button.class);
     view.setOnClickListener(
-        new b() {
+        new DebouncingOnClickListener() {
           @Override
-          public void a(View view) {
+          public void doClick(View view) {
             PaymentWalletFragment fragment = target;
-            if (!z.P1(fragment.s())) {
-              Toast.makeText(fragment.s(), fragment.s().getString(R.string.notify_check_network), Toast.LENGTH_SHORT)
+            if (!z.P1(fragment.getContext())) {
+              Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.notify_check_network), Toast.LENGTH_SHORT)
                   .show();
             } else {
               // Unlinking needs confirmation. Cancel only dismisses the dialog, and only the
               // positive button calls onConfirmUnlink.
-              e.b.k.b.a builder = new e.b.k.b.a(fragment.s());
-              builder.e(R.string.title_dialog_unlink_wallet);
-              builder.b(R.string.des_dialog_unlink_wallet);
-              builder.c(R.string.cancel, PaymentWalletFragment::dismissDialog);
-              builder.d(R.string.button_unlink_wallet_dialog,
+              androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
+              builder.setTitle(R.string.title_dialog_unlink_wallet);
+              builder.setMessage(R.string.des_dialog_unlink_wallet);
+              builder.setNegativeButton(R.string.cancel, PaymentWalletFragment::onDismissDialog);
+              builder.setPositiveButton(R.string.button_unlink_wallet_dialog,
                   (dialog, which) -> fragment.onConfirmUnlink(dialog, which));
-              builder.a().show();
+              builder.create().show();
             }
           }
         });
@@ -90,5 +90,9 @@ public class PaymentWalletFragment_ViewBinding implements Unbinder {
     target.mTvPhoneNumber = c_2.c(source, R.id.tv_payment_information_wallet, "field 'mTvPhoneNumber'", TextView.class);
     target.mImVerified = c_2.c(source, R.id.ic_payment_verified, "field 'mImVerified'", ImageView.class);
     target.tvPaymentNotice = c_2.c(source, R.id.tv_payment_notice, "field 'tvPaymentNotice'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -12,7 +12,7 @@ import com.melvotor.themestore.R;
 import app.ralvomex.wallet.AppUtils;
 import app.list.AccountAwareActivity;
 
-import e.n.d.z;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the purchased-items list. It closes as soon as the account is removed, because the list
@@ -28,10 +28,10 @@ public class MyPurchasedActivity extends AccountAwareActivity {
     setContentView(R.layout.activity_my_purchased);
 
     Toolbar toolbar = findViewById(R.id.my_purchased_act_toolbar);
-    y(toolbar);
-    if (u() != null) {
-      u().o(true);
-      u().s(R.string.menu_my_purchased);
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle(R.string.menu_my_purchased);
     }
 
     // After recreation the fragment added earlier is restored, so adding it again would stack a
@@ -43,11 +43,11 @@ public class MyPurchasedActivity extends AccountAwareActivity {
 
   private void showFragment(String type) {
     Log.d(TAG, "showFragment - typeFragment: " + type);
-    Fragment fragment = AppUtils.createFragment(type, p(), null);
-    z transaction = new e.n.d.a(p());
+    Fragment fragment = AppUtils.createFragment(type, getSupportFragmentManager(), null);
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // The type string is also the fragment's tag.
-    transaction.h(R.id.my_purchased_act_container, fragment, type);
-    transaction.d();
+    transaction.replace(R.id.my_purchased_act_container, fragment, type);
+    transaction.commit();
   }
 
   @Override

@@ -24,7 +24,7 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.Review;
 import com.melvotor.vthemestore.core.data.model.common.UserReview;
 
-import app.theme.store.data.util.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import app.list.ViewModelFragment;
 import app.rate.RatingViewModel;
 
@@ -40,32 +40,37 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
   public static final String TAG = FeedBackDialog.class.getSimpleName();
 
   @BindView
+  (R.id.edit_text_feedback)
   public EditText mEditTextFeedBack;
 
   @BindView
+  (R.id.rating)
   public RatingBar mRating;
 
   @BindView
+  (R.id.btn_submit)
   public Button mBtnSubmit;
 
   @BindView
+  (R.id.pg_loading)
   public ProgressBar mProgresBarLoading;
 
   @BindView
+  (R.id.layout_btn_container)
   public View mLayoutBtnContainer;
 
   public OnSubmitListener mListener;
   public Context mContext;
 
   @Override
-  public void N(Bundle savedInstanceState) {
-    super.N(savedInstanceState);
-    viewModel.submitState.f(this, this::onSubmitStateChanged);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    viewModel.stateLive.observe(this, this::onSubmitStateChanged);
   }
 
   @Override
-  public Dialog N0(Bundle savedInstanceState) {
-    Dialog dialog = new Dialog(w0(), d0);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Dialog dialog = new Dialog(requireContext(), getTheme());
 
     if (dialog.getWindow() != null) {
       // A transparent window background leaves only the layout's own drawing visible.
@@ -104,9 +109,9 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
         // through to the network or account-expired message.
         if (viewModel.errorMessage
             .equals("Use JsonReader.setLenient(true) to accept malformed JSON at line 1 column 1 path $")) {
-          message = D(R.string.message_error_rate_comment);
+          message = getString(R.string.message_error_rate_comment);
         } else {
-          Context context = s();
+          Context context = getContext();
           // A missing context gives an empty toast. The network notice is shown when either check
           // fails, and otherwise the error is reported as an expired account.
           message = context == null ? ""
@@ -114,14 +119,14 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
                   ? context.getString(R.string.notify_check_network)
                   : context.getString(R.string.account_expired_error_message);
         }
-        Toast.makeText(s(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         break;
       case 3:
         // This uses mContext, which is captured when the view is created, not a fresh context
         // lookup.
-        Toast.makeText(s(), mContext.getString(R.string.notify_comment_success), Toast.LENGTH_SHORT)
+        Toast.makeText(getContext(), mContext.getString(R.string.notify_comment_success), Toast.LENGTH_SHORT)
             .show();
-        M0(false, false);
+        dismiss();
         // mListener is the object cast in T, so the host reloads its list only after this toast.
         mListener.onSubmitSuccess();
         break;
@@ -131,44 +136,44 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
   public void updateDialogTitle(Dialog dialog, DialogInterface dialogInterface) {
     TextView textView = dialog.findViewById(R.id.title_dialog);
 
-    UserReview userReview = viewModel.userReview.d();
+    UserReview userReview = viewModel.userReviewLive.getValue();
     int stringRes = userReview != null ? R.string.edit_your_feedback : R.string.detail_give_feedback;
     textView.setText(stringRes);
   }
 
   @Override
-  public void T(Bundle savedInstanceState) {
-    super.T(savedInstanceState);
-    Bundle bundle = this.i;
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle bundle = getArguments();
     // Both the theme id and the existing review come from the arguments. A missing key leaves that
     // value unset.
     if (bundle != null && bundle.containsKey(RateActivity.KEY_FEEDBACK_APP_ID)) {
-      viewModel.themeId.k(bundle.getLong(RateActivity.KEY_FEEDBACK_APP_ID));
+      viewModel.ratingIdLive.setValue(bundle.getLong(RateActivity.KEY_FEEDBACK_APP_ID));
     }
     if (bundle != null && bundle.containsKey("key_my_review")) {
       Review review = bundle.getParcelable("key_my_review");
       // A review without the user's own entry leaves userReview unset, so the dialog opens as new
       // feedback rated 5.
       if (review != null && review.getMyReview() != null) {
-        viewModel.userReview.k(review.getMyReview());
+        viewModel.userReviewLive.setValue(review.getMyReview());
       }
     }
     // Whatever this returns must implement OnSubmitListener, or the cast throws
     // ClassCastException.
-    mListener = (OnSubmitListener) E();
+    mListener = (OnSubmitListener) getTargetFragment();
   }
 
   @Override
-  public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_dialog_feedback, container, true);
 
-    mContext = s();
-    ButterKnife.b(this, v);
+    mContext = getContext();
+    ButterKnife.bind(this, v);
 
     // The dialog is prefilled from the existing review. A new review defaults to 5 stars.
-    if (viewModel.userReview.d() != null) {
-      mEditTextFeedBack.setText(viewModel.userReview.d().getComment());
-      mRating.setRating(viewModel.userReview.d().getRate());
+    if (viewModel.userReviewLive.getValue() != null) {
+      mEditTextFeedBack.setText(viewModel.userReviewLive.getValue().getComment());
+      mRating.setRating(viewModel.userReviewLive.getValue().getRate());
     } else {
       mRating.setRating(5.0f);
     }
@@ -209,9 +214,7 @@ public class FeedBackDialog extends ViewModelFragment<RatingViewModel>
   @Override
   public void onDismiss(DialogInterface dialog) {
     mEditTextFeedBack.clearFocus();
-    if (!j0) {
-      M0(true, true);
-    }
+    super.onDismiss(dialog);
   }
 
   @Override

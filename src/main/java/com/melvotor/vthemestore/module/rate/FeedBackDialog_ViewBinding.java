@@ -10,11 +10,12 @@ import butterknife.Unbinder;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.request.RatingRequest;
+import com.melvotor.vthemestore.core.data.model.response.RatingResponse;
 
 import app.list.presenter.AppRepositoryImpl;
 import app.rate.RatingViewModel;
 
-import f.b.b;
+import butterknife.internal.DebouncingOnClickListener;
 import f.b.c_2;
 
 import h.c.a0.b.a;
@@ -34,24 +35,24 @@ public class FeedBackDialog_ViewBinding implements Unbinder {
     // The cancel button is looked up only for the type check. No field keeps it.
     c_2.a(view, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
     view.setOnClickListener(
-        new b() {
+        new DebouncingOnClickListener() {
           @Override
-          public void a(View view) {
-            target.M0(false, false);
+          public void doClick(View view) {
+            target.dismiss();
           }
         });
 
     view = c_2.b(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onClickSubmit'");
     target.mBtnSubmit = c_2.a(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
     view.setOnClickListener(
-        new b() {
+        new DebouncingOnClickListener() {
           @Override
-          public void a(View view) {
+          public void doClick(View view) {
             FeedBackDialog dialog = target;
-            RatingRequest.Builder builder = RatingRequest.newBuilder();
+            RatingRequest.RatingRequestBuilder builder = RatingRequest.newBuilder();
             RatingViewModel viewModel = dialog.viewModel;
             // A missing theme id is sent as -1 rather than failing here.
-            long themeId = viewModel.themeId.d() != null ? viewModel.themeId.d().longValue() : -1L;
+            long themeId = viewModel.ratingIdLive.getValue() != null ? viewModel.ratingIdLive.getValue().longValue() : -1L;
             builder.request.setThemeId(themeId);
             builder.request.setRate(dialog.mRating.getRating());
             // The comment may be empty. Only the rating gates the submit button.
@@ -63,15 +64,19 @@ public class FeedBackDialog_ViewBinding implements Unbinder {
             viewModel.setSubmitState(1);
             // The request fails after 20 seconds, and a timeout reaches onRatingError and the
             // failed state.
-            viewModel.disposables.c(((AppRepositoryImpl) viewModel.repository).submitRating(request)
-                .l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c).c(RatingViewModel::mapRatingResponse)
-                .h(h.c.w.a.a.a())
-                .i(response -> viewModel.onRatingSubmitted(response),
+            viewModel.disposables.add(((AppRepositoryImpl) viewModel.repository).<RatingResponse>refactoredRequest(request)
+                .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(RatingViewModel::toObservable)
+                .observeOn(h.c.w.a.a.a())
+                .subscribe(response -> viewModel.onSuccess(response),
                     throwable -> viewModel.onRatingError(throwable), a.b));
           }
         });
 
     target.mProgresBarLoading = c_2.c(source, R.id.pg_loading, "field 'mProgresBarLoading'", ProgressBar.class);
     target.mLayoutBtnContainer = c_2.b(source, R.id.layout_btn_container, "field 'mLayoutBtnContainer'");
+  }
+
+  @Override
+  public void unbind() {
   }
 }

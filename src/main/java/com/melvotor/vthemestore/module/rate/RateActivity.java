@@ -12,7 +12,7 @@ import com.melvotor.themestore.R;
 
 import app.list.ThemeAwareActivity;
 
-import e.n.d.z;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts RateFragment and returns RESULT_OK on back only when feedback was submitted.
@@ -27,11 +27,11 @@ public class RateActivity extends ThemeAwareActivity {
   public void onBackPressed() {
     // The result must be set before leaving. isDataChanged is set only by
     // RateFragment.onSubmitSuccess.
-    RateFragment rate = (RateFragment) p().G(FRAG_NAME_RATE);
+    RateFragment rate = (RateFragment) getSupportFragmentManager().findFragmentByTag(FRAG_NAME_RATE);
     if (rate != null && rate.isDataChanged) {
       setResult(Activity.RESULT_OK);
     }
-    h_4.a();
+    super.onBackPressed();
   }
 
   @Override
@@ -40,10 +40,10 @@ public class RateActivity extends ThemeAwareActivity {
     setContentView(R.layout.activity_rate);
 
     Toolbar toolbar = findViewById(R.id.rating_toolbar);
-    y(toolbar);
-    if (u() != null) {
-      u().o(true);
-      u().s(R.string.rate_title);
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle(R.string.rate_title);
     }
 
     Intent intent = getIntent();
@@ -61,7 +61,7 @@ public class RateActivity extends ThemeAwareActivity {
     }
 
     // A fragment already present under the tag is reused instead of creating a second one.
-    Fragment fragment = p().G(FRAG_NAME_RATE);
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAG_NAME_RATE);
 
     if (fragment == null) {
       fragment = new RateFragment();
@@ -70,11 +70,11 @@ public class RateActivity extends ThemeAwareActivity {
     Bundle bundle = new Bundle();
     bundle.putLong("app_id", appId);
     bundle.putBoolean(RateFragment.EXTRA_THEME_IS_UNPAID, isUnpaid);
-    fragment.A0(bundle);
-    z transaction = new e.n.d.a(p());
+    fragment.setArguments(bundle);
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // The same tag is used here so that onBackPressed can find the fragment.
-    transaction.h(R.id.fragment_container, fragment, FRAG_NAME_RATE);
-    transaction.c();
+    transaction.replace(R.id.fragment_container, fragment, FRAG_NAME_RATE);
+    transaction.commit();
   }
 
   @Override

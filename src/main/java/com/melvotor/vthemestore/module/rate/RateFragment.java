@@ -8,6 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.Review;
@@ -23,7 +27,7 @@ import com.melvotor.vthemestore.core.data.model.request.ReviewRequest;
 import com.melvotor.vthemestore.core.data.model.response.ReviewResponse;
 
 import app.list.presenter.AppRepositoryImpl;
-import app.theme.store.data.util.AccountHelper;
+import app.ralvomex.wallet.AccountHelper;
 import app.detail.gallery.ReviewAdapter;
 import app.list.BaseViewModelFragment;
 import app.rate.RatingStateObserver;
@@ -51,43 +55,59 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
   public boolean isDataChanged = false;
 
   @BindView
+  (R.id.loading_container)
   public View loadingContainer;
 
   @BindView
+  (R.id.error_container)
   public View errorContainer;
 
   @BindView
+  (R.id.tv_error_message)
   public TextView errorMessageView;
 
   @BindView
+  (R.id.empty_container)
   public View emptyContainer;
 
   @BindView
+  (R.id.content_container)
   public View contentContainer;
 
   @BindView
+  (R.id.list_comment)
   public RecyclerView mListComment;
 
   @BindView
+  (R.id.btn_login)
   public View mBtnLogin;
 
   @BindView
+  (R.id.btn_try_again)
   public TextView mBtnTryAgain;
 
   @BindView
+  (R.id.tv_rate_count)
   public TextView mTvRateCoung;
 
   @BindView
+  (R.id.btn_give_feedback)
   public Button mBtnGiveFeedback;
 
   @BindView
+  (R.id.rating_bar_average)
   public RatingBar mRatingBar;
 
   @BindView
+  (R.id.imv_loading_error)
   public ImageView imvLoadingError;
 
   public ReviewAdapter mAdapter;
   public int firstVisiblePosition, lastVisiblePosition;
+  /**
+   * The log tag of BaseViewModelFragment (TAG), under the name this class logs with.
+   */
+  public final String logTag = TAG;
 
   public RateFragment() {
   }
@@ -99,7 +119,7 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
       // Keeps at most one loading row. The notify index is that of the row just appended.
       if (adapter.reviews.indexOf(null) < 0) {
         adapter.reviews.add(null);
-        adapter.f(adapter.reviews.size() - 1);
+        adapter.notifyItemInserted(adapter.reviews.size() - 1);
       }
     } else {
       z.G1("b", "removeLoading");
@@ -107,7 +127,7 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
         // After removal the size equals the former index of the loading row. With 10 reviews plus
         // the loader (11 entries), the row at index 10 is reported.
         adapter.reviews.remove(null);
-        adapter.g(adapter.reviews.size());
+        adapter.notifyItemRemoved(adapter.reviews.size());
       }
     }
   }
@@ -133,15 +153,15 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
 
   @Override
   public void initViews(View view) {
-    ButterKnife.b(this, view);
+    ButterKnife.bind(this, view);
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(s());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     mListComment.setLayoutManager(layoutManager);
-    mListComment.h(new RecyclerView.p() {
+    mListComment.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public void b(RecyclerView rv, int dx, int dy) {
-        firstVisiblePosition = layoutManager.V();
-        lastVisiblePosition = layoutManager.x1();
+      public void onScrolled(RecyclerView rv, int dx, int dy) {
+        firstVisiblePosition = layoutManager.getItemCount();
+        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
         // Request the next page once the end of a full page is scrolled into view.
         if (firstVisiblePosition >= 10 && firstVisiblePosition <= lastVisiblePosition + 1 && dy > 0) {
@@ -158,7 +178,7 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
       }
     });
 
-    mAdapter = new ReviewAdapter(s());
+    mAdapter = new ReviewAdapter(getContext());
     mListComment.setAdapter(mAdapter);
   }
 
@@ -168,44 +188,44 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
   }
 
   @Override
-  public void N(Bundle savedInstanceState) {
-    super.N(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    viewModel.state.f(this, new RatingStateObserver(this));
+    viewModel.selectedIndex.observe(this, new RatingStateObserver(this));
 
-    viewModel.review.f(this, this::showReview);
+    viewModel.review.observe(this, this::showReview);
 
     ReviewAdapter adapter1 = mAdapter;
     // The adapter is captured now, so initViews must already have created mAdapter.
-    viewModel.loadingMore.f(this, aBoolean -> RateFragment.setLoadingVisible(adapter1, aBoolean));
+    viewModel.loadingMore.observe(this, aBoolean -> RateFragment.setLoadingVisible(adapter1, aBoolean));
 
     // The first page loads only when no review data exists yet, so view recreation keeps the data
     // already loaded.
     if (viewModel == null
         || viewModel.review == null
-        || viewModel.review.d() == null) {
+        || viewModel.review.getValue() == null) {
       loadReviews(viewModel.getReviewId(), 0);
     }
   }
 
   @Override
-  public void T(Bundle savedInstanceState) {
-    super.T(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    B0(true);
+    setHasOptionsMenu(true);
 
-    Bundle arguments = this.i;
+    Bundle arguments = getArguments();
     if (arguments != null && arguments.containsKey("app_id")) {
       final long themeId = arguments.getLong("app_id");
       // A theme id of 0 is treated as absent and leaves the previous value.
       if (themeId != 0) {
-        viewModel.themeId.k(themeId);
+        viewModel.themeId.setValue(themeId);
       }
     }
 
     if (arguments != null && arguments.containsKey(EXTRA_THEME_IS_UNPAID)) {
       boolean isUnpaid = arguments.getBoolean(EXTRA_THEME_IS_UNPAID);
-      viewModel.unpaid.k(isUnpaid);
+      viewModel.unpaid.setValue(isUnpaid);
     }
   }
 
@@ -219,15 +239,15 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
       contentContainer.setVisibility(View.VISIBLE);
 
       if (review.getMyReview() != null) {
-        mBtnGiveFeedback.setText(A().getString(R.string.edit_your_feedback));
+        mBtnGiveFeedback.setText(getResources().getString(R.string.edit_your_feedback));
       }
 
       // The average rating drives both the number text and the star bar.
-      mTvRateCoung.setText(String.valueOf(viewModel.review.d().getStarRatingAvg()));
-      mRatingBar.setRating(viewModel.review.d().getStarRatingAvg());
+      mTvRateCoung.setText(String.valueOf(viewModel.review.getValue().getStarRatingAvg()));
+      mRatingBar.setRating(viewModel.review.getValue().getStarRatingAvg());
 
       ReviewAdapter reviewAdapter = mAdapter;
-      ArrayList<UserReview> userReviews = viewModel.review.d().getUserReviews();
+      ArrayList<UserReview> userReviews = viewModel.review.getValue().getUserReviews();
       List<UserReview> reviews = reviewAdapter.reviews;
       // The adapter's list is refilled in place, which also drops any loading row.
       if (reviews != null) {
@@ -236,7 +256,7 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
       if (userReviews != null) {
         reviewAdapter.reviews.addAll(userReviews);
       }
-      reviewAdapter.a_4.b();
+      reviewAdapter.notifyDataSetChanged();
     }
   }
 
@@ -252,7 +272,7 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
   }
 
   public final void loadReviews(long reviewId, int page) {
-    ReviewRequest.Builder requestBuilder = ReviewRequest.newBuilder();
+    ReviewRequest.ReviewRequestBuilder requestBuilder = ReviewRequest.newBuilder();
     requestBuilder.themeId = reviewId;
     requestBuilder.page = page;
     // The page size of 10 must match the threshold in the scroll listener.
@@ -263,14 +283,14 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
     ReviewViewModel reviewViewModel = viewModel;
     LiveData loading = reviewViewModel.loadingMore;
     // The full-screen loading state is shown only when not loading a further page.
-    if (loading == null || !(Boolean) loading.d()) {
+    if (loading == null || !(Boolean) loading.getValue()) {
       reviewViewModel.setState(0, false);
     }
     // The request fails after 20 seconds, and a timeout reaches onReviewsError.
-    reviewViewModel.disposables.c(((AppRepositoryImpl) reviewViewModel.repository).getReviews(request)
-        .l(20L, TimeUnit.SECONDS).k(h.c.c0.a.c)
-        .c(response -> reviewViewModel.mapReviews((ReviewResponse) response)).h(h.c.c0.a.c)
-        .i(result -> reviewViewModel.onReviewsLoaded((Review) result),
+    reviewViewModel.disposables.add(((AppRepositoryImpl) reviewViewModel.repository).refactoredRequest(request)
+        .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c)
+        .flatMap(response -> reviewViewModel.mapReviews((ReviewResponse) response)).observeOn(h.c.c0.a.c)
+        .subscribe(result -> reviewViewModel.postReview((Review) result),
             throwable -> reviewViewModel.onReviewsError(throwable), a.b));
   }
 
@@ -281,9 +301,55 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
     viewModel.userReviews.clear();
     ReviewViewModel reviewViewModel = viewModel;
     reviewViewModel.isLastPage = false;
-    reviewViewModel.loadingMore.k(Boolean.FALSE);
+    reviewViewModel.loadingMore.setValue(Boolean.FALSE);
     loadReviews(viewModel.getReviewId(), 0);
     // Makes RateActivity return RESULT_OK on back.
     isDataChanged = true;
+  }
+
+  /**
+   * Give or edit feedback. Checks run in order: network, then account, then whether the item can
+   * be had; each failing step shows its own message and stops there.
+   */
+  @OnClick(R.id.btn_give_feedback)
+  public void onClickGiveFeedback() {
+    Context context = getContext();
+    if (!z.P1(context)) {
+      Toast.makeText(context, R.string.notify_check_network, Toast.LENGTH_SHORT).show();
+      return;
+    }
+    if (!AccountHelper.hasAccount(context)) {
+      new AlertDialog.Builder(context)
+          .setTitle(R.string.title_dialog_require_login)
+          .setMessage(R.string.des_dialog_require_login)
+          .setNegativeButton(R.string.cancel, RateFragment::dismissDialog)
+          .setPositiveButton(R.string.button_sign_in_dialog,
+              (dialog, which) -> onNetworkDialogClick(context, dialog, which))
+          .show();
+      return;
+    }
+    // EXTRA_THEME_IS_UNPAID carries whether the item can be downloaded (free, bought or paid for).
+    if (!Boolean.TRUE.equals(viewModel.unpaid.getValue())) {
+      z.t2(context);
+      return;
+    }
+    // The dialog reports back to this fragment through onSubmitSuccess.
+    FeedBackDialog dialog = new FeedBackDialog();
+    Bundle bundle = new Bundle();
+    bundle.putLong(RateActivity.KEY_FEEDBACK_APP_ID, viewModel.getReviewId());
+    bundle.putParcelable("key_my_review", viewModel.review.getValue());
+    dialog.setArguments(bundle);
+    dialog.setTargetFragment(this, 0);
+    dialog.show(getParentFragmentManager(), FeedBackDialog.TAG);
+  }
+
+  @OnClick(R.id.btn_try_again)
+  public void onClickTryAgain() {
+    loadReviews(viewModel.getReviewId(), 0);
+  }
+
+  @OnClick(R.id.btn_login)
+  public void onClickLogin() {
+    AccountHelper.openAccountLogin(getContext());
   }
 }

@@ -13,16 +13,14 @@ import androidx.core.content.FileProvider;
 
 import common.util.AppLogger;
 
-import g.c.a.a.e1.s;
-import g.c.a.a.f1.c0;
-import g.c.a.a.m0;
-import g.c.a.a.n0;
-import g.c.a.a.o0;
-import g.c.a.a.p;
-import g.c.a.a.r0;
-import g.c.a.a.u0.l_2;
-import g.c.a.a.x;
-import g.c.a.a.x0.e_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.io.File;
 
@@ -35,7 +33,7 @@ public class VideoLiveWallpaperService extends WallpaperService {
     public class VideoEngine extends Engine {
 
         public Context context;
-        public r0 player;
+        public SimpleExoPlayer player;
         public SurfaceHolder surfaceHolder;
         public Handler handler;
         public HandlerThread handlerThread;
@@ -81,15 +79,12 @@ public class VideoLiveWallpaperService extends WallpaperService {
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             if (player != null) {
-                player.S();
-                if (holder != null && holder == player.s) {
-                    player.O(null);
-                }
+                player.clearVideoSurfaceHolder(holder);
             }
             surfaceHolder = holder;
             o.a.a.d.a("LiveWallpaper onSurfaceDestroyed " + holder + " " + surfaceHolder);
             if (player != null) {
-                player.K();
+                player.release();
                 player = null;
             }
             // A pending fallback is cancelled so it cannot run once the surface is gone.
@@ -105,15 +100,14 @@ public class VideoLiveWallpaperService extends WallpaperService {
             // not build another.
             if (hasError) {
                 if (player != null) {
-                    player.K();
+                    player.release();
                     player = null;
                 }
             } else if (visible) {
                 initPlayer();
             } else {
                 if (player != null) {
-                    player.b(false);
-                    player.B();
+                    player.setPlayWhenReady(false);
                 }
             }
         }
@@ -126,35 +120,18 @@ public class VideoLiveWallpaperService extends WallpaperService {
                 lastModified = lastUpdated;
                 if (player == null) {
                     player = AppLogger.createPlayer(context);
-                    player.S();
-                    player.c.m(2);
+                    player.setRepeatMode(Player.REPEAT_MODE_ALL);
                     // Настройка видеорендереров
-                    player.S();
-                    for (o0 renderer : player.b) {
-                        if (renderer.v() == 2) {
-                            n0 message = player.c.H(renderer);
-                            message.e(4);
-                            message.d(1);
-                            message.c();
-                        }
-                    }
+                    player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                     // Видео без звука
-                    player.S();
                     // 0 means silent. Listeners are told only when the value actually changes.
                     float isMuted = 0f;
-                    isMuted = c0.h(isMuted, 0f, 1f);
-                    if (player.z_2 != isMuted) {
-                        player.z_2 = isMuted;
-                        player.M();
-                        for (l_2 listener : player.g_4) {
-                            listener.n(isMuted);
-                        }
-                    }
+                    player.setVolume(isMuted);
 
                     // Обработчик ошибки и установка изображения по умолчанию
-                    m0.a listener = new m0.a() {
+                    Player.Listener listener = new Player.Listener() {
                         @Override
-                        public void m(x error) {
+                        public void onPlayerError(ExoPlaybackException error) {
                             // The guard makes the fallback run once per engine, even if several
                             // errors are reported.
                             if (!hasError) {
@@ -165,15 +142,14 @@ public class VideoLiveWallpaperService extends WallpaperService {
                         }
                     };
 
-                    player.S();
-                    player.c.h.addIfAbsent(new p.a(listener));
+                    player.addListener(listener);
                 }
 
                 o.a.a.d.a("initPlayerIfNeed surface holder %s", surfaceHolder);
                 // The surface may not exist yet when called from a visibility change; it is
                 // attached only when known.
                 if (player != null && surfaceHolder != null) {
-                    player.O(surfaceHolder);
+                    player.setVideoSurfaceHolder(surfaceHolder);
                 }
 
                 String path = AppLogger.getFilePath(context, "Video");
@@ -185,16 +161,16 @@ public class VideoLiveWallpaperService extends WallpaperService {
                         Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", file);
                         if (uri != null) {
                             o.a.a.d.a("startPlay %s", uri);
-                            player.J(new g.c.a.a.a1.s(uri,
-                                new g.c.a.a.e1.p(context, "exoplayer"),
-                                new e_2(),
-                                new s(),
-                                null, 1024 * 1024, null), false, false);
+                            player.setMediaSource(new ProgressiveMediaSource.Factory(
+                                new DefaultDataSourceFactory(context, "exoplayer"),
+                                new DefaultExtractorsFactory())
+                                .createMediaSource(MediaItem.fromUri(uri)), false);
+                            player.prepare();
                         }
                     }
                 }
             }
-            player.b(true);
+            player.setPlayWhenReady(true);
         }
 
         /**

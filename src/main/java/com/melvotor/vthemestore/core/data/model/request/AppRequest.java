@@ -13,14 +13,29 @@ public class AppRequest implements TypedIdParams {
     public long id;
     public int type;
 
-    public static AppRequestBuilder newBuilder() {
-        return new AppRequestBuilder();
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /**
+     * The name ThemeService and DownloadWorker use for the builder; id(long) is the fluent setter
+     * DownloadService chains.
+     */
+    public static class Builder extends AppRequestBuilder {
+        public Builder id(long id) {
+            this.id = id;
+            return this;
+        }
     }
 
     public static class AppRequestBuilder {
 
         public long id;
         public int type;
+        /**
+         * The name the detail screen sets the id by; build takes it when it is set.
+         */
+        public long appId;
 
         /**
          * Returns the interface type, so callers need a cast to reach setId or setType.
@@ -29,6 +44,7 @@ public class AppRequest implements TypedIdParams {
             AppRequest request = new AppRequest();
             request.setId(id);
             request.setType(type);
+            if (appId != 0) request.setId(appId);
             return request;
         }
     }

@@ -42,8 +42,14 @@ public class CategoriesRequest implements CategoryParams {
         this.size = 20;
     }
 
-    public static CategoriesRequestBuilder newBuilder() {
-        return new CategoriesRequestBuilder();
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /**
+     * The builder under its other name, CategoriesRequest.Builder; callers hold it under either one.
+     */
+    public static class Builder extends CategoriesRequestBuilder {
     }
 
     public static class CategoriesRequestBuilder {

@@ -37,8 +37,14 @@ public class ListAppRequest implements PagedParams {
     public ListAppRequest() {
     }
 
-    public static ListAppRequestBuilder newBuilder() {
-        return new ListAppRequestBuilder();
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /**
+     * The builder under its other name, ListAppRequest.Builder; callers hold it under either one.
+     */
+    public static class Builder extends ListAppRequestBuilder {
     }
 
     public static class ListAppRequestBuilder {
@@ -46,6 +52,15 @@ public class ListAppRequest implements PagedParams {
         public int page;
         public int size;
         public boolean isLocalData;
+        /**
+         * Callers set either isLocalData or localData; the request is local if either is true.
+         */
+        public boolean localData;
+        /**
+         * The name the filtered home and featured lists set the category by; build takes it when
+         * it is set.
+         */
+        public int category = CATEGORY_ALL;
         public String query;
         public String currency;
         public int isFree;
@@ -72,7 +87,7 @@ public class ListAppRequest implements PagedParams {
             ListAppRequest request = new ListAppRequest();
             request.setType(this.type);
             request.setPage(this.page);
-            request.setLocalData(this.isLocalData);
+            request.setLocalData(this.isLocalData || this.localData);
             request.setStyle(this.style);
             request.setCurrency(this.currency);
             request.setFree(this.isFree);
@@ -80,6 +95,7 @@ public class ListAppRequest implements PagedParams {
             request.setSize(this.size);
             request.setReloadData(false);
             request.setIdCategory(this.idCategory);
+            if (this.category != CATEGORY_ALL) request.setIdCategory(this.category);
 
             return request;
         }

@@ -77,6 +77,12 @@ public class ReviewRequest implements ThemeParams {
         public int size;
         public long themeID;
         public String sortContent;
+        /**
+         * The names the detail and rate screens set the theme and the sort by; build takes them
+         * when they are set.
+         */
+        public long themeId;
+        public String sort;
 
         public ReviewRequestBuilder() {
             this.size = 10;
@@ -89,6 +95,8 @@ public class ReviewRequest implements ThemeParams {
             request.setThemeID(this.themeID);
             request.setSize(this.size);
             request.setSortContent(this.sortContent);
+            if (this.themeId != 0) request.setThemeID(this.themeId);
+            if (this.sort != null) request.setSortContent(this.sort);
 
             return request;
         }

@@ -21,7 +21,7 @@ public class AppResponse extends BaseResponse<App> implements ApiResponse<App> {
     }
 
     @Override
-    public void setData(App data) {
+    public void setData(Object data) {
         // The cast throws ClassCastException for any non-App value, so a mismatched payload fails
         // here; null passes through.
         this.data = (App) data;

@@ -18,7 +18,7 @@ public class LinkWalletResponse extends BaseResponse<LinkWallet> {
     }
 
     @Override
-    public void setData(LinkWallet data) {
+    public void setData(Object data) {
         // The cast throws ClassCastException for anything but a LinkWallet, so a mismatched
         // payload fails when set.
         this.data = (LinkWallet) data;

@@ -22,7 +22,7 @@ public class ListAppCategoriesResponse extends BaseResponse<List<Category>> {
     }
 
     @Override
-    public void setData(List<Category> data) {
+    public void setData(Object data) {
         this.data = (List<Category>) data;
     }
 }

@@ -29,7 +29,7 @@ public class ListAppResponse extends BaseResponse<List<App>> implements ApiRespo
     }
 
     @Override
-    public void setData(List<App> data) {
+    public void setData(Object data) {
         this.data = (List<App>) data;
     }
 }

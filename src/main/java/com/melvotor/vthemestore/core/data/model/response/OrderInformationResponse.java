@@ -21,7 +21,7 @@ public class OrderInformationResponse extends BaseResponse<OrderInformation> {
     }
 
     @Override
-    public void setData(OrderInformation data) {
+    public void setData(Object data) {
         this.data = (OrderInformation) data;
     }
 }

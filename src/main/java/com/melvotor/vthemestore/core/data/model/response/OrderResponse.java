@@ -18,7 +18,7 @@ public class OrderResponse extends BaseResponse<Order> {
     }
 
     @Override
-    public void setData(Order data) {
+    public void setData(Object data) {
         // Only the payload's type is checked; a null payload is stored without error.
         this.data = (Order) data;
     }

@@ -19,7 +19,7 @@ public class RatingResponse extends BaseResponse<Rating> implements ApiResponse<
     }
 
     @Override
-    public void setData(Rating data) {
+    public void setData(Object data) {
         this.data = (Rating) data;
     }
 }

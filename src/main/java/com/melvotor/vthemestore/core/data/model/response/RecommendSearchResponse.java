@@ -19,7 +19,7 @@ public class RecommendSearchResponse extends BaseResponse<List<String>> {
     }
 
     @Override
-    public void setData(List<String> data) {
+    public void setData(Object data) {
         // Generic casts are unchecked: any List is accepted, and non-String elements fail only
         // when read.
         this.data = (List<String>) data;

@@ -21,7 +21,7 @@ public class ReviewResponse extends BaseResponse<Review> {
     }
 
     @Override
-    public void setData(Review data) {
+    public void setData(Object data) {
         this.data = (Review) data;
     }
 }

@@ -19,7 +19,7 @@ public class StarResponse extends BaseResponse<Star> implements ApiResponse<Star
      * Throws ClassCastException for a non-Star payload; null is stored as is.
      */
     @Override
-    public void setData(Star data) {
+    public void setData(Object data) {
         this.data = (Star) data;
     }
 }

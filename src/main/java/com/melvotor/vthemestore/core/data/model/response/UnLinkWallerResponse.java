@@ -20,7 +20,7 @@ public class UnLinkWallerResponse extends BaseResponse<String> {
     }
 
     @Override
-    public void setData(String data) {
+    public void setData(Object data) {
         this.data = (String) data;
     }
 }

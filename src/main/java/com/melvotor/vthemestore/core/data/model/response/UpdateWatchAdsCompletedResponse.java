@@ -19,7 +19,7 @@ public class UpdateWatchAdsCompletedResponse extends BaseResponse<LinkDownload> 
     }
 
     @Override
-    public void setData(LinkDownload data) {
+    public void setData(Object data) {
         this.data = (LinkDownload) data;
     }
 }

@@ -22,7 +22,7 @@ public class WalletInformationResponse extends BaseResponse<WalletInformation> {
     }
 
     @Override
-    public void setData(WalletInformation data) {
+    public void setData(Object data) {
         this.data = (WalletInformation) data;
     }
 }

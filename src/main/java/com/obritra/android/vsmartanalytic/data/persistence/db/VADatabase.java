@@ -7,10 +7,17 @@ import app.dao.CrashDao;
 import androidx.room.RoomDatabase;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import i.n.c.g_2;
 
 public abstract class VADatabase extends RoomDatabase {
     public abstract CrashDao analyticsDao();
+    /**
+     * The crash DAO under the name AnalyticsManager uses; the same object as analyticsDao().
+     */
+    public CrashDao crashDao() {
+        return analyticsDao();
+    }
+
     public static final VADatabase.Companion Companion = new VADatabase.Companion(null);
     /**
      * Volatile so that an instance written inside the lock is fully visible to threads that read
@@ -23,10 +30,10 @@ public abstract class VADatabase extends RoomDatabase {
         }
 
         public final VADatabase getInstance(Context context) {
-            // A null context calls Intrinsics.checkNotNullParameter with the parameter name, which
-            // throws NullPointerException; throw null only ends the branch for javac.
+            // A null context calls g_2.f with the parameter name and then throws
+            // NullPointerException through throw null.
             if (context == null) {
-                Intrinsics.checkNotNullParameter(context, "context");
+                g_2.f("context");
                 throw null;
             }
             VADatabase database = VADatabase.INSTANCE;
@@ -37,7 +44,7 @@ public abstract class VADatabase extends RoomDatabase {
                     // caller's Activity alive.
                     RoomDatabase instance = d.a.a.b.a.r(context.getApplicationContext(), VADatabase.class, "VA-Room-DB")
                             .build();
-                    Intrinsics.checkNotNullExpressionValue(instance, "Room.databaseBuilder(\n  \u2026                ).build()");
+                    g_2.b(instance, "Room.databaseBuilder(\n  \u2026                ).build()");
                     database = ((VADatabase) instance);
                     VADatabase.INSTANCE = ((VADatabase) instance);
                 }

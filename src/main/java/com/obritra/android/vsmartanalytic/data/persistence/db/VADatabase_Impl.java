@@ -23,18 +23,18 @@ import java.util.List;
 import java.util.Set;
 
 public final class VADatabase_Impl extends VADatabase {
-    public volatile EventDao eventDao;
+    public volatile EventDao _eventDao;
 
-    public volatile ScreenDao screenDao;
+    public volatile ScreenDao _screenDao;
 
-    public volatile ProductDao productDao;
+    public volatile ProductDao _productDao;
 
     public volatile CrashDao analyticsDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        // The first hash string passed after this callback is the same literal that createAllTables
-        // writes into room_master_table. The two stay identical.
+        // The first hash string passed after this callback is the same literal that a writes into
+        // room_master_table. The two stay identical.
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             // All four tables use IF NOT EXISTS, so running this against a file that already has
             // them keeps their rows. The identity hash goes under the fixed row id 42, and INSERT
@@ -57,9 +57,8 @@ public final class VADatabase_Impl extends VADatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `screen_table`");
                 _db.execSQL("DROP TABLE IF EXISTS `product_table`");
                 _db.execSQL("DROP TABLE IF EXISTS `crash_table`");
-                // The entries of mCallbacks are only checked here. A null entry raises
-                // NullPointerException through throw null, and non-null entries are not called. A
-                // null list is skipped.
+                // The entries of h are only checked here. A null entry raises NullPointerException
+                // through throw null, and non-null entries are not called. A null list is skipped.
                 List<? extends RoomDatabase.Callback> h = VADatabase_Impl.this.mCallbacks;
                 if (h != null) {
                     for (int _i = 0, _size = h.size(); _i < _size; _i++) {
@@ -70,8 +69,8 @@ public final class VADatabase_Impl extends VADatabase {
                 }
             }
 
-            // Calls onCreate on each entry of mCallbacks in index order. A null list is skipped.
-            // The size is read once, so entries appended during the loop are not visited.
+            // Calls a on each entry of h in index order. A null list is skipped. The size is read
+            // once, so entries appended during the loop are not visited.
             @Override
             public void onCreate(SupportSQLiteDatabase _db) {
                 List<? extends RoomDatabase.Callback> h = VADatabase_Impl.this.mCallbacks;
@@ -84,8 +83,8 @@ public final class VADatabase_Impl extends VADatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
-                // mDatabase is assigned before internalInitInvalidationTracker runs and before the
-                // entries of mCallbacks are called, so both already see the database stored.
+                // a_4 is assigned before i runs and before the entries of h are called, so both
+                // already see the database stored.
                 VADatabase_Impl.this.mDatabase = _db;
                 VADatabase_Impl.this.internalInitInvalidationTracker(_db);
                 List<? extends RoomDatabase.Callback> h = VADatabase_Impl.this.mCallbacks;
@@ -108,11 +107,11 @@ public final class VADatabase_Impl extends VADatabase {
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Each table's expected shape is built from its columns with no foreign keys or
-                // indices. It is then compared with what TableInfo.read reads from the open database. Map
+                // indices. It is then compared with what a reads from the open database. Map
                 // capacities equal the column counts: 5, 3, 4 and 4.
                 final HashMap<String, TableInfo.Column> _columnsEventTable = new HashMap<String, TableInfo.Column>(5);
                 // In every table, id is the only column given true and 1. The TEXT columns all use
-                // false and 0. These lists mirror the CREATE TABLE statements in createAllTables, so a column
+                // false and 0. These lists mirror the CREATE TABLE statements in a, so a column
                 // added there must be added here as well or validation returns false.
                 _columnsEventTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsEventTable.put("category", new TableInfo.Column("category", "TEXT", false, 0, null, 1));
@@ -177,7 +176,7 @@ public final class VADatabase_Impl extends VADatabase {
             }
         }, "bb7e4b88b6942f6d44a90c87d31782ad", "6a00e8353118d002b6414ca4ef42e30f");
         // The callback is built before the context is checked. A null context throws
-        // IllegalArgumentException, and nothing is passed to config.sqliteOpenHelperFactory.
+        // IllegalArgumentException, and nothing is passed to config.a.
         final Context context = config.context;
         final String name = config.name;
         if (context == null) {

@@ -49,7 +49,7 @@ public abstract class BaseResponse<T> implements ApiResponse<T> {
     @Override
     public abstract T getData();
 
-    public abstract void setData(T data);
+    public abstract void setData(Object data);
 
     @Override
     public String toString() {

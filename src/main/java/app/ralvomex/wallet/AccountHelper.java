@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AccountTokenHelper {
+public class AccountHelper {
 
     public interface TokenListener {
         void onTokenLoaded(Token token);
@@ -248,5 +248,23 @@ public class AccountTokenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The names the main, detail and full-list screens use for openAccountLogin.
+     */
+    public static void login(Context context) {
+        openAccountLogin(context);
+    }
+
+    public static void startLogin(Context context) {
+        openAccountLogin(context);
+    }
+
+    /**
+     * The name the feedback dialog uses for hasAccount: whether the account is usable.
+     */
+    public static boolean hasInternetAccess(Context context) {
+        return hasAccount(context);
     }
 }
