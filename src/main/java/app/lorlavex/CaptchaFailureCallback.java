@@ -11,11 +11,13 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public class CaptchaFailureCallback implements OnFailureListener {
+    public final LorlaVexActivity activity;
+
     /**
-     * The activity argument is ignored. Failures are only logged, and resultState never changes
-     * here.
+     * A failure is logged and ends the sending: resultState 2.
      */
     public CaptchaFailureCallback(LorlaVexActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,5 +31,6 @@ public class CaptchaFailureCallback implements OnFailureListener {
         } else {
             Log.d("LorlaVexActivity", "Error: " + e.getMessage());
         }
+        activity.viewModel.resultState.setValue(2);
     }
 }

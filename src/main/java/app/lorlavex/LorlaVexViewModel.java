@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 public class LorlaVexViewModel extends BaseViewModel {
     /**
-     * 0 while sending, 1 after an upload response, 2 on captcha or upload failure.
+     * 0 while sending, 1 after an accepted upload, 2 on captcha or upload failure.
      */
     public MutableLiveData<Integer> resultState = new MutableLiveData<>();
 

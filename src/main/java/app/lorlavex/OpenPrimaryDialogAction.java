@@ -14,6 +14,6 @@ public class OpenPrimaryDialogAction extends LorlaVexView.DebouncedClickableSpan
 
     @Override
     public void onDebouncedClick() {
-        LorlaVexView.getEventBus(lorlaVexView).post(new LorlaVexView.LorlaVexResetEvent());
+        LorlaVexView.getEventBus(lorlaVexView).h(new LorlaVexView.LorlaVexResetEvent());
     }
 }

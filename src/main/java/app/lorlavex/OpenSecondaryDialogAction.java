@@ -14,6 +14,6 @@ public class OpenSecondaryDialogAction extends LorlaVexView.DebouncedClickableSp
     public void onDebouncedClick() {
         // Posts a back event on the result bus, unlike OpenPrimaryDialogAction, which posts a
         // reset event on another bus.
-        LorlaVexView.getEventBusForResult(lorlaVexView).post(new LorlaVexView.LorlaVexBackEvent());
+        LorlaVexView.getEventBusForResult(lorlaVexView).h(new LorlaVexView.LorlaVexBackEvent());
     }
 }

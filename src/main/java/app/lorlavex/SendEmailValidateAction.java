@@ -33,7 +33,7 @@ public class SendEmailValidateAction extends DebouncedClickListener {
             data.url = lorlaVexView.emailInput.getTextInput();
             data.author = lorlaVexView.messageInput.getTextInput();
             data.tag = lorlaVexView.captionInput.getText().toString().trim();
-            lorlaVexView.eventBus.post(data);
+            lorlaVexView.eventBus.h(data);
         } else {
             Toast.makeText(lorlaVexView.getContext(), lorlaVexView.getContext().getString(R.string.share_wallpaper_email_error), Toast.LENGTH_LONG).show();
         }

@@ -19,6 +19,6 @@ public class SubmitWallpaperAction extends DebouncedClickListener {
     public void onDebouncedClick() {
         // The event is built with no arguments, so any form data must be read by its listener from
         // elsewhere.
-        LorlaVexView.getEventBusForInput(lorlaVexView).post(new LorlaVexView.LorlaVexSendEvent());
+        LorlaVexView.getEventBusForInput(lorlaVexView).h(new LorlaVexView.LorlaVexSendEvent());
     }
 }

@@ -2,6 +2,11 @@ package app.lorlavex;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -18,7 +23,23 @@ public class WallpaperSendCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Log.d("LorlaVexViewModel", "onResponse: sendWallpaper " + response);
-        viewModel.resultState.setValue(1);
+        viewModel.resultState.setValue(isAccepted(response) ? 1 : 2);
+    }
+
+    /**
+     * The store answers a refused upload with its error code in the body, so only an HTTP success
+     * whose body carries code 200 counts as sent.
+     */
+    public static boolean isAccepted(Response<ResponseBody> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            return false;
+        }
+        try {
+            JsonObject body = new Gson().fromJson(response.body().string(), JsonObject.class);
+            return body != null && body.has("code") && body.get("code").getAsInt() == 200;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
     }
 
     @Override

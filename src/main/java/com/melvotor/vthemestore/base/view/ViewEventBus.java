@@ -16,4 +16,11 @@ public class ViewEventBus {
             callback.onEvent(event);
         }
     }
+
+    /**
+     * The name the share-wallpaper actions post under.
+     */
+    public void h(ViewEvent event) {
+        post(event);
+    }
 }

@@ -18,7 +18,7 @@ import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.base.view.BaseRelativeLayout;
 import com.melvotor.vthemestore.base.view.ViewEventBus;
 
-import app.base.ui.ViewEvent;
+import app.base.ui.Event;
 import app.lorlavex.DescriptionFocusListener;
 import app.lorlavex.SendEmailValidateAction;
 import app.ralvomex.wallet.CustomRequestBuilder;
@@ -232,12 +232,6 @@ public class LorlaVexView extends BaseRelativeLayout {
         ShareResultEvent event = new ShareResultEvent();
         event.resultCode = resultCode;
         view.eventBus.post(event);
-    }
-
-    /**
-     * The events this view posts to its host.
-     */
-    public interface Event extends ViewEvent {
     }
 
     public static class LorlaVexSendEvent implements Event {
