@@ -100,6 +100,14 @@ final class Catalog {
         seed(201, "linh", 5, "My favourite wallpaper.", 1);
         seed(301, "minh", 3, "Cute but only a few stickers.", 4);
         seed(402, "an", 5, "Crisp icons.", 6);
+
+        // An icon pack category longer than one page of a full list (18 items): Retro 01 to
+        // Retro 20, the odd ones free, the even ones paid, the lower numbers the more downloaded.
+        category(61, 3, "Retro", "Cổ điển");
+        for (int n = 1; n <= 20; n++) {
+            item(6100 + n, 3, 61, String.format("Retro %02d", n), n % 2 == 1 ? FREE : "9000", false,
+                    0x8D6E63, "Old Press", 50 - n);
+        }
     }
 
     private void category(int id, int type, String name, String nameVi) {

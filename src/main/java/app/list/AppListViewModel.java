@@ -63,17 +63,14 @@ public class AppListViewModel extends BaseViewModel {
     }
 
     /**
-     * Asks for the given page of the current request.
+     * The name requestPage uses for setSelectedIndex: requestPage is the state setter the list's
+     * presenter reports through (updateState), which while more items load only ends the loading.
      */
-    public void loadData(int page, boolean postMain) {
-        PagedParams request = listRequest.getValue();
-        if (request instanceof com.melvotor.vthemestore.core.data.model.request.ListAppRequest) {
-            ((com.melvotor.vthemestore.core.data.model.request.ListAppRequest) request).setPage(page);
-            if (postMain) {
-                listRequest.postValue(request);
-            } else {
-                listRequest.setValue(request);
-            }
+    public void loadData(int state, boolean postMain) {
+        if (postMain) {
+            selectedIndex.postValue(state);
+        } else {
+            selectedIndex.setValue(state);
         }
     }
 
@@ -126,10 +123,10 @@ public class AppListViewModel extends BaseViewModel {
     }
 
     /**
-     * The names AppPagedBoundary uses for setSelectedIndex, reset and updatePage.
+     * The names AppPagedBoundary uses for requestPage, reset and updatePage.
      */
     public static void updateState(AppListViewModel viewModel, int state, boolean isLocal) {
-        viewModel.setSelectedIndex(state, isLocal);
+        requestPage(viewModel, state, isLocal);
     }
 
     public static void setDataLoaded(AppListViewModel viewModel, boolean postMain) {
@@ -142,12 +139,14 @@ public class AppListViewModel extends BaseViewModel {
     }
 
     /**
-     * Loading flag as of the last prepareFetch, which AppPagedBoundary reads right after it.
+     * Last-page flag as of the last prepareFetch, which AppPagedBoundary reads right after it (as
+     * HomeAppsViewModel's presenter reads its loadingFlag): no page past the last is fetched.
      */
     public boolean isLoading;
 
     public void prepareFetch() {
-        isLoading = isLoading();
+        getSelectedIndex();
+        isLoading = noMoreData;
     }
 
     public static void reset(AppListViewModel viewModel, boolean postMain) {
