@@ -10,8 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.melvotor.vthemestore.core.data.local.ThemeDatabase;
 import com.obritra.android.vinaccount.TokenProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import app.data.repository.AppDaoImpl;
 import app.list.presenter.AppRepositoryImpl;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import store.StoreServer;
@@ -60,6 +65,20 @@ public class AppStart {
             ThemeDatabase.instance = null;
         }
         WalletPreferences.instance = null;
+        // Kept process-wide past a test: the view models' factory holds the first test's
+        // application, and ButterKnife's click debounce stays off if its re-enabling post was dropped.
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Activity launch(StoreServer server) {
