@@ -1,0 +1,156 @@
+package com.melvotor.vthemestore.module.apply;
+
+import static com.melvotor.vthemestore.AppStart.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+
+import com.android.launcher3.LauncherSettingsProvider;
+import com.android.server.om.OverlayService;
+import com.melvotor.vthemestore.AppStart;
+import com.melvotor.vthemestore.core.data.model.common.App;
+import com.melvotor.vthemestore.core.data.model.common.AppState;
+import com.melvotor.vthemestore.core.data.model.common.LocalApp;
+import com.melvotor.vthemestore.core.manager.ThemeService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPackageInstaller;
+import org.robolectric.shadows.ShadowSigningInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.job.OverlayManagerImpl;
+import app.list.presenter.AppRepositoryImpl;
+import store.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplyActivityTest {
+    /** The signer of the store's packages and of the device's reference packages. */
+    static final Signature STORE = new Signature("0a0b0c0d");
+    private final StoreServer server = StoreServer.start(0);
+    private final Application context = RuntimeEnvironment.getApplication();
+    private final OverlayService overlays = new OverlayService();
+    private final Set<Integer> committed = new HashSet<>();
+
+    @Before
+    public void device() {
+        AppStart.reset();
+        System.setProperty("store.url", server.baseUrl());
+        OverlayManagerImpl.instance = overlays;
+        Robolectric.setupContentProvider(LauncherSettingsProvider.class, LauncherSettingsProvider.AUTHORITY);
+        for (String reference : new String[]{"com.melvotor.themedesign", "com.melvotor.themedefault"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = reference;
+            info.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
+            ((ShadowSigningInfo) Shadow.extract(info.signingInfo)).setSignatures(new Signature[]{STORE});
+            shadowOf(context.getPackageManager()).installPackage(info);
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("store.url");
+        OverlayManagerImpl.instance = null;
+    }
+
+    /** What the download leaves: the server's package in the item's folder and its state DOWNLOADED. */
+    App downloaded(long id, int type, String pkg, Signature signer) throws Exception {
+        App app = new App(id);
+        app.setType(type);
+        app.setName(pkg);
+        app.setPackageName(pkg);
+        File dir = new File(context.getFilesDir(), pkg);
+        dir.mkdirs();
+        try (InputStream in = new URL(server.baseUrl() + "files/package/" + id + ".theme").openStream()) {
+            Files.write(new File(dir, "Obritra.theme").toPath(), in.readAllBytes());
+        }
+        AppState state = new AppState();
+        state.setId(id);
+        state.setStatus(2);
+        state.setPackageName(pkg);
+        state.setName(pkg);
+        AppRepositoryImpl repository = AppRepositoryImpl.getInstance(context);
+        io(() -> {
+            repository.saveAppState(state);
+            repository.saveLocalApp(new LocalApp(app));
+        });
+        // The APKs it carries, as the device's package parser reads them once unpacked.
+        for (String apk : new String[]{"overlays/systemui.apk", "icons/iconspack.apk"}) {
+            PackageInfo info = new PackageInfo();
+            info.signatures = new Signature[]{signer};
+            shadowOf(context.getPackageManager()).setPackageArchiveInfo(
+                    context.getCacheDir().getPath() + "/" + pkg + "/" + apk, info);
+        }
+        return app;
+    }
+
+    /** Runs the job's screen; the device completes each install session as it is committed. */
+    ApplyActivity run(Intent intent) throws Exception {
+        ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
+        Intent job = shadowOf(context).getNextStartedService();
+        Robolectric.buildService(ThemeService.class, job).create().startCommand(0, 1);
+        PackageInstaller installer = context.getPackageManager().getPackageInstaller();
+        ShadowPackageInstaller device = shadowOf(installer);
+        idleUntil(() -> {
+            for (PackageInstaller.SessionInfo session : installer.getAllSessions()) {
+                try {
+                    if (!committed.contains(session.getSessionId())) {
+                        device.setSessionSucceeds(session.getSessionId());
+                        committed.add(session.getSessionId());
+                    }
+                } catch (NullPointerException notCommittedYet) {
+                    // the app has not committed the session yet
+                }
+            }
+            return activity.isFinishing();
+        });
+        return activity;
+    }
+
+    int status(long id) throws Exception {
+        int[] status = {-1};
+        io(() -> status[0] = AppRepositoryImpl.getInstance(context).getAppState(new App(id)).getStatus());
+        return status[0];
+    }
+
+    /** Room refuses the main thread. */
+    static void io(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join();
+    }
+
+    @Test
+    public void applyingAThemeEnablesItsOverlaysSetsItsIconsAndWallpaper() throws Exception {
+        App theme = downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE);
+        ApplyActivity activity = run(ApplyActivity.getThemeApplyIntent(context, theme));
+
+        assertTrue(activity.isFinishing());
+        assertTrue(overlays.enabled.contains("com.storedemo.theme.midnightaurora.systemui"));
+        assertEquals("com.storedemo.theme.midnightaurora.icons", LauncherSettingsProvider.iconPack);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(4, status(101));
+    }
+}
