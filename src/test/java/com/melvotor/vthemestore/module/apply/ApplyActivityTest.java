@@ -3,9 +3,11 @@ package com.melvotor.vthemestore.module.apply;
 import static com.melvotor.vthemestore.AppStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowSigningInfo;
 
@@ -110,10 +113,12 @@ public class ApplyActivityTest {
     ApplyActivity run(Intent intent) throws Exception {
         ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
         Intent job = shadowOf(context).getNextStartedService();
-        Robolectric.buildService(ThemeService.class, job).create().startCommand(0, 1);
+        ServiceController<ThemeService> service = Robolectric.buildService(ThemeService.class, job);
+        service.create().startCommand(0, 1);
         PackageInstaller installer = context.getPackageManager().getPackageInstaller();
         ShadowPackageInstaller device = shadowOf(installer);
-        idleUntil(() -> {
+        // A failed install is seen only when the 20 s wait for it ends.
+        for (int i = 0; i < 4 && !activity.isFinishing(); i++) idleUntil(() -> {
             for (PackageInstaller.SessionInfo session : installer.getAllSessions()) {
                 try {
                     if (!committed.contains(session.getSessionId())) {
@@ -126,6 +131,7 @@ public class ApplyActivityTest {
             }
             return activity.isFinishing();
         });
+        service.destroy();
         return activity;
     }
 
@@ -152,5 +158,31 @@ public class ApplyActivityTest {
         assertEquals("com.storedemo.theme.midnightaurora.icons", LauncherSettingsProvider.iconPack);
         assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(4, status(101));
+    }
+
+    @Test
+    public void applyingAnotherThemeUnappliesTheFirst() throws Exception {
+        run(ApplyActivity.getThemeApplyIntent(context, downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE)));
+        run(ApplyActivity.getThemeApplyIntent(context, downloaded(103, 0, "com.storedemo.theme.paperwhite", STORE)));
+        assertEquals(Set.of("com.storedemo.theme.paperwhite.systemui"), overlays.enabled);
+        assertEquals("com.storedemo.theme.paperwhite.icons", LauncherSettingsProvider.iconPack);
+        assertEquals(2, status(101));
+        assertEquals(4, status(103));
+    }
+
+    @Test
+    public void aWallpaperForTheLockScreenSetsOnlyTheLockScreen() throws Exception {
+        App wallpaper = downloaded(201, 1, "com.storedemo.wallpaper.mountaindawn", STORE);
+        ApplyActivity activity = run(ApplyActivity.createWallpaperIntent(context, wallpaper, 1));
+        assertTrue(activity.isFinishing());
+        WallpaperManager device = WallpaperManager.getInstance(context);
+        assertNotNull(shadowOf(device).getBitmap(WallpaperManager.FLAG_LOCK));
+        assertNull(shadowOf(device).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void clearStorageClearsTheAppsData() throws Exception {
+        run(ApplyActivity.createClearStorageIntent(context));
+        assertTrue(shadowOf(context.getSystemService(ActivityManager.class)).isApplicationUserDataCleared());
     }
 }
