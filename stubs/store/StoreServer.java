@@ -160,6 +160,11 @@ public final class StoreServer {
         }
     }
 
+    /** The wallet id linked to the user (the bearer token, e.g. "token-ann"), or null. */
+    public synchronized String wallet(String user) {
+        return wallets.get(user);
+    }
+
     /** The number of wallpaper files received by accepted uploads. */
     public synchronized int uploadCount() {
         return uploads.size();
@@ -503,6 +508,9 @@ public final class StoreServer {
         String orderId = body.has("orderId") && !body.get("orderId").isJsonNull()
                 ? body.get("orderId").getAsString() : null;
         Order order = ownOrder(user, orderId);
+        if (!body.has("otp") || !body.get("otp").getAsString().matches("\\d{6}")) {
+            throw fail("6-digit otp expected");
+        }
         return ok(order.paid() ? "order paid" : "order not paid", orderInformationJson(order));
     }
 

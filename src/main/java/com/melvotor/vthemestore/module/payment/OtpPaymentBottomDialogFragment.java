@@ -174,6 +174,7 @@ public class OtpPaymentBottomDialogFragment extends BottomSheetDialogFragment im
                         otpView.getText().toString();
                         ConfirmOtpRequest request = new ConfirmOtpRequest();
                         request.orderId = viewModel.orderInfo.getValue().getOrderId();
+                        request.otp = otpView.getText().toString();
                         OrderViewModel orderViewModel = viewModel;
                         // The result goes to onConfirmSuccess or onConfirmError on the view model.
                         orderViewModel.disposables.add(((AppRepositoryImpl) orderViewModel.repository).<OrderInformationResponse>refactoredRequest(request)
