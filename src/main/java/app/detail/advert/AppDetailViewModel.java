@@ -382,7 +382,8 @@ public class AppDetailViewModel extends BaseViewModel {
     }
 
     public void saveAppState(OrderDetail appDetail, int status) {
-        saveAppStatus(appDetail, status, null);
+        // the same form as updateAppStatusAsync, which writes off the main thread
+        updateAppStatusAsync(appDetail, status);
     }
 
 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.AppStart;
+import com.melvotor.vthemestore.core.data.model.common.App;
 import com.melvotor.vthemestore.module.account.MyAccountActivity;
 import com.melvotor.vthemestore.module.detail.DetailActivity;
 import com.obritra.android.vinaccount.TokenProvider;
@@ -122,7 +123,7 @@ public class PaymentTest {
 
     @Test
     public void payingCreatesAnOrderWhoseConfirmedCodeAnswersUnpaid() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", 102L);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("app", new App(102));
         PaymentConfirmActivity confirm = payWithOtp(Robolectric.buildActivity(DetailActivity.class, open).setup());
         PaymentViewModel model = ((PaymentConfirmFragment) confirm.getSupportFragmentManager()
                 .findFragmentByTag("payment_confirm")).viewModel;
@@ -134,7 +135,7 @@ public class PaymentTest {
 
     @Test
     public void anOrderMarkedPaidShowsSuccessAndStrikesThePriceOnTheDetail() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", 102L);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("app", new App(102));
         ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, open).setup();
         PaymentConfirmActivity confirm = payWithOtp(detail);
         PaymentViewModel model = ((PaymentConfirmFragment) confirm.getSupportFragmentManager()
