@@ -222,6 +222,7 @@ public class AppRepositoryImplTest {
 
         ConfirmOtpRequest otp = new ConfirmOtpRequest();
         otp.orderId = order.orderId;
+        otp.otp = "123456";
         OrderInformation confirmed = value(repository.confirmOtpRemote(otp)).getOrder();
         assertEquals(0, confirmed.getPaidAt());
 
