@@ -55,7 +55,7 @@ public abstract class CategoryListPresenter extends RequestPresenter<CategoryPar
     }
 
     public MaybeSource<List<Category>> mergeCategoriesResponse(CategoryParams request, ListAppCategoriesResponse remoteResponse) {
-        // Works only when this presenter is also an AllAppsPagedSource; otherwise the cast throws.
+        // The categories loaded so far, as the subclass keeps them.
         List<Category> currentCategories = getCurrentCategories();
 
         if (currentCategories == null) {
