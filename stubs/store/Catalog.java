@@ -6,9 +6,11 @@ package store;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /** The stand-in server's catalogue: a few items of each type, their categories and seed reviews. */
 final class Catalog {
@@ -65,6 +67,8 @@ final class Catalog {
     final List<Item> items = new ArrayList<>();
     final List<Category> categories = new ArrayList<>();
     final List<SeedReview> seedReviews = new ArrayList<>();
+    /** Items whose ad may be skipped once half of it has played (stateSkipAds 0; other ads 5). */
+    final Set<Long> skippableAds = new HashSet<>();
     /** Each item's theme package, built once from its data. */
     final Map<Long, byte[]> packages = new HashMap<>();
 
@@ -93,6 +97,8 @@ final class Catalog {
         item(401, 3, 41, "Flat Pastel", FREE, false, 0xF8BBD0, "Icon Forge", 610);
         item(402, 3, 42, "Round Glass", "25000", false, 0x80DEEA, "Icon Forge", 140);
         item(403, 3, 41, "Line Mono", FREE, false, 0x424242, "Studio Lam", 330);
+        item(205, 1, 22, "Velvet Dusk", "9000", true, 0x6D4C41, "Loop Lab", 60);
+        skippableAds.add(205L);
 
         seed(101, "linh", 5, "Beautiful colours, easy on the eyes at night.", 2);
         seed(101, "minh", 4, "Nice, the icons fit well.", 5);

@@ -50,12 +50,60 @@ final class Packages {
         return (r << 16) | (g << 8) | b;
     }
 
-    /** Placeholder ad video: an MP4 "ftyp" box followed by a "free" box naming the item. */
+    /** Length of every ad video, in milliseconds. */
+    static final int AD_MILLIS = 20_000;
+
+    /**
+     * The ad video: an MP4 of AD_MILLIS whose one track is a timed text (tx3g) naming the item, so
+     * a player streams it, plays it on its clock and reports its end.
+     */
     static byte[] adVideo(Catalog.Item item) {
         byte[] note = ("ad for " + item.name()).getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream sample = new ByteArrayOutputStream();
+        sample.writeBytes(ints(2, note.length));
+        sample.writeBytes(note);
+        byte[] ftyp = box("ftyp", "isom\0\0\2\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        int offset = ftyp.length + moov(0, sample.size()).length + 8;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        box(out, "ftyp", "isom\0\0\2\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
-        box(out, "free", note);
+        out.writeBytes(ftyp);
+        out.writeBytes(moov(offset, sample.size()));
+        out.writeBytes(box("mdat", sample.toByteArray()));
+        return out.toByteArray();
+    }
+
+    private static byte[] moov(int sampleOffset, int sampleSize) {
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        byte[] mvhd = box("mvhd", ints(4, 0, 0, 0, 1000, AD_MILLIS, 0x10000), ints(2, 0x100, 0, 0, 0, 0, 0),
+                ints(4, matrix), new byte[24], ints(4, 2));
+        byte[] tkhd = box("tkhd", ints(4, 3, 0, 0, 1, 0, AD_MILLIS, 0, 0), ints(2, 0, 0, 0, 0),
+                ints(4, matrix), ints(4, 0, 0));
+        byte[] mdhd = box("mdhd", ints(4, 0, 0, 0, 1000, AD_MILLIS), ints(2, 0x55C4, 0));
+        byte[] hdlr = box("hdlr", ints(4, 0, 0), "sbtl".getBytes(StandardCharsets.ISO_8859_1), new byte[12],
+                "ad\0".getBytes(StandardCharsets.ISO_8859_1));
+        byte[] tx3g = box("tx3g", new byte[6], ints(2, 1), ints(4, 0), new byte[2], ints(4, 0xFF), new byte[8],
+                ints(2, 0, 0, 1), ints(1, 0, 18), ints(4, 0xFFFFFFFF));
+        byte[] stbl = box("stbl", box("stsd", ints(4, 0, 1), tx3g), box("stts", ints(4, 0, 1, 1, AD_MILLIS)),
+                box("stsc", ints(4, 0, 1, 1, 1, 1)), box("stsz", ints(4, 0, 0, 1, sampleSize)),
+                box("stco", ints(4, 0, 1, sampleOffset)));
+        return box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", stbl))));
+    }
+
+    /** Each value big-endian in the given number of bytes. */
+    private static byte[] ints(int bytes, int... values) {
+        byte[] out = new byte[bytes * values.length];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) (values[i / bytes] >>> (8 * (bytes - 1 - i % bytes)));
+        }
+        return out;
+    }
+
+    private static byte[] box(String kind, byte[]... parts) {
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            payload.writeBytes(part);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        box(out, kind, payload.toByteArray());
         return out.toByteArray();
     }
 

@@ -165,6 +165,16 @@ public final class StoreServer {
         return uploads.size();
     }
 
+    /** Whether the user (the token the app sends) keeps the item among their favourites. */
+    public synchronized boolean isFavourite(String user, long itemId) {
+        return favourites.getOrDefault(user, new LinkedHashMap<>()).containsKey(itemId);
+    }
+
+    /** Whether the user (the token the app sends) was recorded as having watched the item's ad. */
+    public synchronized boolean watchedAd(String user, long itemId) {
+        return watchedAds.contains(user + "\n" + itemId);
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -376,7 +386,7 @@ public final class StoreServer {
                 "status", 1, "isLiveWallpaper", false,
                 "isFavorite", user != null && favourites.getOrDefault(user, new LinkedHashMap<>()).containsKey(item.id()),
                 "adsVideoLink", item.ads() ? baseUrl() + "files/ads/" + item.id() + ".mp4" : null,
-                "showAdsToDownload", item.ads() && !watched(user, item), "stateSkipAds", item.ads() ? 5 : 0,
+                "showAdsToDownload", item.ads() && !watched(user, item), "stateSkipAds", item.ads() && !catalog.skippableAds.contains(item.id()) ? 5 : 0,
                 "orderId", order == null ? null : order.orderId,
                 "orderExpiredAt", order == null ? 0 : order.expiresAt, "orderStatus", paid ? 1 : 0,
                 "walletTransStatus", paid ? PAID : NOT_PAID,

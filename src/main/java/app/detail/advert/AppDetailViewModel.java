@@ -64,6 +64,11 @@ public class AppDetailViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> isPausedLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> isSkippableLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> walletReadyLiveData = new MutableLiveData<>();
+    /**
+     * The name the detail screen records whether the item has an ad by: the value isWalletReady
+     * reads, which picks the ad buttons over the pay button.
+     */
+    public MutableLiveData<Boolean> hasAds = walletReadyLiveData;
     public MutableLiveData<WalletInformation> walletLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> walletLoadingLiveData = new MutableLiveData<>();
     public LiveData<AppState> appStateLiveData;
@@ -381,8 +386,12 @@ public class AppDetailViewModel extends BaseViewModel {
         onWalletError(e);
     }
 
+    /**
+     * Saved off the main thread, as updateAppStatusAsync does: Room refuses writes on the main
+     * thread, where the download buttons call this.
+     */
     public void saveAppState(OrderDetail appDetail, int status) {
-        saveAppStatus(appDetail, status, null);
+        updateAppStatusAsync(appDetail, status);
     }
 
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.melvotor.vthemestore.core.data.local.ThemeDatabase;
 import com.obritra.android.vinaccount.TokenProvider;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import store.StoreServer;
@@ -60,6 +63,14 @@ public class AppStart {
             ThemeDatabase.instance = null;
         }
         WalletPreferences.instance = null;
+        // The library's view model factory keeps the Application of the first test that asked.
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Activity launch(StoreServer server) {

@@ -1139,7 +1139,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
                     mThemePrice.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
                 }
                 boolean hasAdvertism = ((AppDetailViewModel) viewModel).appDetail.getValue().getAdsVideoLink() != null;
-                ((AppDetailViewModel) viewModel).isAdLoadingLiveData.setValue(hasAdvertism);
+                ((AppDetailViewModel) viewModel).hasAds.setValue(hasAdvertism);
                 // A deferred purchase is consumed here, whether or not the download starts. The
                 // download runs only when a download link exists and an update is available.
                 if (pendingAction == 1) {
