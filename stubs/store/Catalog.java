@@ -97,8 +97,8 @@ final class Catalog {
         item(401, 3, 41, "Flat Pastel", FREE, false, 0xF8BBD0, "Icon Forge", 610);
         item(402, 3, 42, "Round Glass", "25000", false, 0x80DEEA, "Icon Forge", 140);
         item(403, 3, 41, "Line Mono", FREE, false, 0x424242, "Studio Lam", 330);
-        item(205, 1, 22, "Velvet Dusk", "9000", true, 0x6D4C41, "Loop Lab", 60);
-        skippableAds.add(205L);
+        item(304, 2, 32, "Velvet Dusk", "9000", true, 0x6D4C41, "Loop Lab", 60);
+        skippableAds.add(304L);
 
         seed(101, "linh", 5, "Beautiful colours, easy on the eyes at night.", 2);
         seed(101, "minh", 4, "Nice, the icons fit well.", 5);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the store's REST server (used in place of the real, unreachable one): this file
- * builds the binary files it serves, placeholder images, placeholder ad videos and theme packages.
+ * builds the binary files it serves, placeholder images, ad videos and theme packages.
  */
 package store;
 

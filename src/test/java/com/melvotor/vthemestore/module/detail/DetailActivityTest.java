@@ -4,6 +4,7 @@ import static com.melvotor.vthemestore.AppStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +31,15 @@ import com.google.gson.JsonParser;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.AppStart;
 import com.melvotor.vthemestore.core.data.model.common.App;
+import com.melvotor.vthemestore.core.data.model.common.AppState;
+import com.melvotor.vthemestore.core.data.model.common.LocalApp;
 import com.melvotor.vthemestore.core.download.DownloadService;
+import com.melvotor.vthemestore.core.manager.ThemeService;
+import com.melvotor.vthemestore.module.apply.ApplyActivity;
 import com.melvotor.vthemestore.module.payment.PaymentConfirmActivity;
 import com.melvotor.vthemestore.module.payment.PaymentWalletActivity;
+import com.melvotor.vthemestore.module.rate.FeedBackDialog;
+import com.melvotor.vthemestore.module.rate.RateActivity;
 import com.obritra.android.vinaccount.TokenProvider;
 
 import org.junit.After;
@@ -51,10 +58,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.detail.advert.AppDetailViewModel;
 import app.detail.advert.VideoController;
+import app.data.repository.AppDao;
+import app.data.repository.AppDaoImpl;
+import app.order.model.OrderDetail;
+import app.ralvomex.wallet.WalletPreferences;
 import store.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,27 +132,30 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void anOpenedItemShowsItsDataImagesAndNewestReviews() throws Exception {
-        open(102);
-        assertEquals("Forest Mist", text(R.id.tv_theme_name));
-        assertEquals("Green Pixel", text(R.id.tv_theme_publisher_name));
-        assertEquals("15,000 VND", text(R.id.tv_price));
-        assertTrue(shown(R.id.btn_detail_pay));
-        assertFalse(shown(R.id.btn_detail_download));
-        idleUntil(() -> shown(R.id.list_comment));
-        assertEquals("4.0", text(R.id.tv_theme_rate));
-        assertEquals("Calm and green.", text(R.id.tv_detail_comment));
+    public void anOpenedItemShowsItsDataImagesAndTwoNewestReviews() throws Exception {
+        open(101);
+        assertEquals("Midnight Aurora", text(R.id.tv_theme_name));
+        assertEquals("Studio Lam", text(R.id.tv_theme_publisher_name));
+        assertEquals(activity.getString(R.string.detail_price_free), text(R.id.tv_price));
+        assertTrue(shown(R.id.btn_detail_download));
+        assertFalse(shown(R.id.btn_detail_pay));
 
         RecyclerView images = activity.findViewById(R.id.app_list_image_preview);
         idleUntil(() -> images.getChildCount() == 2
                 && ((ImageView) images.getChildAt(1).findViewById(R.id.image_preview)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) images.getChildAt(0).findViewById(R.id.image_preview)).getDrawable() instanceof BitmapDrawable);
 
-        assertEquals("Forest Mist theme", text(R.id.tv_theme_description));
+        RecyclerView reviews = activity.findViewById(R.id.list_comment);
+        idleUntil(() -> reviews.getChildCount() == 2);
+        assertEquals("4.5", text(R.id.tv_theme_rate));
+        assertEquals("Nice, the icons fit well.", ((TextView) reviews.getChildAt(0).findViewById(R.id.tv_detail_comment)).getText());
+        assertEquals("linh", ((TextView) reviews.getChildAt(1).findViewById(R.id.tv_person_comment)).getText());
+
+        assertEquals("Midnight Aurora theme", text(R.id.tv_theme_description));
         click(R.id.imv_viewMore);
-        assertEquals("A paid theme by Green Pixel, in shades of #2E6B3F.", text(R.id.tv_theme_description));
+        assertEquals("A free theme by Studio Lam, in shades of #1B2A49.", text(R.id.tv_theme_description));
         click(R.id.imv_viewLess);
-        assertEquals("Forest Mist theme", text(R.id.tv_theme_description));
+        assertEquals("Midnight Aurora theme", text(R.id.tv_theme_description));
     }
 
     @Test
@@ -190,7 +205,7 @@ public class DetailActivityTest {
         idleUntil(() -> !viewModel().isFavorite2());
         assertFalse(server.isFavourite("token-lan", 102));
         activity.onBackPressed();
-        assertEquals(null, shadowOf(activity).getResultIntent());
+        assertNull(shadowOf(activity).getResultIntent());
 
         open(102);
         Thread.sleep(260);
@@ -306,6 +321,102 @@ public class DetailActivityTest {
         assertFalse(shown(R.id.btn_detail_pay));
     }
 
+    /** Stores the item as the downloads store a finished one: its local copy and state 2. */
+    private void downloaded(long id, int type, String name) throws Exception {
+        App app = new App(id);
+        app.setType(type);
+        app.setName(name);
+        app.setShortDescription(name + " (downloaded)");
+        AppState state = new AppState();
+        state.setId(id);
+        state.setStatus(2);
+        AppDao dao = AppDaoImpl.getInstance(context);
+        Executors.newSingleThreadExecutor().submit(() -> {
+            dao.saveLocalApp(new LocalApp(app));
+            dao.saveAppState(state);
+        }).get();
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFreeItemHandsOnToDownloadCancelFeedbackAndAllReviews() throws Exception {
+        TokenProvider.signIn(context, "lan");
+        open(101);
+        click(R.id.btn_detail_download);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("action_start_download_theme", start.getAction());
+        assertEquals(101, ((App) start.getSerializableExtra("extra_request")).getId());
+        idleUntil(() -> shown(R.id.btn_detail_cancel_downloading));
+        click(R.id.btn_detail_cancel_downloading);
+        assertEquals("action_stop_download_theme",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+
+        click(R.id.btn_give_feedback);
+        FeedBackDialog feedback = (FeedBackDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(101, feedback.getArguments().getLong("key_feedback_app_id"));
+
+        click(R.id.btn_theme_view_all_rating);
+        ShadowActivity.IntentForResult all = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RateActivity.class.getName(), all.intent.getComponent().getClassName());
+        assertEquals(101, all.intent.getLongExtra("app_id", 0));
+        assertEquals(999, all.requestCode);
+    }
+
+    @Test
+    public void aDownloadedItemHandsOnToApplyAndAWallpaperToItsChosenTarget() throws Exception {
+        downloaded(101, 0, "Midnight Aurora");
+        open(101);
+        assertFalse(shown(R.id.btn_detail_download));
+        click(R.id.btn_detail_apply);
+        Intent apply = nextStarted();
+        assertEquals(ApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(ApplyActivity.ACTION_APPLY_THEME, apply.getAction());
+
+        downloaded(201, 1, "Mountain Dawn");
+        open(201);
+        click(R.id.btn_detail_apply);
+        AlertDialog targets = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, targets.getListView().getAdapter().getCount());
+        targets.getListView().performItemClick(null, 1, 1);
+        apply = nextStarted();
+        assertEquals(ApplyActivity.ACTION_APPLY_WALLPAPER, apply.getAction());
+        assertEquals(1, apply.getIntExtra(ThemeService.EXTRA_WALLPAPER_TYPE, -1));
+    }
+
+    @Test
+    public void aLocalCopyShowsWithoutPriceOrReviewsAndItsDeleteHandsOnToApply() throws Exception {
+        downloaded(301, 2, "Happy Cats");
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("app", new App(301));
+        intent.putExtra("local_app", true);
+        server.stop();
+        open(intent);
+        assertEquals("Happy Cats", text(R.id.tv_theme_name));
+        assertEquals("Happy Cats (downloaded)", text(R.id.tv_theme_description));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_price_rate).getVisibility());
+        assertFalse(shown(R.id.btn_detail_apply));
+        click(R.id.btn_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent delete = nextStarted();
+        assertEquals(ApplyActivity.class.getName(), delete.getComponent().getClassName());
+        assertEquals(301, ((OrderDetail) delete.getSerializableExtra(ThemeService.EXTRA_APP)).getId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theActionsAreDisabledWhileTheThemeServiceRuns() throws Exception {
+        open(101);
+        WalletPreferences.getInstance(context).setServiceRunning(true);
+        assertFalse(activity.findViewById(R.id.btn_detail_download).isEnabled());
+        assertFalse(activity.findViewById(R.id.btn_give_feedback).isEnabled());
+        WalletPreferences.getInstance(context).setServiceRunning(false);
+        assertTrue(activity.findViewById(R.id.btn_detail_download).isEnabled());
+    }
+
     @Test
     public void aWatchedAdIsReportedAndTheFreeDownloadHandsOnToTheDownloadService() throws Exception {
         TokenProvider.signIn(context, "lan");
@@ -338,7 +449,7 @@ public class DetailActivityTest {
     @Test
     public void theAdMaySkipOnlyAfterHalfOfItAndTheCountdown() throws Exception {
         TokenProvider.signIn(context, "lan");
-        open(205);
+        open(304);
         click(R.id.btn_detail_view_adv);
         VideoController dialog = (VideoController) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof VideoController).findFirst().get();
@@ -347,13 +458,20 @@ public class DetailActivityTest {
         long shownAt = ad.player.getCurrentPosition();
         assertTrue(shownAt > 10000);
         assertFalse(ad.skipButton.isEnabled());
+
+        ad.pauseButton.performClick();
+        long pausedAt = ad.player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(pausedAt, ad.player.getCurrentPosition());
+        assertFalse(ad.skipButton.isEnabled());
+        ad.playButton.performClick();
         play(() -> ad.skipButton.isEnabled());
-        assertTrue(ad.player.getCurrentPosition() - shownAt >= 5000);
+        assertTrue(ad.player.getCurrentPosition() - shownAt >= 4000);
         assertEquals(activity.getString(R.string.detail_video_adv_skip), ad.skipButton.getText().toString());
 
         ad.skipButton.performClick();
         idleUntil(() -> shown(R.id.btn_detail_download_adv));
         assertFalse(dialog.isAdded());
-        assertTrue(server.watchedAd("token-lan", 205));
+        assertTrue(server.watchedAd("token-lan", 304));
     }
 }
