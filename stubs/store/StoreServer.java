@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -187,10 +188,33 @@ public final class StoreServer {
         exchange.sendResponseHeaders(reply.status(), body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                send(out, body, reply);
             }
         }
         exchange.close();
+    }
+
+    /**
+     * When a test sets it, each package download sends its first stallAfter bytes and then stalls
+     * until the latch is counted down, as a connection that breaks midway does.
+     */
+    public volatile CountDownLatch stall;
+    public volatile int stallAfter = 1024;
+
+    private void send(OutputStream out, byte[] body, Reply reply) throws IOException {
+        CountDownLatch latch = stall;
+        if (latch == null || !"application/octet-stream".equals(reply.contentType()) || body.length <= stallAfter) {
+            out.write(body);
+            return;
+        }
+        out.write(body, 0, stallAfter);
+        out.flush();
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        out.write(body, stallAfter, body.length - stallAfter);
     }
 
     private static Request read(HttpExchange exchange) throws IOException {

@@ -278,7 +278,7 @@ public class AppDetailViewModel extends BaseViewModel {
     }
     public void insertLocalApp(OrderDetail appDetail, MaybeEmitter e) {
         LocalApp localApp = new LocalApp(appDetail);
-        ((AppRepositoryImpl) repository).appDao.deleteLocalApp(localApp);
+        ((AppRepositoryImpl) repository).appDao.saveLocalApp(localApp);
     }
 
     public void saveAppStatus(OrderDetail appDetail, int status, MaybeEmitter e) {
