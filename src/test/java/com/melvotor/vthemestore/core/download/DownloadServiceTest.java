@@ -189,7 +189,7 @@ public class DownloadServiceTest {
         idleUntil(() -> {
             texts.clear();
             texts(home, texts);
-            return texts.contains("Dark");
+            return texts.contains("Dark") && texts.indexOf("Midnight Aurora") < texts.indexOf("Dark");
         });
         assertTrue(texts.indexOf("Midnight Aurora") < texts.indexOf("Dark"));
     }
