@@ -189,9 +189,9 @@ public class DownloadServiceTest {
         idleUntil(() -> {
             texts.clear();
             texts(home, texts);
-            return texts.contains("Dark") && texts.indexOf("Midnight Aurora") < texts.indexOf("Dark");
+            return texts.contains("Dark") && texts.subList(0, texts.indexOf("Dark")).contains("Midnight Aurora");
         });
-        assertTrue(texts.indexOf("Midnight Aurora") < texts.indexOf("Dark"));
+        assertTrue(texts.subList(0, texts.indexOf("Dark")).contains("Midnight Aurora"));
     }
 
     @Test
