@@ -208,6 +208,21 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void aBrokenConnectionLeavesTheItemQueuedAndTheNetworkBackWorkerFinishesIt() throws Exception {
+        server.stall = new CountDownLatch(1);
+        OrderDetail item = download(103);
+        // the stalled read times out, as a connection lost midway does
+        await(() -> enqueued(NetworkConnectedWorker.class).size() == 1);
+        assertFalse(new File(dir(item), "Obritra.theme").exists());
+        server.stall.countDown();
+        server.stall = null;
+        runEnqueued(NetworkConnectedWorker.class);
+        service.withIntent(startedService()).startCommand(0, 2);
+        await(() -> state(103).getStatus() == 2);
+        assertArrayEquals(served(item), Files.readAllBytes(new File(dir(item), "Obritra.theme").toPath()));
+    }
+
+    @Test
     public void aDownloadedStickerEndsInTheKeyboardsFolder() throws Exception {
         OrderDetail item = download(301);
         File folder = new File(StoragePaths.STICKER_DIR, item.getPackageName());
