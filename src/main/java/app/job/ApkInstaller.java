@@ -130,6 +130,7 @@ public class ApkInstaller {
             }
         } else {
             a.d.a("Signature not match, cancel installation %s", new Object[]{job.filePath});
+            throw new IOException("Signature not match: " + job.filePath);
         }
     }
 

@@ -1026,7 +1026,7 @@ public class ThemeApplier {
     public final void unapply(OrderDetail app, boolean unsetWallpaper, Action onComplete, Consumer<Throwable> onError) {
         o.a.a.d.d("unapply, unsetWallpaper: %s", new Object[]{unsetWallpaper});
         disposables.add(withRetry(Completable.create(emitter -> unapplyConfigs(app, unsetWallpaper, emitter)), 5)
-                .subscribeOn(h.c.c0.a.d)
+                .subscribeOn(h.c.c0.a.c)
                 .observeOn(h.c.w.a.a.a())
                 .doOnComplete(onComplete)
                 .doOnError(onError)

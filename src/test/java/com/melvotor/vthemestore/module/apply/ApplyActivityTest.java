@@ -2,6 +2,7 @@ package com.melvotor.vthemestore.module.apply;
 
 import static com.melvotor.vthemestore.AppStart.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowSigningInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,6 +47,7 @@ import java.util.Set;
 
 import app.job.OverlayManagerImpl;
 import app.list.presenter.AppRepositoryImpl;
+import app.ralvomex.wallet.StoragePaths;
 import store.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +187,59 @@ public class ApplyActivityTest {
     public void clearStorageClearsTheAppsData() throws Exception {
         run(ApplyActivity.createClearStorageIntent(context));
         assertTrue(shadowOf(context.getSystemService(ActivityManager.class)).isApplicationUserDataCleared());
+    }
+
+    @Test
+    public void aPackageSignedByAnotherFailsAndRollsBack() throws Exception {
+        App theme = downloaded(101, 0, "com.storedemo.theme.midnightaurora", new Signature("0f0f0f0f"));
+        run(ApplyActivity.getThemeApplyIntent(context, theme));
+        assertEquals("The theme couldn't be applied", ShadowToast.getTextOfLatestToast());
+        assertTrue(overlays.enabled.isEmpty());
+        assertNull(LauncherSettingsProvider.iconPack);
+        assertEquals(2, status(101));
+    }
+
+    @Test
+    public void resettingTheDefaultThemeUndoesTheApply() throws Exception {
+        run(ApplyActivity.getThemeApplyIntent(context, downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE)));
+        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_RESET_DEFAULT_THEME, null));
+        assertEquals("Default restored", ShadowToast.getTextOfLatestToast());
+        assertTrue(overlays.enabled.isEmpty());
+        assertNotNull(shadowOf(context.getPackageManager().getPackageInstaller())
+                .getLastUninstalledStatusReceiver("com.storedemo.theme.midnightaurora.icons"));
+        assertEquals(2, status(101));
+    }
+
+    @Test
+    public void anIconPackIsSetResetToTheLaunchersDefaultAndRemoved() throws Exception {
+        App pack = downloaded(401, 3, "com.storedemo.iconpack.flatpastel", STORE);
+        run(ApplyActivity.getLauncherApplyIntent(context, pack));
+        assertEquals("com.storedemo.iconpack.flatpastel.icons", LauncherSettingsProvider.iconPack);
+        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_RESET_ICONS_PACK, null));
+        assertEquals("Default", LauncherSettingsProvider.iconPack);
+
+        run(ApplyActivity.getLauncherApplyIntent(context, pack));
+        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_REMOVE_ICONS_PACK, pack));
+        assertNotNull(shadowOf(context.getPackageManager().getPackageInstaller())
+                .getLastUninstalledStatusReceiver("com.storedemo.iconpack.flatpastel.icons"));
+        assertFalse(new File(context.getFilesDir(), "com.storedemo.iconpack.flatpastel").exists());
+    }
+
+    @Test
+    public void aStickerGoesToTheKeyboardAndIsRemoved() throws Exception {
+        App sticker = downloaded(301, 2, "com.storedemo.sticker.happycats", STORE);
+        File folder = new File(StoragePaths.STICKER_DIR, "com.storedemo.sticker.happycats");
+        run(ApplyActivity.createStickerIntent(context, sticker));
+        assertEquals(Set.of("sticker_1.png", "sticker_2.png", "sticker_3.png"), Set.of(folder.list()));
+        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_REMOVE_STICKER, sticker));
+        assertFalse(folder.exists());
+    }
+
+    @Test
+    public void deletingAThemeRemovesItsPackage() throws Exception {
+        App theme = downloaded(103, 0, "com.storedemo.theme.paperwhite", STORE);
+        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_DELETE_THEME, theme));
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(context.getFilesDir(), "com.storedemo.theme.paperwhite").exists());
     }
 }
