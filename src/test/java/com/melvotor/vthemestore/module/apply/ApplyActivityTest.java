@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.WallpaperManager;
@@ -16,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.os.Looper;
 
 import com.android.launcher3.LauncherSettingsProvider;
 import com.android.server.om.OverlayService;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowSigningInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -89,9 +92,7 @@ public class ApplyActivityTest {
         app.setPackageName(pkg);
         File dir = new File(context.getFilesDir(), pkg);
         dir.mkdirs();
-        try (InputStream in = new URL(server.baseUrl() + "files/package/" + id + ".theme").openStream()) {
-            Files.write(new File(dir, "Obritra.theme").toPath(), in.readAllBytes());
-        }
+        Files.write(new File(dir, "Obritra.theme").toPath(), served(id));
         AppState state = new AppState();
         state.setId(id);
         state.setStatus(2);
@@ -102,19 +103,44 @@ public class ApplyActivityTest {
             repository.saveAppState(state);
             repository.saveLocalApp(new LocalApp(app));
         });
-        // The APKs it carries, as the device's package parser reads them once unpacked.
+        signed(pkg, signer);
+        return app;
+    }
+
+    byte[] served(long id) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "files/package/" + id + ".theme").openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The APKs a package carries, as the device's package parser reads them once unpacked. */
+    void signed(String pkg, Signature signer) {
         for (String apk : new String[]{"overlays/systemui.apk", "icons/iconspack.apk"}) {
             PackageInfo info = new PackageInfo();
             info.signatures = new Signature[]{signer};
             shadowOf(context.getPackageManager()).setPackageArchiveInfo(
                     context.getCacheDir().getPath() + "/" + pkg + "/" + apk, info);
         }
-        return app;
+    }
+
+    /** Opens the activity the device resolves the intent to, as another app or the system starts it. */
+    Activity open(Intent intent) throws Exception {
+        String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Taps the shown dialog's OK. */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the job's screen; the device completes each install session as it is committed. */
     ApplyActivity run(Intent intent) throws Exception {
-        ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
+        return finish(Robolectric.buildActivity(ApplyActivity.class, intent).setup().get());
+    }
+
+    ApplyActivity finish(ApplyActivity activity) throws Exception {
         Intent job = shadowOf(context).getNextStartedService();
         ServiceController<ThemeService> service = Robolectric.buildService(ThemeService.class, job);
         service.create().startCommand(0, 1);
@@ -184,8 +210,11 @@ public class ApplyActivityTest {
     }
 
     @Test
-    public void clearStorageClearsTheAppsData() throws Exception {
-        run(ApplyActivity.createClearStorageIntent(context));
+    public void clearStorageFromTheManageSpaceScreenClearsTheAppsData() throws Exception {
+        Intent manageSpace = new Intent().setClassName(context, context.getApplicationInfo().manageSpaceActivityName);
+        Activity screen = open(manageSpace);
+        confirm();
+        run(shadowOf(screen).getNextStartedActivity());
         assertTrue(shadowOf(context.getSystemService(ActivityManager.class)).isApplicationUserDataCleared());
     }
 
@@ -241,5 +270,19 @@ public class ApplyActivityTest {
         run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_DELETE_THEME, theme));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(context.getFilesDir(), "com.storedemo.theme.paperwhite").exists());
+    }
+
+
+    @Test
+    public void theDesignToolsPreviewIsAppliedOnceConfirmed() throws Exception {
+        File preview = new File(StoragePaths.THEME_PREVIEW_DIR, "Preview.theme");
+        preview.getParentFile().mkdirs();
+        Files.write(preview.toPath(), served(101));
+        signed("com.melvotor.themepreview", STORE);
+        Activity screen = open(new Intent("com.melvotor.apply_preview").setPackage(context.getPackageName()));
+        confirm();
+        finish((ApplyActivity) screen);
+        assertEquals("Theme applied", ShadowToast.getTextOfLatestToast());
+        assertTrue(overlays.enabled.contains("com.storedemo.theme.midnightaurora.systemui"));
     }
 }
