@@ -571,7 +571,8 @@ public class DownloadService extends Service {
                         ActivityManager am = (ActivityManager) getApplicationContext()
                                 .getSystemService(Context.ACTIVITY_SERVICE);
                         // The first in the list of RunningTasks is always the foreground task.
-                        if (am != null) {
+                        // Empty when the app has no task left, as when it was closed during the download.
+                        if (am != null && !am.getRunningTasks(1).isEmpty()) {
                             ComponentName topAppComponentName = am.getRunningTasks(1).get(0).baseActivity;
                             // check running foreground task
                             if (topAppComponentName != null) {

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,7 +27,6 @@ import com.melvotor.vthemestore.AppStart;
 import com.melvotor.vthemestore.core.manager.ApplyStickerWorker;
 import com.melvotor.vthemestore.core.data.model.common.AppState;
 import com.melvotor.vthemestore.core.data.model.request.AppRequest;
-import com.melvotor.vthemestore.module.detail.DetailActivity;
 import com.obritra.android.vinaccount.TokenProvider;
 
 import app.detail.advert.AppDetailViewModel;
@@ -78,10 +75,6 @@ public class DownloadServiceTest {
         Robolectric.setupContentProvider(TokenProvider.class, TokenProvider.AUTHORITY);
         // WorkManager runs work only in the app's own process
         ShadowApplication.setProcessName(context.getPackageName());
-        // the app's own task, open on the detail screen the download starts from
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(context, DetailActivity.class);
-        shadowOf(context.getSystemService(ActivityManager.class)).setTasks(List.of(task));
     }
 
     /** Database work runs off the main thread, as the app runs it. */
