@@ -69,6 +69,8 @@ final class Catalog {
     final List<SeedReview> seedReviews = new ArrayList<>();
     /** Items whose ad may be skipped once half of it has played (stateSkipAds 0; other ads 5). */
     final Set<Long> skippableAds = new HashSet<>();
+    /** Live wallpapers and the kind of their home picture: "Video" or "Gif". */
+    final Map<Long, String> liveWallpapers = new HashMap<>(Map.of(202L, "Video", 205L, "Gif"));
     /** Each item's theme package, built once from its data. */
     final Map<Long, byte[]> packages = new HashMap<>();
 
@@ -91,6 +93,7 @@ final class Catalog {
         item(202, 1, 21, "Ocean Blue", FREE, false, 0x1E88E5, "Sea Works", 760);
         item(203, 1, 22, "Golden Waves", "10000", false, 0xD4AF37, "Sea Works", 150);
         item(204, 1, 22, "Prism", "12000", true, 0x7E57C2, "Night Owl", 120);
+        item(205, 1, 22, "Fireflies", FREE, false, 0x33691E, "Night Owl", 40);
         item(301, 2, 31, "Happy Cats", FREE, false, 0xFFB74D, "Doodle Bee", 430);
         item(302, 2, 32, "Party Faces", "8000", false, 0xFFEB3B, "Doodle Bee", 95);
         item(303, 2, 31, "Lazy Panda", FREE, false, 0x9E9E9E, "Doodle Bee", 280);
@@ -123,7 +126,7 @@ final class Catalog {
     private void item(long id, int type, int categoryId, String name, String price, boolean ads,
                       int color, String designer, int downloads) {
         Item item = new Item(id, type, categoryId, name, price, ads, color, designer, downloads);
-        packages.put(id, Packages.themePackage(item));
+        packages.put(id, Packages.themePackage(item, liveWallpapers.get(id)));
         items.add(item);
     }
 

@@ -14,7 +14,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,6 +46,39 @@ final class Packages {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /** An animated GIF of three frames, each a shade of the colour, 100 ms apart, looping. */
+    static byte[] gif(int rgb, int width, int height) {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(bytes)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < 3; i++) {
+                BufferedImage frame = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = frame.createGraphics();
+                g.setColor(new Color(shade(rgb, 0.6f + 0.3f * i)));
+                g.fillRect(0, 0, width, height);
+                g.dispose();
+                IIOMetadata metadata = writer.getDefaultImageMetadata(new ImageTypeSpecifier(frame), null);
+                String format = metadata.getNativeMetadataFormatName();
+                IIOMetadataNode root = (IIOMetadataNode) metadata.getAsTree(format);
+                IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
+                control.setAttribute("disposalMethod", "none");
+                control.setAttribute("userInputFlag", "FALSE");
+                control.setAttribute("transparentColorFlag", "FALSE");
+                control.setAttribute("delayTime", "10");
+                control.setAttribute("transparentColorIndex", "0");
+                root.appendChild(control);
+                metadata.setFromTree(format, root);
+                writer.writeToSequence(new IIOImage(frame, null, metadata), null);
+            }
+            writer.endWriteSequence();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** Scales each channel of the colour by the factor, clamped to 0..255. */
@@ -120,17 +159,22 @@ final class Packages {
     /**
      * The item's package: a zip holding configs.json and the files it names. Themes carry
      * wallpapers, an overlay and an icon pack; wallpapers their two images; stickers a folder of
-     * PNGs; icon packs their APK. APKs are placeholder bytes.
+     * PNGs; icon packs their APK. APKs are placeholder bytes. A live wallpaper's home picture is
+     * the ad video or an animated GIF, as homeType says.
      */
-    static byte[] themePackage(Catalog.Item item) {
+    static byte[] themePackage(Catalog.Item item, String homeType) {
         JsonObject configs = new JsonObject();
         configs.addProperty("packageName", item.packageName());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             if (item.type() == 0 || item.type() == 1) {
                 JsonObject wallpapers = new JsonObject();
-                wallpapers.addProperty("home", "wallpaper/home.png");
-                wallpapers.addProperty("homeType", "Image");
+                String home = homeType == null ? "wallpaper/home.png" : "wallpaper/home." + ("Video".equals(homeType) ? "mp4" : "gif");
+                wallpapers.addProperty("home", home);
+                wallpapers.addProperty("homeType", homeType == null ? "Image" : homeType);
+                if (homeType != null) {
+                    entry(zip, item, home, "Video".equals(homeType) ? adVideo(item) : gif(item.color(), 108, 192));
+                }
                 wallpapers.addProperty("lock", "wallpaper/lock.png");
                 configs.add("wallpapers", wallpapers);
                 entry(zip, item, "wallpaper/home.png", png(item.color(), 108, 192));

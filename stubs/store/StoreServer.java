@@ -412,7 +412,7 @@ public final class StoreServer {
                 "version", "1." + item.id() % 10, "androidVersion", "10",
                 "currency", Catalog.CURRENCY, "priceType", item.isFree() ? 0 : 1, "price", item.price(),
                 "createdBy", item.designer(), "designerId", item.designerId(), "designerName", item.designer(),
-                "status", 1, "isLiveWallpaper", false,
+                "status", 1, "isLiveWallpaper", catalog.liveWallpapers.containsKey(item.id()),
                 "isFavorite", user != null && favourites.getOrDefault(user, new LinkedHashMap<>()).containsKey(item.id()),
                 "adsVideoLink", item.ads() ? baseUrl() + "files/ads/" + item.id() + ".mp4" : null,
                 "showAdsToDownload", item.ads() && !watched(user, item),

@@ -133,8 +133,8 @@ public class AppRepositoryImplTest {
         ListAppResponse first = value(repository.getAppListPaged(page(1, 0, 3, 0)));
         ListAppResponse second = value(repository.getAppListPaged(page(1, 1, 3, 0)));
         assertEquals(3, first.getData().size());
-        assertEquals(1, second.getData().size());
-        assertEquals(4, first.getPageInfo().getTotalElements());
+        assertEquals(2, second.getData().size());
+        assertEquals(5, first.getPageInfo().getTotalElements());
         for (App app : first.getData()) {
             assertEquals(1, app.getType());
         }

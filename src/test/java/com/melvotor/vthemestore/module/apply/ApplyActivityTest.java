@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -26,6 +27,8 @@ import com.melvotor.vthemestore.core.data.model.common.App;
 import com.melvotor.vthemestore.core.data.model.common.AppState;
 import com.melvotor.vthemestore.core.data.model.common.LocalApp;
 import com.melvotor.vthemestore.core.manager.ThemeService;
+import com.melvotor.vthemestore.core.manager.live.AnimationWallpaperService;
+import com.melvotor.vthemestore.core.manager.live.VideoLiveWallpaperService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowSigningInfo;
@@ -45,6 +49,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -68,6 +73,8 @@ public class ApplyActivityTest {
         System.setProperty("store.url", server.baseUrl());
         OverlayManagerImpl.instance = overlays;
         Robolectric.setupContentProvider(LauncherSettingsProvider.class, LauncherSettingsProvider.AUTHORITY);
+        // The store ships on the device as a privileged app, which may set live wallpapers.
+        shadowOf(context).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
         for (String reference : new String[]{"com.melvotor.themedesign", "com.melvotor.themedefault"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = reference;
@@ -284,5 +291,32 @@ public class ApplyActivityTest {
         finish((ApplyActivity) screen);
         assertEquals("Theme applied", ShadowToast.getTextOfLatestToast());
         assertTrue(overlays.enabled.contains("com.storedemo.theme.midnightaurora.systemui"));
+    }
+
+    @Test
+    public void aVideoWallpaperIsSetLiveAndItsServicePlaysIt() throws Exception {
+        run(ApplyActivity.createLiveWallpaperIntent(context, downloaded(202, 1, "com.storedemo.wallpaper.oceanblue", STORE), 2));
+        assertEquals(VideoLiveWallpaperService.class.getName(), WallpaperManager.getInstance(context).getWallpaperInfo().getServiceName());
+        VideoLiveWallpaperService.VideoEngine engine = (VideoLiveWallpaperService.VideoEngine)
+                Robolectric.setupService(VideoLiveWallpaperService.class).onCreateEngine();
+        engine.onVisibilityChanged(true);
+        // the player runs on the clock
+        for (int i = 0; i < 240 && !engine.player.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(15);
+        }
+        assertTrue(engine.player.isPlaying());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGifWallpaperIsSetLiveAndItsServiceAnimatesIt() throws Exception {
+        run(ApplyActivity.createLiveWallpaperIntent(context, downloaded(205, 1, "com.storedemo.wallpaper.fireflies", STORE), 2));
+        assertEquals(AnimationWallpaperService.class.getName(), WallpaperManager.getInstance(context).getWallpaperInfo().getServiceName());
+        AnimationWallpaperService.AnimationEngine engine = (AnimationWallpaperService.AnimationEngine)
+                Robolectric.setupService(AnimationWallpaperService.class).onCreateEngine();
+        engine.onVisibilityChanged(true);
+        idleUntil(() -> engine.animationDrawable != null && engine.animationDrawable.isRunning());
+        assertTrue(engine.animationDrawable.isRunning());
     }
 }

@@ -3,6 +3,7 @@ package com.melvotor.vthemestore.core.manager.live;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ImageDecoder;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.SurfaceHolder;
 import common.util.AppLogger;
 
 import java.io.File;
+import java.io.IOException;
 
 public class AnimationWallpaperService extends WallpaperService {
 
@@ -113,7 +115,12 @@ public class AnimationWallpaperService extends WallpaperService {
                                 // The file is reloaded only when nothing is loaded yet or the
                                 // stored update time has moved past the last load.
                                 if (animationDrawable == null || lastModified < lastUpdated) {
-                                    animationDrawable = (AnimatedImageDrawable) AnimatedImageDrawable.createFromPath(path);
+                                    // Only ImageDecoder gives an animated drawable for an animated file.
+                                    try {
+                                        animationDrawable = (AnimatedImageDrawable) ImageDecoder.decodeDrawable(ImageDecoder.createSource(new File(path)));
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                     lastModified = lastUpdated;
                                 }
 
