@@ -19,9 +19,14 @@ import android.content.pm.PackageInstaller;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.LauncherSettingsProvider;
 import com.android.server.om.OverlayService;
+import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.AppStart;
 import com.melvotor.vthemestore.core.data.model.common.App;
 import com.melvotor.vthemestore.core.data.model.common.AppState;
@@ -50,6 +55,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -194,6 +200,24 @@ public class ApplyActivityTest {
         assertEquals("com.storedemo.theme.midnightaurora.icons", LauncherSettingsProvider.iconPack);
         assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(4, status(101));
+
+        View home = AppStart.launch(server).getWindow().getDecorView();
+        idleUntil(() -> appliedMark(home, "com.storedemo.theme.midnightaurora") != null);
+        assertEquals(View.VISIBLE, appliedMark(home, "com.storedemo.theme.midnightaurora").getVisibility());
+    }
+
+    /** The applied mark of the innermost list item that shows the name, or null while none shows it. */
+    static View appliedMark(View view, String name) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View mark = appliedMark(((ViewGroup) view).getChildAt(i), name);
+            if (mark != null) {
+                return mark;
+            }
+        }
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        boolean listItem = view.getParent() instanceof RecyclerView;
+        return listItem && !found.isEmpty() ? view.findViewById(R.id.container_default_app) : null;
     }
 
     @Test
