@@ -1,6 +1,7 @@
 package com.melvotor.vthemestore.module.detail;
 
 import static com.melvotor.vthemestore.AppStart.idleUntil;
+import static com.melvotor.vthemestore.module.fulllist.FullListActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -178,19 +178,6 @@ public class DetailActivityTest {
         assertFalse(full.getSupportActionBar().isShowing());
         image.performClick();
         assertTrue(full.getSupportActionBar().isShowing());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
