@@ -24,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.list.BaseListFragment;
 import app.list.TabListFragment;
@@ -63,7 +63,8 @@ public class FavoriteActivityTest {
     @Test
     public void eachTypeTabListsTheFavouritesStoredOnTheServer() throws Exception {
         AppRepositoryImpl repository = AppRepositoryImpl.getInstance(signedIn(server, "lan"));
-        List<Object> marked = new ArrayList<>();
+        // the answers may arrive on several threads at once
+        List<Object> marked = new CopyOnWriteArrayList<>();
         for (long id : new long[]{101, 102, 201, 401}) {
             StarRequest star = new StarRequest();
             star.setThemeId(id);

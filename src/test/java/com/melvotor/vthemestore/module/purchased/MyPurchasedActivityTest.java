@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.list.TabListFragment;
 import app.list.presenter.AppRepositoryImpl;
@@ -34,7 +34,8 @@ public class MyPurchasedActivityTest {
     @Test
     public void theTypeTabsListWhatWasPaidForAndTheEmptyViewWhereNothingWas() throws Exception {
         AppRepositoryImpl repository = AppRepositoryImpl.getInstance(signedIn(server, "lan"));
-        Map<Long, String> orders = new HashMap<>();
+        // the two answers may arrive on two threads at once
+        Map<Long, String> orders = new ConcurrentHashMap<>();
         for (long id : new long[]{102, 203}) {
             OrderRequest order = new OrderRequest();
             order.setThemeId(id);
