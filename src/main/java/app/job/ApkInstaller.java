@@ -26,7 +26,8 @@ public class ApkInstaller {
 
     /**
      * Installs only when the archive's signers match those of one of two installed reference
-     * packages; otherwise it logs and returns. I/O errors propagate to the caller.
+     * packages; otherwise it logs and throws, which fails the job. I/O errors propagate to the
+     * caller.
      */
     public static void installFile(final Context context, Job job) throws IOException {
 
