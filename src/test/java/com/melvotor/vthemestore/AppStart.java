@@ -3,6 +3,7 @@ package com.melvotor.vthemestore;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -81,11 +82,18 @@ public class AppStart {
         }
     }
 
-    public static Activity launch(StoreServer server) {
+    /**
+     * Forgets the singletons and points the app at the server, with the sign-in app installed.
+     */
+    public static Application serve(StoreServer server) {
         reset();
-        Context context = RuntimeEnvironment.getApplication();
         System.setProperty("store.url", server.baseUrl());
         Robolectric.setupContentProvider(TokenProvider.class, TokenProvider.AUTHORITY);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static Activity launch(StoreServer server) {
+        Context context = serve(server);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcherClass(launcher), launcher);
         return controller.setup().get();

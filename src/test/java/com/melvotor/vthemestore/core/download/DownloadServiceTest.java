@@ -27,7 +27,6 @@ import com.melvotor.vthemestore.AppStart;
 import com.melvotor.vthemestore.core.manager.ApplyStickerWorker;
 import com.melvotor.vthemestore.core.data.model.common.AppState;
 import com.melvotor.vthemestore.core.data.model.request.AppRequest;
-import com.obritra.android.vinaccount.TokenProvider;
 
 import app.detail.advert.AppDetailViewModel;
 import app.list.presenter.AppRepositoryImpl;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -69,10 +67,7 @@ public class DownloadServiceTest {
     @Before
     public void start() {
         server = StoreServer.start(0);
-        AppStart.reset();
-        System.setProperty("store.url", server.baseUrl());
-        context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(TokenProvider.class, TokenProvider.AUTHORITY);
+        context = AppStart.serve(server);
         // WorkManager runs work only in the app's own process
         ShadowApplication.setProcessName(context.getPackageName());
     }
@@ -108,6 +103,8 @@ public class DownloadServiceTest {
             viewModel.insertLocalApp(item, null);
             return null;
         });
+        // the state is saved asynchronously; on a device the service starts later than it here
+        await(() -> state(id) != null);
         DownloadService.startDownload(context, item);
         service = Robolectric.buildService(DownloadService.class, startedService()).create().startCommand(0, 1);
         return item;

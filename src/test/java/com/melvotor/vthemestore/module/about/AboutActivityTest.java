@@ -39,9 +39,7 @@ public class AboutActivityTest {
     @Before
     public void start() {
         server = StoreServer.start(0);
-        AppStart.reset();
-        System.setProperty("store.url", server.baseUrl());
-        Robolectric.setupContentProvider(TokenProvider.class, TokenProvider.AUTHORITY);
+        AppStart.serve(server);
     }
 
     @After

@@ -79,9 +79,7 @@ public class DetailActivityTest {
     public void start() {
         context = RuntimeEnvironment.getApplication();
         server = StoreServer.start(0);
-        AppStart.reset();
-        System.setProperty("store.url", server.baseUrl());
-        Robolectric.setupContentProvider(TokenProvider.class, TokenProvider.AUTHORITY);
+        AppStart.serve(server);
     }
 
     @After

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,10 +43,7 @@ public class FavoriteActivityTest {
 
     /** Starts the app's process signed in as the user, with the stand-in server. */
     public static Application signedIn(StoreServer server, String user) {
-        AppStart.reset();
-        System.setProperty("store.url", server.baseUrl());
-        Robolectric.setupContentProvider(TokenProvider.class, TokenProvider.AUTHORITY);
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = AppStart.serve(server);
         TokenProvider.signIn(app, user);
         return app;
     }
