@@ -65,22 +65,20 @@ public class ApplyActivity extends ThemeAwareActivity implements ApplyResultRece
 
     public OrderDetail app;
 
+    /**
+     * The names the home's Default item uses: reset the default theme, the default wallpaper or
+     * the launcher's icon pack.
+     */
     public static Intent getThemeApplyIntent(Context context, OrderDetail app) {
-        return createIntent(context, ACTION_APPLY_THEME, app);
+        return createIntent(context, ACTION_RESET_DEFAULT_THEME, app);
     }
 
-    /**
-     * A still wallpaper on home and lock, or a live wallpaper on home.
-     */
     public static Intent getWallpaperApplyIntent(Context context, OrderDetail app) {
-        return createIntent(context, ACTION_APPLY_WALLPAPER, app);
+        return createIntent(context, ACTION_RESET_DEFAULT_WALLPAPER, app);
     }
 
-    /**
-     * The icon pack of the launcher.
-     */
     public static Intent getLauncherApplyIntent(Context context, OrderDetail app) {
-        return createIntent(context, ACTION_APPLY_ICONS_PACK, app);
+        return createIntent(context, ACTION_RESET_ICONS_PACK, app);
     }
 
     /**
@@ -102,32 +100,33 @@ public class ApplyActivity extends ThemeAwareActivity implements ApplyResultRece
     }
 
     /**
-     * The names the detail screen uses: a theme (createThemeIntent, createTrueThemeIntent), a
-     * wallpaper (createVchIntent), a sticker (createClassicThemeIntent) and an icon pack
-     * (createApplyIntent, createLockerThemeIntent).
+     * The names the detail screen uses. Its Apply button: a theme (createThemeIntent), a sticker
+     * (createStickerIntent) and an icon pack (createApplyIntent). Its Delete button: delete a
+     * theme (createTrueThemeIntent) or a wallpaper (createVchIntent), remove a sticker
+     * (createClassicThemeIntent) or an icon pack (createLockerThemeIntent).
      */
     public static Intent createThemeIntent(Context context, OrderDetail app) {
-        return getThemeApplyIntent(context, app);
+        return createIntent(context, ACTION_APPLY_THEME, app);
     }
 
     public static Intent createTrueThemeIntent(Context context, OrderDetail app) {
-        return getThemeApplyIntent(context, app);
+        return createIntent(context, ACTION_DELETE_THEME, app);
     }
 
     public static Intent createVchIntent(Context context, OrderDetail app) {
-        return getWallpaperApplyIntent(context, app);
+        return createIntent(context, ACTION_DELETE_WALLPAPER, app);
     }
 
     public static Intent createClassicThemeIntent(Context context, OrderDetail app) {
-        return createStickerIntent(context, app);
+        return createIntent(context, ACTION_REMOVE_STICKER, app);
     }
 
     public static Intent createApplyIntent(Context context, OrderDetail app) {
-        return getLauncherApplyIntent(context, app);
+        return createIntent(context, ACTION_APPLY_ICONS_PACK, app);
     }
 
     public static Intent createLockerThemeIntent(Context context, OrderDetail app) {
-        return getLauncherApplyIntent(context, app);
+        return createIntent(context, ACTION_REMOVE_ICONS_PACK, app);
     }
 
     public static Intent createStickerIntent(Context context, OrderDetail app) {

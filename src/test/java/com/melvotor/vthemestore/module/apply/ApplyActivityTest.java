@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.LauncherSettingsProvider;
 import com.android.server.om.OverlayService;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.AppStart;
 import com.melvotor.vthemestore.core.data.model.common.App;
@@ -34,6 +35,7 @@ import com.melvotor.vthemestore.core.data.model.common.LocalApp;
 import com.melvotor.vthemestore.core.manager.ThemeService;
 import com.melvotor.vthemestore.core.manager.live.AnimationWallpaperService;
 import com.melvotor.vthemestore.core.manager.live.VideoLiveWallpaperService;
+import com.melvotor.vthemestore.module.detail.DetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +150,42 @@ public class ApplyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The started app's screen on the home's tab, once it shows the named item. */
+    View home(int tab, String name) throws Exception {
+        Activity home = AppStart.launch(server);
+        ((BottomNavigationView) home.findViewById(R.id.nav_bar_bottom_main)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = home.getWindow().getDecorView();
+        idleUntil(() -> item(screen, name) != null);
+        return screen;
+    }
+
+    /** Taps the named item of the home's tab; returns the screen it starts, none where a dialog asks first. */
+    Intent tap(int tab, String name) throws Exception {
+        View item = item(home(tab, name), name);
+        shadowOf(context).clearNextStartedActivities();
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(context).getNextStartedActivity();
+    }
+
+    /** The job that the home's Default item on the tab starts once its dialog is confirmed. */
+    Intent resetFromHome(int tab) throws Exception {
+        tap(tab, "Default");
+        confirm();
+        return shadowOf(context).getNextStartedActivity();
+    }
+
+    /** The job that the Delete of the item's detail, opened from the home's tab, starts once confirmed. */
+    Intent deleteFromDetail(int tab, String name) throws Exception {
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, tap(tab, name)).setup().get();
+        View delete = detail.findViewById(R.id.btn_delete);
+        idleUntil(delete::isShown);
+        delete.performClick();
+        confirm();
+        return shadowOf(context).getNextStartedActivity();
+    }
+
     /** Runs the job's screen; the device completes each install session as it is committed. */
     ApplyActivity run(Intent intent) throws Exception {
         return finish(Robolectric.buildActivity(ApplyActivity.class, intent).setup().get());
@@ -178,9 +216,13 @@ public class ApplyActivityTest {
     }
 
     int status(long id) throws Exception {
-        int[] status = {-1};
-        io(() -> status[0] = AppRepositoryImpl.getInstance(context).getAppState(new App(id)).getStatus());
-        return status[0];
+        return state(id).getStatus();
+    }
+
+    AppState state(long id) throws Exception {
+        AppState[] state = {null};
+        io(() -> state[0] = AppRepositoryImpl.getInstance(context).getAppState(new App(id)));
+        return state[0];
     }
 
     /** Room refuses the main thread. */
@@ -193,7 +235,7 @@ public class ApplyActivityTest {
     @Test
     public void applyingAThemeEnablesItsOverlaysSetsItsIconsAndWallpaper() throws Exception {
         App theme = downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE);
-        ApplyActivity activity = run(ApplyActivity.getThemeApplyIntent(context, theme));
+        ApplyActivity activity = run(ApplyActivity.createThemeIntent(context, theme));
 
         assertTrue(activity.isFinishing());
         assertTrue(overlays.enabled.contains("com.storedemo.theme.midnightaurora.systemui"));
@@ -201,29 +243,36 @@ public class ApplyActivityTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(4, status(101));
 
-        View home = AppStart.launch(server).getWindow().getDecorView();
-        idleUntil(() -> appliedMark(home, "com.storedemo.theme.midnightaurora") != null);
+        View home = home(R.id.bottom_theme, "com.storedemo.theme.midnightaurora");
         assertEquals(View.VISIBLE, appliedMark(home, "com.storedemo.theme.midnightaurora").getVisibility());
     }
 
-    /** The applied mark of the innermost list item that shows the name, or null while none shows it. */
+    /** The applied mark of the list item that shows the name, or null while none shows it. */
     static View appliedMark(View view, String name) {
+        View item = item(view, name);
+        return item != null ? item.findViewById(R.id.container_default_app) : null;
+    }
+
+    /** The innermost list item that shows the name, or null while none shows it. */
+    static View item(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View mark = appliedMark(((ViewGroup) view).getChildAt(i), name);
-            if (mark != null) {
-                return mark;
+            View item = item(((ViewGroup) view).getChildAt(i), name);
+            if (item != null) {
+                return item;
             }
         }
         ArrayList<View> found = new ArrayList<>();
         view.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        boolean listItem = view.getParent() instanceof RecyclerView;
-        return listItem && !found.isEmpty() ? view.findViewById(R.id.container_default_app) : null;
+        return view.getParent() instanceof RecyclerView && !found.isEmpty() ? view : null;
     }
 
     @Test
     public void applyingAnotherThemeUnappliesTheFirst() throws Exception {
-        run(ApplyActivity.getThemeApplyIntent(context, downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE)));
-        run(ApplyActivity.getThemeApplyIntent(context, downloaded(103, 0, "com.storedemo.theme.paperwhite", STORE)));
+        run(ApplyActivity.createThemeIntent(context, downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE)));
+        run(ApplyActivity.createThemeIntent(context, downloaded(103, 0, "com.storedemo.theme.paperwhite", STORE)));
         assertEquals(Set.of("com.storedemo.theme.paperwhite.systemui"), overlays.enabled);
         assertEquals("com.storedemo.theme.paperwhite.icons", LauncherSettingsProvider.iconPack);
         assertEquals(2, status(101));
@@ -252,7 +301,7 @@ public class ApplyActivityTest {
     @Test
     public void aPackageSignedByAnotherFailsAndRollsBack() throws Exception {
         App theme = downloaded(101, 0, "com.storedemo.theme.midnightaurora", new Signature("0f0f0f0f"));
-        run(ApplyActivity.getThemeApplyIntent(context, theme));
+        run(ApplyActivity.createThemeIntent(context, theme));
         assertEquals("The theme couldn't be applied", ShadowToast.getTextOfLatestToast());
         assertTrue(overlays.enabled.isEmpty());
         assertNull(LauncherSettingsProvider.iconPack);
@@ -261,25 +310,31 @@ public class ApplyActivityTest {
 
     @Test
     public void resettingTheDefaultThemeUndoesTheApply() throws Exception {
-        run(ApplyActivity.getThemeApplyIntent(context, downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE)));
-        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_RESET_DEFAULT_THEME, null));
+        run(ApplyActivity.createThemeIntent(context, downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE)));
+        run(resetFromHome(R.id.bottom_theme));
         assertEquals("Default restored", ShadowToast.getTextOfLatestToast());
         assertTrue(overlays.enabled.isEmpty());
         assertNotNull(shadowOf(context.getPackageManager().getPackageInstaller())
                 .getLastUninstalledStatusReceiver("com.storedemo.theme.midnightaurora.icons"));
         assertEquals(2, status(101));
+        assertEquals(View.VISIBLE, appliedMark(home(R.id.bottom_theme, "Default"), "Default").getVisibility());
     }
 
     @Test
     public void anIconPackIsSetResetToTheLaunchersDefaultAndRemoved() throws Exception {
         App pack = downloaded(401, 3, "com.storedemo.iconpack.flatpastel", STORE);
-        run(ApplyActivity.getLauncherApplyIntent(context, pack));
+        run(ApplyActivity.createApplyIntent(context, pack));
         assertEquals("com.storedemo.iconpack.flatpastel.icons", LauncherSettingsProvider.iconPack);
-        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_RESET_ICONS_PACK, null));
+        run(resetFromHome(R.id.bottom_icon_pack));
+        assertEquals("Default restored", ShadowToast.getTextOfLatestToast());
+        // the launcher's setting is written in the background
+        idleUntil(() -> "Default".equals(LauncherSettingsProvider.iconPack));
         assertEquals("Default", LauncherSettingsProvider.iconPack);
+        assertEquals(View.VISIBLE, appliedMark(home(R.id.bottom_icon_pack, "Default"), "Default").getVisibility());
 
-        run(ApplyActivity.getLauncherApplyIntent(context, pack));
-        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_REMOVE_ICONS_PACK, pack));
+        run(ApplyActivity.createApplyIntent(context, pack));
+        run(deleteFromDetail(R.id.bottom_icon_pack, "com.storedemo.iconpack.flatpastel"));
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(context.getPackageManager().getPackageInstaller())
                 .getLastUninstalledStatusReceiver("com.storedemo.iconpack.flatpastel.icons"));
         assertFalse(new File(context.getFilesDir(), "com.storedemo.iconpack.flatpastel").exists());
@@ -291,18 +346,33 @@ public class ApplyActivityTest {
         File folder = new File(StoragePaths.STICKER_DIR, "com.storedemo.sticker.happycats");
         run(ApplyActivity.createStickerIntent(context, sticker));
         assertEquals(Set.of("sticker_1.png", "sticker_2.png", "sticker_3.png"), Set.of(folder.list()));
-        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_REMOVE_STICKER, sticker));
+        run(deleteFromDetail(R.id.bottom_sticker, "com.storedemo.sticker.happycats"));
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(folder.exists());
     }
 
     @Test
     public void deletingAThemeRemovesItsPackage() throws Exception {
-        App theme = downloaded(103, 0, "com.storedemo.theme.paperwhite", STORE);
-        run(ApplyActivity.createIntent(context, ApplyActivity.ACTION_DELETE_THEME, theme));
-        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(context.getFilesDir(), "com.storedemo.theme.paperwhite").exists());
+        downloaded(103, 0, "com.storedemo.theme.paperwhite", STORE);
+        deleteFromDetail(R.id.bottom_theme, 103, "com.storedemo.theme.paperwhite", "Paper White");
     }
 
+    @Test
+    public void deletingAWallpaperRemovesItsFiles() throws Exception {
+        downloaded(201, 1, "com.storedemo.wallpaper.mountaindawn", STORE);
+        deleteFromDetail(R.id.bottom_wallpaper, 201, "com.storedemo.wallpaper.mountaindawn", "Mountain Dawn");
+    }
+
+    /** Deletes the downloaded item from its detail: files and state go, and the server's item offers Download again. */
+    void deleteFromDetail(int tab, long id, String pkg, String served) throws Exception {
+        run(deleteFromDetail(tab, pkg));
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(context.getFilesDir(), pkg).exists());
+        assertNull(state(id));
+        View download = Robolectric.buildActivity(DetailActivity.class, tap(tab, served)).setup().get().findViewById(R.id.btn_detail_download);
+        idleUntil(download::isShown);
+        assertTrue(download.isShown());
+    }
 
     @Test
     public void theDesignToolsPreviewIsAppliedOnceConfirmed() throws Exception {
