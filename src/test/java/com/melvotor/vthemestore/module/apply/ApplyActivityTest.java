@@ -19,6 +19,7 @@ import android.content.pm.PackageInstaller;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -387,13 +388,19 @@ public class ApplyActivityTest {
         assertTrue(overlays.enabled.contains("com.storedemo.theme.midnightaurora.systemui"));
     }
 
+    /** Sets the downloaded wallpaper live on home and lock; returns the shown engine of the service set. */
+    WallpaperService.Engine live(long id, String pkg, Class<? extends WallpaperService> service) throws Exception {
+        run(ApplyActivity.createLiveWallpaperIntent(context, downloaded(id, 1, pkg, STORE), 2));
+        assertEquals(service.getName(), WallpaperManager.getInstance(context).getWallpaperInfo().getServiceName());
+        WallpaperService.Engine engine = Robolectric.setupService(service).onCreateEngine();
+        engine.onVisibilityChanged(true);
+        return engine;
+    }
+
     @Test
     public void aVideoWallpaperIsSetLiveAndItsServicePlaysIt() throws Exception {
-        run(ApplyActivity.createLiveWallpaperIntent(context, downloaded(202, 1, "com.storedemo.wallpaper.oceanblue", STORE), 2));
-        assertEquals(VideoLiveWallpaperService.class.getName(), WallpaperManager.getInstance(context).getWallpaperInfo().getServiceName());
         VideoLiveWallpaperService.VideoEngine engine = (VideoLiveWallpaperService.VideoEngine)
-                Robolectric.setupService(VideoLiveWallpaperService.class).onCreateEngine();
-        engine.onVisibilityChanged(true);
+                live(202, "com.storedemo.wallpaper.oceanblue", VideoLiveWallpaperService.class);
         // the player runs on the clock
         for (int i = 0; i < 240 && !engine.player.isPlaying(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -405,11 +412,8 @@ public class ApplyActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGifWallpaperIsSetLiveAndItsServiceAnimatesIt() throws Exception {
-        run(ApplyActivity.createLiveWallpaperIntent(context, downloaded(205, 1, "com.storedemo.wallpaper.fireflies", STORE), 2));
-        assertEquals(AnimationWallpaperService.class.getName(), WallpaperManager.getInstance(context).getWallpaperInfo().getServiceName());
         AnimationWallpaperService.AnimationEngine engine = (AnimationWallpaperService.AnimationEngine)
-                Robolectric.setupService(AnimationWallpaperService.class).onCreateEngine();
-        engine.onVisibilityChanged(true);
+                live(205, "com.storedemo.wallpaper.fireflies", AnimationWallpaperService.class);
         idleUntil(() -> engine.animationDrawable != null && engine.animationDrawable.isRunning());
         assertTrue(engine.animationDrawable.isRunning());
     }
