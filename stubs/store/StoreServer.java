@@ -215,6 +215,8 @@ public final class StoreServer {
      */
     public volatile CountDownLatch stall;
     public volatile int stallAfter = 1024;
+    /** When a test sets it, package downloads ignore Range and send the whole file (200). */
+    public volatile boolean ignoreRange;
 
     private void send(OutputStream out, byte[] body, Reply reply) throws IOException {
         CountDownLatch latch = stall;
@@ -708,7 +710,7 @@ public final class StoreServer {
         headers.put("Content-Disposition", "attachment; filename=\"" + item.packageName() + ".theme\"");
         String range = r.headers().getFirst("Range");
         Matcher m = range == null ? null : RANGE.matcher(range.trim());
-        if (m == null || !m.matches()) {
+        if (ignoreRange || m == null || !m.matches()) {
             served.merge(item.id(), 1, Integer::sum);
             return new Reply(200, "application/octet-stream", pack, headers);
         }

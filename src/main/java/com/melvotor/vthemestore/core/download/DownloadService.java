@@ -379,6 +379,9 @@ public class DownloadService extends Service {
                 // Only a 206 reply means the server honoured the Range header; any other success
                 // code sends the body from byte zero, so the old partial file is deleted below.
                 boolean hasPartialContent = response.code() == 206;
+                if (!hasPartialContent) {
+                    downloadedBytes = 0L;
+                }
                 ResponseBody responseBody = response.body();
 
                 Timber.d("handleDownloading");

@@ -224,6 +224,10 @@ public class DownloadWorker extends Worker {
         o.a.a.d.a("handleDownloading");
         appState.setStatus(1); // downloading
         final long fileSize = body.contentLength();
+        // A full (non-206) response starts the file again from byte 0.
+        if (!resuming) {
+            downloadedBytes = 0L;
+        }
         // The response length covers only the remaining bytes, so the total is offset plus length,
         // e.g. 3,000,000 + 7,000,000 = 10,000,000.
         appState.setTotalBytes(downloadedBytes + fileSize);

@@ -972,7 +972,7 @@ public class ThemeService extends Service implements ThemeApplier.ThemeView {
         }
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (!am.clearApplicationUserData()) {
-            finishWithSuccess();
+            finishWithFailure();
         }
     }
 

@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -89,6 +90,14 @@ public class DownloadServiceTest {
 
     /** As the detail screen's download button does: the item is queued, then the service starts. */
     private OrderDetail download(long id) throws InterruptedException {
+        OrderDetail item = queued(id);
+        DownloadService.startDownload(context, item);
+        service = Robolectric.buildService(DownloadService.class, startedService()).create().startCommand(0, 1);
+        return item;
+    }
+
+    /** The item with its state saved as queued, as the detail screen leaves it before the service starts. */
+    private OrderDetail queued(long id) throws InterruptedException {
         AppRequest.AppRequestBuilder request = AppRequest.newBuilder();
         request.appId = id;
         List<OrderDetail> found = new ArrayList<>();
@@ -105,8 +114,6 @@ public class DownloadServiceTest {
         });
         // the state is saved asynchronously; on a device the service starts later than it here
         await(() -> state(id) != null);
-        DownloadService.startDownload(context, item);
-        service = Robolectric.buildService(DownloadService.class, startedService()).create().startCommand(0, 1);
         return item;
     }
 
@@ -210,6 +217,30 @@ public class DownloadServiceTest {
         service.withIntent(startedService()).startCommand(0, 2);
         await(() -> state(103).getStatus() == 2);
         assertArrayEquals(served(item), Files.readAllBytes(new File(dir(item), "Obritra.theme").toPath()));
+    }
+
+    @Test
+    public void aResumeThatTheServerAnswersWithTheWholeFileCountsFromByteZero() throws Exception {
+        OrderDetail item = queued(103);
+        byte[] whole = served(item);
+        // an earlier run kept its first 1024 bytes, as a broken connection leaves them
+        AppState state = state(103);
+        state.setCurrentBytes(1024);
+        off(() -> {
+            AppRepositoryImpl.getInstance(context).saveAppState(state);
+            return null;
+        });
+        dir(item).mkdirs();
+        Files.write(new File(dir(item), "Nova_tmp.theme").toPath(), Arrays.copyOf(whole, 1024));
+        server.ignoreRange = true;
+        server.stall = new CountDownLatch(1);
+        DownloadService.notifyNetworkChanged(context);
+        service = Robolectric.buildService(DownloadService.class, startedService()).create().startCommand(0, 1);
+        await(() -> state(103).getTotalBytes() > 0);
+        assertEquals(whole.length, state(103).getTotalBytes());
+        server.stall.countDown();
+        await(() -> state(103).getStatus() == 2);
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir(item), "Obritra.theme").toPath()));
     }
 
     @Test

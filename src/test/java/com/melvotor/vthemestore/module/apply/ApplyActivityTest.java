@@ -407,6 +407,13 @@ public class ApplyActivityTest {
             Thread.sleep(15);
         }
         assertTrue(engine.player.isPlaying());
+        // the system may destroy the surface and create it again for the same engine
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onDestroy();
+        engine.handlerThread.join(5000);
+        assertFalse(engine.handlerThread.isAlive());
     }
 
     @Test
@@ -416,5 +423,8 @@ public class ApplyActivityTest {
                 live(205, "com.storedemo.wallpaper.fireflies", AnimationWallpaperService.class);
         idleUntil(() -> engine.animationDrawable != null && engine.animationDrawable.isRunning());
         assertTrue(engine.animationDrawable.isRunning());
+        engine.onDestroy();
+        engine.handlerThread.join(5000);
+        assertFalse(engine.handlerThread.isAlive());
     }
 }

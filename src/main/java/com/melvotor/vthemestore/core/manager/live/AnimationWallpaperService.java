@@ -89,6 +89,7 @@ public class AnimationWallpaperService extends WallpaperService {
         public void onDestroy() {
             o.a.a.d.a("onDestroy");
             handler.removeCallbacks(drawRunnable);
+            handlerThread.quitSafely();
             super.onDestroy();
         }
 

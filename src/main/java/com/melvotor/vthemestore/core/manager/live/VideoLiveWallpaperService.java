@@ -65,6 +65,11 @@ public class VideoLiveWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             o.a.a.d.a("LiveWallpaper onDestroy");
+            // The surface may be created again while the engine lives, so the handler and its
+            // thread are released only here.
+            handler = null;
+            fallbackRunnable = null;
+            handlerThread.quitSafely();
         }
 
         @Override
@@ -89,8 +94,6 @@ public class VideoLiveWallpaperService extends WallpaperService {
             }
             // A pending fallback is cancelled so it cannot run once the surface is gone.
             handler.removeCallbacks(fallbackRunnable);
-            handler = null;
-            fallbackRunnable = null;
         }
 
         @Override

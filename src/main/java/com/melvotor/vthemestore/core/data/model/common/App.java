@@ -616,4 +616,12 @@ public class App implements OrderDetail {
             return false;
         } else return this.isDownloaded() == app.isDownloaded();
     }
+
+    /**
+     * Equal objects share an id, so the id alone gives a hash that agrees with equals.
+     */
+    @Override
+    public int hashCode() {
+        return Long.hashCode(getId());
+    }
 }
