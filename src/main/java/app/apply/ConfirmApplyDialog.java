@@ -16,11 +16,12 @@ public class ConfirmApplyDialog extends DialogFragment {
 
     /**
      * Reuses a dialog already registered under "confirm_preview" instead of creating a second
-     * instance. P0 is called either way.
+     * instance; one that is already added is left showing, as adding it again throws.
      */
     public static void show(FragmentManager fragmentManager) {
         ConfirmApplyDialog dialog = (ConfirmApplyDialog) fragmentManager.findFragmentByTag("confirm_preview");
         if(dialog == null) dialog = new ConfirmApplyDialog();
+        if(dialog.isAdded()) return;
         dialog.show(fragmentManager, "confirm_preview");
     }
 

@@ -42,14 +42,18 @@ public class ApkInstaller {
         Signature[] installingSignatures = null;
 
         // If a reference package is missing, the exception is caught, its signatures stay null,
-        // and the remaining lookups in this block are skipped.
+        // and the other package and the archive are still read.
         try {
 
-            PackageInfo integratedPackageInfo = context.getPackageManager()
-                    .getPackageInfo("com.melvotor.themedesign", PackageManager.GET_SIGNING_CERTIFICATES);
-            if (null != integratedPackageInfo && null != integratedPackageInfo.signingInfo) {
+            try {
+                PackageInfo integratedPackageInfo = context.getPackageManager()
+                        .getPackageInfo("com.melvotor.themedesign", PackageManager.GET_SIGNING_CERTIFICATES);
+                if (null != integratedPackageInfo && null != integratedPackageInfo.signingInfo) {
 
-                integratedSignatures = integratedPackageInfo.signingInfo.getApkContentsSigners();
+                    integratedSignatures = integratedPackageInfo.signingInfo.getApkContentsSigners();
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
 
             a.d.a("sign 1: %s", new Object[]{null != integratedSignatures ? "not null" : "nuLL"});

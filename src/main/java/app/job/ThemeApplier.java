@@ -1251,6 +1251,7 @@ public class ThemeApplier {
         }), 5)
                 .subscribeOn(h.c.c0.a.c)
                 .observeOn(h.c.w.a.a.a())
+                .doOnError(error -> deleteDone(false))
                 .subscribe(ThemeApplier.this::onDeleteComplete, ThemeApplier::onDeleteError));
     }
 

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -376,16 +377,38 @@ public class ApplyActivityTest {
     }
 
     @Test
-    public void theDesignToolsPreviewIsAppliedOnceConfirmed() throws Exception {
+    public void aThemeIsAppliedOnADeviceWithoutTheDesignTool() throws Exception {
+        shadowOf(context.getPackageManager()).removePackage("com.melvotor.themedesign");
+        run(ApplyActivity.createThemeIntent(context, downloaded(101, 0, "com.storedemo.theme.midnightaurora", STORE)));
+        assertEquals("Theme applied", ShadowToast.getTextOfLatestToast());
+        assertTrue(overlays.enabled.contains("com.storedemo.theme.midnightaurora.systemui"));
+    }
+
+    /** The design tool's request to apply its preview, with the preview it wrote. */
+    Intent preview() throws Exception {
         File preview = new File(StoragePaths.THEME_PREVIEW_DIR, "Preview.theme");
         preview.getParentFile().mkdirs();
         Files.write(preview.toPath(), served(101));
         signed("com.melvotor.themepreview", STORE);
-        Activity screen = open(new Intent("com.melvotor.apply_preview").setPackage(context.getPackageName()));
+        return new Intent("com.melvotor.apply_preview").setPackage(context.getPackageName());
+    }
+
+    @Test
+    public void theDesignToolsPreviewIsAppliedOnceConfirmed() throws Exception {
+        Activity screen = open(preview());
         confirm();
         finish((ApplyActivity) screen);
         assertEquals("Theme applied", ShadowToast.getTextOfLatestToast());
         assertTrue(overlays.enabled.contains("com.storedemo.theme.midnightaurora.systemui"));
+    }
+
+    @Test
+    public void thePreviewsConfirmationStaysWhenTheScreenTurns() throws Exception {
+        ActivityController<ApplyActivity> screen = Robolectric.buildActivity(ApplyActivity.class, preview()).setup();
+        screen.recreate();
+        confirm();
+        finish(screen.get());
+        assertEquals("Theme applied", ShadowToast.getTextOfLatestToast());
     }
 
     /** Sets the downloaded wallpaper live on home and lock; returns the shown engine of the service set. */
