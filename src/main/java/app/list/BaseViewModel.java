@@ -42,7 +42,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
     public int getSelectedIndex() {
         MutableLiveData<Integer> mutableLiveData = this.selectedIndex;
         if (mutableLiveData.getValue() != null) {
-            mutableLiveData.getValue();
+            return mutableLiveData.getValue();
         }
         return -1;
     }

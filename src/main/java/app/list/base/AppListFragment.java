@@ -218,6 +218,8 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
             if (viewModel.downloadedApps == null) {
                 viewModel.downloadedApps = new AppViewLiveDataFactory(viewModel, pagedParams).liveData;
             }
+            // The observer added for the previous list is replaced, not kept beside this one.
+            viewModel.downloadedApps.removeObservers(this);
             viewModel.downloadedApps
                     .observe(this, appViews -> {
                         // A null download list counts as empty, so every app is marked not

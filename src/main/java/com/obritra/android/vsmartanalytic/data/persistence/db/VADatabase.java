@@ -40,6 +40,10 @@ public abstract class VADatabase extends RoomDatabase {
             if (database != null) {
             } else {
                 synchronized (this) {
+                    // Another caller may have built it while this one waited for the lock.
+                    if (VADatabase.INSTANCE != null) {
+                        return VADatabase.INSTANCE;
+                    }
                     // Builds from the application context so the cached instance does not keep a
                     // caller's Activity alive.
                     RoomDatabase instance = d.a.a.b.a.r(context.getApplicationContext(), VADatabase.class, "VA-Room-DB")
