@@ -61,10 +61,9 @@ public class AppStart {
         StoreApiClient.instance = null;
         AppRepositoryImpl.instance = null;
         AppDaoImpl.instance = null;
-        if (ThemeDatabase.instance != null) {
-            ThemeDatabase.instance.close();
-            ThemeDatabase.instance = null;
-        }
+        // Dropped, not closed: the preview rows its onCreate inserts may still be writing on their
+        // own threads, and a close inside their transaction leaves the file locked.
+        ThemeDatabase.instance = null;
         WalletPreferences.instance = null;
         // Kept process-wide past a test: the view models' factory holds the first test's
         // application, and ButterKnife's click debounce stays off if its re-enabling post was dropped.
