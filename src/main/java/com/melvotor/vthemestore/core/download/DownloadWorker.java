@@ -186,9 +186,9 @@ public class DownloadWorker extends Worker {
                 hashMap.put("app_id", id);
                 Data stickerData = new Data(hashMap);
                 Data.toByteArrayInternal(stickerData);
-                OneTimeWorkRequest.Builder requestBuilder2 = new OneTimeWorkRequest.Builder(ApplyStickerWorker.class);
-                requestBuilder2.setInputData(stickerData);
-                workManager.enqueue(requestBuilder2.build());
+                OneTimeWorkRequest.Builder stickerRequestBuilder = new OneTimeWorkRequest.Builder(ApplyStickerWorker.class);
+                stickerRequestBuilder.setInputData(stickerData);
+                workManager.enqueue(stickerRequestBuilder.build());
             }
         } else if (result == 2) {
             ((AppRepositoryImpl) repository).localSource.insertAppState(appState);
