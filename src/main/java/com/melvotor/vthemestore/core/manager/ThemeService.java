@@ -1063,7 +1063,7 @@ public class ThemeService extends Service implements ThemeApplier.ThemeView {
                                  Consumer<Throwable> onError) {
 
         // The copy is retried up to 5 more times, so there are at most 6 attempts. doOnComplete
-        // and doOnError sit below retry(5), so onError runs not after every failed attempt, only after
+        // and doOnError sit below retry(5), so onError runs not after every failed attempt but only after
         // the last one. The final subscriber only logs.
         compositeDisposable.add(Completable.create(e -> {
             if (z.f0(this,
