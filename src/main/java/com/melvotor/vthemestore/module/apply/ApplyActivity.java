@@ -102,22 +102,22 @@ public class ApplyActivity extends ThemeAwareActivity implements ApplyResultRece
     /**
      * The names the detail screen uses. Its Apply button: a theme (createThemeIntent), a sticker
      * (createStickerIntent) and an icon pack (createApplyIntent). Its Delete button: delete a
-     * theme (createTrueThemeIntent) or a wallpaper (createVchIntent), remove a sticker
-     * (createClassicThemeIntent) or an icon pack (createLockerThemeIntent).
+     * theme (createDeleteThemeIntent) or a wallpaper (createDeleteWallpaperIntent), remove a
+     * sticker (createRemoveStickerIntent) or an icon pack (createRemoveIconsPackIntent).
      */
     public static Intent createThemeIntent(Context context, OrderDetail app) {
         return createIntent(context, ACTION_APPLY_THEME, app);
     }
 
-    public static Intent createTrueThemeIntent(Context context, OrderDetail app) {
+    public static Intent createDeleteThemeIntent(Context context, OrderDetail app) {
         return createIntent(context, ACTION_DELETE_THEME, app);
     }
 
-    public static Intent createVchIntent(Context context, OrderDetail app) {
+    public static Intent createDeleteWallpaperIntent(Context context, OrderDetail app) {
         return createIntent(context, ACTION_DELETE_WALLPAPER, app);
     }
 
-    public static Intent createClassicThemeIntent(Context context, OrderDetail app) {
+    public static Intent createRemoveStickerIntent(Context context, OrderDetail app) {
         return createIntent(context, ACTION_REMOVE_STICKER, app);
     }
 
@@ -125,7 +125,7 @@ public class ApplyActivity extends ThemeAwareActivity implements ApplyResultRece
         return createIntent(context, ACTION_APPLY_ICONS_PACK, app);
     }
 
-    public static Intent createLockerThemeIntent(Context context, OrderDetail app) {
+    public static Intent createRemoveIconsPackIntent(Context context, OrderDetail app) {
         return createIntent(context, ACTION_REMOVE_ICONS_PACK, app);
     }
 

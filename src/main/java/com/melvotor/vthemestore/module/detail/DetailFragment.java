@@ -891,22 +891,22 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
 
         switch (appDetail.getType()) {
             case 0:
-                getContext().startActivity(ApplyActivity.createTrueThemeIntent(getContext(), appDetail));
+                getContext().startActivity(ApplyActivity.createDeleteThemeIntent(getContext(), appDetail));
 
                 finishActivity();
                 break;
             case 1:
-                getContext().startActivity(ApplyActivity.createVchIntent(getContext(), appDetail));
+                getContext().startActivity(ApplyActivity.createDeleteWallpaperIntent(getContext(), appDetail));
 
                 finishActivity();
                 break;
             case 2:
-                getContext().startActivity(ApplyActivity.createClassicThemeIntent(getContext(), appDetail));
+                getContext().startActivity(ApplyActivity.createRemoveStickerIntent(getContext(), appDetail));
 
                 finishActivity();
                 break;
             case 3:
-                getContext().startActivity(ApplyActivity.createLockerThemeIntent(getContext(), appDetail));
+                getContext().startActivity(ApplyActivity.createRemoveIconsPackIntent(getContext(), appDetail));
 
                 finishActivity();
                 break;
