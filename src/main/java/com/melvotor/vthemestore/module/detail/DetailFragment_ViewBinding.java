@@ -219,7 +219,7 @@ public class DetailFragment_ViewBinding implements Unbinder {
                             // Added to the view model's disposables so the reset can be cancelled
                             // along with the view model.
                             appDetailViewModel.disposables.add(Maybe.just(1).subscribeOn(h.c.c0.a.c).observeOn(h.c.c0.a.c)
-                                    .subscribe(value -> appDetailViewModel.markAppDownloaded(app, (Integer) value), h.c.a0.b.a.d, h.c.a0.b.a.b));
+                                    .subscribe(value -> appDetailViewModel.markAppDownloaded(app, value), h.c.a0.b.a.d, h.c.a0.b.a.b));
                             return;
                         }
                         ((AppDetailViewModel) detailFragment.viewModel).updateAppStatusAsync(((AppDetailViewModel) detailFragment.viewModel).appDetail.getValue(), appState.getTmpStatus());

@@ -287,10 +287,10 @@ public class RateFragment extends BaseViewModelFragment<ReviewViewModel>
       reviewViewModel.setState(0, false);
     }
     // The request fails after 20 seconds, and a timeout reaches onReviewsError.
-    reviewViewModel.disposables.add(((AppRepositoryImpl) reviewViewModel.repository).refactoredRequest(request)
+    reviewViewModel.disposables.add(((AppRepositoryImpl) reviewViewModel.repository).<ReviewResponse>refactoredRequest(request)
         .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c)
-        .flatMap(response -> reviewViewModel.mapReviews((ReviewResponse) response)).observeOn(h.c.c0.a.c)
-        .subscribe(result -> reviewViewModel.postReview((Review) result),
+        .flatMap(response -> reviewViewModel.mapReviews(response)).observeOn(h.c.c0.a.c)
+        .subscribe(result -> reviewViewModel.postReview(result),
             throwable -> reviewViewModel.onReviewsError(throwable), a.b));
   }
 

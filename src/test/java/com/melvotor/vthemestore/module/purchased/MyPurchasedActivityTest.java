@@ -6,7 +6,6 @@ import static com.melvotor.vthemestore.module.favorite.FavoriteActivityTest.sign
 import static org.junit.Assert.assertFalse;
 
 import com.melvotor.vthemestore.core.data.model.request.OrderRequest;
-import com.melvotor.vthemestore.core.data.model.response.OrderResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class MyPurchasedActivityTest {
         for (long id : new long[]{102, 203}) {
             OrderRequest order = new OrderRequest();
             order.setThemeId(id);
-            repository.createOrderV1Remote(order).subscribe(r -> orders.put(id, ((OrderResponse) r).getOrder().getOrderId()));
+            repository.createOrderV1Remote(order).subscribe(r -> orders.put(id, r.getOrder().getOrderId()));
         }
         idleUntil(() -> orders.size() == 2);
         server.markPaid(orders.get(102L));

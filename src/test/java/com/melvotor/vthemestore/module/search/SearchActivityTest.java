@@ -46,7 +46,7 @@ public class SearchActivityTest {
         View root = activity.getWindow().getDecorView();
 
         idleUntil(() -> find(root, "Ocean Blue") != null && find(root, "Ocean Blue").isShown());
-        ((View) find(root, "Ocean Blue")).performClick();
+        find(root, "Ocean Blue").performClick();
         TabListFragment tabs = (TabListFragment) activity.getSupportFragmentManager().findFragmentByTag("search_result");
         assertFalse(page(tabs, 1, "Ocean Blue").contains("Mountain Dawn"));
         page(tabs, 0, "No items found");
