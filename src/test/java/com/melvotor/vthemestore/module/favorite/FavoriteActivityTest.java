@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Application;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 

@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.AppStart;
