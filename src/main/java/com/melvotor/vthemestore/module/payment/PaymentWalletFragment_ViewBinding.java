@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import butterknife.Unbinder;
 
 import com.melvotor.themestore.R;
@@ -74,7 +76,7 @@ public class PaymentWalletFragment_ViewBinding implements Unbinder {
             } else {
               // Unlinking needs confirmation. Cancel only dismisses the dialog, and only the
               // positive button calls onConfirmUnlink.
-              androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
+              AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
               builder.setTitle(R.string.title_dialog_unlink_wallet);
               builder.setMessage(R.string.des_dialog_unlink_wallet);
               builder.setNegativeButton(R.string.cancel, PaymentWalletFragment::onDismissDialog);

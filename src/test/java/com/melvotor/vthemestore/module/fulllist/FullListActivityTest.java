@@ -4,6 +4,7 @@ import static com.melvotor.vthemestore.AppStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class FullListActivityTest {
 
     @Test
     public void viewAllListsTheCategoryPageByPageAndTheFreeTabKeepsFreeItems() throws Exception {
-        android.app.Activity main = AppStart.launch(server);
+        Activity main = AppStart.launch(server);
         ((BottomNavigationView) main.findViewById(R.id.nav_bar_bottom_main)).setSelectedItemId(R.id.bottom_icon_pack);
         View root = main.getWindow().getDecorView();
         idleUntil(() -> find(root, "Retro") != null);
@@ -112,7 +114,7 @@ public class FullListActivityTest {
     public void aFailedLoadOffersRetryWhichLoadsTheListOnceTheServerAnswers() throws Exception {
         AppStart.reset();
         System.setProperty("store.url", server.baseUrl());
-        int port = java.net.URI.create(server.baseUrl()).getPort();
+        int port = URI.create(server.baseUrl()).getPort();
         server.stop();
         Intent intent = new Intent().putExtra("app_type", "top_icon_pack").putExtra("id_category", 61);
         FullListActivity activity = Robolectric.buildActivity(FullListActivity.class, intent).setup().get();
