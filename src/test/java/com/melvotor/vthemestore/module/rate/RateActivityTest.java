@@ -87,13 +87,13 @@ public class RateActivityTest {
 
     /** Rates the item on the server as another user, as their own app would. */
     private void rate(long id, String user, int rate, String comment) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/device/themes/rating").openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + user);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(String.format("{\"themeId\":%d,\"rate\":%d,\"comment\":\"%s\"}", id, rate, comment).getBytes());
-        assertEquals(200, c.getResponseCode());
+        HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/device/themes/rating").openConnection();
+        call.setRequestMethod("PUT");
+        call.setDoOutput(true);
+        call.setRequestProperty("Authorization", "Bearer " + user);
+        call.setRequestProperty("Content-Type", "application/json");
+        call.getOutputStream().write(String.format("{\"themeId\":%d,\"rate\":%d,\"comment\":\"%s\"}", id, rate, comment).getBytes());
+        assertEquals(200, call.getResponseCode());
     }
 
     /** Opens the feedback dialog with the screen's give-feedback button. */
