@@ -22,7 +22,6 @@ import app.list.BaseViewModelFragment;
 
 import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
-import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 import com.melvotor.vthemestore.module.about.AboutActivity;
 import com.melvotor.vthemestore.module.favorite.FavoriteActivity;
 import com.melvotor.vthemestore.module.payment.PaymentWalletActivity;
