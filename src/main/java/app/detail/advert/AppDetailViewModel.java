@@ -155,8 +155,8 @@ public class AppDetailViewModel extends BaseViewModel {
                 .observeOn(h.c.w.a.a.a());
         // A null lookup result means no local copy, so ads are needed. An error also shows the
         // flag, so a failed lookup never hides it.
-        Consumer onSuccess = (Consumer<LocalApp>) info -> appDetail.getValue().setShowAdsToDownload(info == null);
-        Consumer onError = (Consumer<Throwable>) error -> appDetail.getValue().setShowAdsToDownload(true);
+        Consumer<LocalApp> onSuccess = info -> appDetail.getValue().setShowAdsToDownload(info == null);
+        Consumer<Throwable> onError = error -> appDetail.getValue().setShowAdsToDownload(true);
         single.subscribe(onSuccess, onError);
     }
 
