@@ -967,11 +967,11 @@ public class ThemeApplier {
      * On success, polling starts. On failure, the app is unapplied again and preApp is restored.
      */
     public final void startApply(OrderDetail app, OrderDetail preApp) {
-        applyTheme(app, () -> checkApplyJobs(app, preApp), (Consumer<Throwable>) throwable -> applyDone(app, preApp, false));
+        applyTheme(app, () -> checkApplyJobs(app, preApp), throwable -> applyDone(app, preApp, false));
     }
 
     public final void startReapply(OrderDetail app, OrderDetail preApp) {
-        applyTheme(app, () -> checkApplyJobs(app, preApp), (Consumer<Throwable>) throwable -> applyDone(app, preApp, false));
+        applyTheme(app, () -> checkApplyJobs(app, preApp), throwable -> applyDone(app, preApp, false));
     }
 
     /**
