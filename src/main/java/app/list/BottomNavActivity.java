@@ -22,7 +22,6 @@ import app.ralvomex.wallet.AppUtils;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProviders;
 
 import java.util.Iterator;
 import java.util.List;

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.melvotor.vthemestore.core.data.model.common.LinkWallet;
 import com.melvotor.vthemestore.core.data.model.common.WalletInformation;
 import com.melvotor.vthemestore.core.data.model.response.LinkWalletResponse;
-import com.melvotor.vthemestore.core.data.model.response.UnLinkWallerResponse;
 import com.melvotor.vthemestore.core.data.model.response.WalletInformationResponse;
 
 import androidx.annotation.NonNull;
