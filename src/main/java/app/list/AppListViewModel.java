@@ -92,10 +92,6 @@ public class AppListViewModel extends BaseViewModel {
         return new AppPagedBoundary(viewModel, viewModel.disposables, viewModel.repository, request).liveData;
     }
 
-    /**
-     * A request equal to the current one is skipped only when the list already holds a value.
-     * While the list is still empty, the same request is emitted again, which rebuilds the source.
-     */
     public final android.content.Context context;
 
     /**
@@ -113,6 +109,10 @@ public class AppListViewModel extends BaseViewModel {
         setLoading(isLoading, postMain);
     }
 
+    /**
+     * A request equal to the current one is skipped only when the list already holds a value.
+     * While the list is still empty, the same request is emitted again, which rebuilds the source.
+     */
     public void setRequest(PagedParams request) {
         if (listRequest.getValue() != null && pagedList != null &&
                 pagedList.getValue() != null && listRequest.getValue().equals(request)) {

@@ -386,16 +386,16 @@ public abstract class AppListPresenter extends RequestPresenter<PagedParams> {
     }
 
     /**
-     * Comparison is order-sensitive and element-wise by equals; two null lists are equal, and null
-     * elements match only null.
-     */
-    /**
      * The name AppListLiveDataFactory uses for areListsEqual.
      */
     public static boolean compareListApp(List<OrderDetail> l1, List<OrderDetail> l2) {
         return areListsEqual(l1, l2);
     }
 
+    /**
+     * Comparison is order-sensitive and element-wise by equals; two null lists are equal, and null
+     * elements match only null.
+     */
     public static boolean areListsEqual(List<OrderDetail> l1, List<OrderDetail> l2) {
         if (l1 == null && l2 == null) return true;
         if (l1 == null || l2 == null) return false;
