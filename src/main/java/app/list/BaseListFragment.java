@@ -351,7 +351,7 @@ public abstract class BaseListFragment<M extends BaseViewModel> extends BaseView
             startActivityForResult(setWallPaper, REQUEST_CODE_SET_WALLPAPER);
         } catch (ActivityNotFoundException e) {
             // A missing picker shows a short toast instead of failing.
-            Toast.makeText(getContext(), R.string.wallpaper_picker_activity_not_found, 0).show();
+            Toast.makeText(getContext(), R.string.wallpaper_picker_activity_not_found, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -62,7 +62,7 @@ public class MultiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             multiListViewHolder.childList.requestLayout();
         } else {
             // Orientation 0 lays the child list out horizontally, not reversed.
-            multiListViewHolder.childList.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.context, 0, false));
+            multiListViewHolder.childList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             AppListAdapter appListAdapter2 = new AppListAdapter(this.context, true, multiListModel.isMine);
             // The row holder receives the child adapter's item actions and passes them on.
             appListAdapter2.listener = (AppListAdapter.OnItemActionListener)multiListViewHolder;

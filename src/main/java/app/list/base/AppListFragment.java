@@ -145,9 +145,9 @@ public abstract class AppListFragment extends BaseListFragment<AppListViewModel>
             return;
         }
         // Left and right padding both use the start dimension.
-        int spacePadding = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_start);
-        int spacePadding2 = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_start);
-        int spacePadding3 = (int) getResources().getDimensionPixelSize(R.dimen.base_list_padding_top);
+        int spacePadding = getResources().getDimensionPixelSize(R.dimen.base_list_padding_start);
+        int spacePadding2 = getResources().getDimensionPixelSize(R.dimen.base_list_padding_start);
+        int spacePadding3 = getResources().getDimensionPixelSize(R.dimen.base_list_padding_top);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setPadding(spacePadding, spacePadding3, spacePadding2, 0);
         ((FrameLayout.LayoutParams) recyclerView.getLayoutParams()).height = -1;
