@@ -25,26 +25,24 @@ public class CenterSnapHelper extends LinearSnapHelper {
 
     // Distance from the target view's start edge to the layout's start edge
     @Override
-    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager2, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
         // Each axis helper is created on first use and cached, and d() reuses it. An axis that is
         // not computed stays 0.
-        if (layoutManager2.canScrollHorizontally()) {
+        if (layoutManager.canScrollHorizontally()) {
             if (this.horizontalHelper == null) {
-                this.horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager2);
+                this.horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
             }
-            OrientationHelper x2 = this.horizontalHelper;
-            out[0] = x2.getDecoratedStart(targetView) - x2.getStartAfterPadding();
+            out[0] = this.horizontalHelper.getDecoratedStart(targetView) - this.horizontalHelper.getStartAfterPadding();
         }
         else {
             out[0] = 0;
         }
-        if (layoutManager2.canScrollVertically()) {
+        if (layoutManager.canScrollVertically()) {
             if (this.verticalHelper == null) {
-                this.verticalHelper = OrientationHelper.createVerticalHelper(layoutManager2);
+                this.verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
             }
-            OrientationHelper x3 = this.verticalHelper;
-            out[1] = x3.getDecoratedStart(targetView) - x3.getStartAfterPadding();
+            out[1] = this.verticalHelper.getDecoratedStart(targetView) - this.verticalHelper.getStartAfterPadding();
         }
         else {
             out[1] = 0;
