@@ -40,9 +40,8 @@ public abstract class BaseViewModel extends AndroidViewModel {
     }
 
     public int getSelectedIndex() {
-        MutableLiveData<Integer> mutableLiveData = this.selectedIndex;
-        if (mutableLiveData.getValue() != null) {
-            return mutableLiveData.getValue();
+        if (selectedIndex.getValue() != null) {
+            return selectedIndex.getValue();
         }
         return -1;
     }
