@@ -1,6 +1,7 @@
 package app.list;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -92,7 +93,7 @@ public class AppListViewModel extends BaseViewModel {
         return new AppPagedBoundary(viewModel, viewModel.disposables, viewModel.repository, request).liveData;
     }
 
-    public final android.content.Context context;
+    public final Context context;
 
     /**
      * The names AppListFragment uses for setRequest, isLoading and setLoading.

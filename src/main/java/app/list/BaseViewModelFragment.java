@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
 
 import app.base.ui.LoadingDialog;
 
-public abstract class BaseViewModelFragment<M extends androidx.lifecycle.ViewModel> extends Fragment {
+public abstract class BaseViewModelFragment<M extends ViewModel> extends Fragment {
 
     /**
      * TAG is set during construction, before subclass fields exist, so getLogTag must return a

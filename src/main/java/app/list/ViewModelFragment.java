@@ -3,10 +3,12 @@ package app.list;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModel;
 
 import app.rate.RatingViewModel;
 
-public abstract class ViewModelFragment<M extends androidx.lifecycle.ViewModel> extends androidx.fragment.app.DialogFragment {
+public abstract class ViewModelFragment<M extends ViewModel> extends DialogFragment {
     public M viewModel;
 
     @Override
