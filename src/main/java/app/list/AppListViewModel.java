@@ -1,6 +1,7 @@
 package app.list;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -92,11 +93,7 @@ public class AppListViewModel extends BaseViewModel {
         return new AppPagedBoundary(viewModel, viewModel.disposables, viewModel.repository, request).liveData;
     }
 
-    /**
-     * A request equal to the current one is skipped only when the list already holds a value.
-     * While the list is still empty, the same request is emitted again, which rebuilds the source.
-     */
-    public final android.content.Context context;
+    public final Context context;
 
     /**
      * The names AppListFragment uses for setRequest, isLoading and setLoading.
@@ -113,6 +110,10 @@ public class AppListViewModel extends BaseViewModel {
         setLoading(isLoading, postMain);
     }
 
+    /**
+     * A request equal to the current one is skipped only when the list already holds a value.
+     * While the list is still empty, the same request is emitted again, which rebuilds the source.
+     */
     public void setRequest(PagedParams request) {
         if (listRequest.getValue() != null && pagedList != null &&
                 pagedList.getValue() != null && listRequest.getValue().equals(request)) {
