@@ -126,8 +126,8 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> format(DecodeFormat key) {
-        return (CustomRequestBuilder) super.format(key);
+    public CustomRequestBuilder<TranscodeType> format(DecodeFormat format) {
+        return (CustomRequestBuilder) super.format(format);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> placeholder(int timeoutMs) {
-        return (CustomRequestBuilder) super.placeholder(timeoutMs);
+    public CustomRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (CustomRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
@@ -166,13 +166,13 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> signature(Key options) {
-        return (CustomRequestBuilder) super.signature(options);
+    public CustomRequestBuilder<TranscodeType> signature(Key key) {
+        return (CustomRequestBuilder) super.signature(key);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
-        return (CustomRequestBuilder) super.skipMemoryCache(isCacheable);
+    public CustomRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (CustomRequestBuilder) super.skipMemoryCache(skip);
     }
 
     public CustomRequestBuilder(
@@ -224,8 +224,8 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
 
     @NonNull
     @Override
-    public CustomRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean skipMemoryCache) {
-        return (CustomRequestBuilder) super.onlyRetrieveFromCache(skipMemoryCache);
+    public CustomRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (CustomRequestBuilder) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult

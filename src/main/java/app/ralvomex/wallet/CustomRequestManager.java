@@ -46,7 +46,7 @@ public class CustomRequestManager extends RequestManager {
     @CheckResult
     @Override
     public CustomRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
-        return (CustomRequestBuilder) asDrawable().load(drawable);
+        return asDrawable().load(drawable);
     }
 
     @NonNull

@@ -113,8 +113,8 @@ public final class CustomRequestOptions extends RequestOptions implements Clonea
 
     @NonNull
     @Override
-    public CustomRequestOptions error(int placeholderId) {
-        return (CustomRequestOptions) super.error(placeholderId);
+    public CustomRequestOptions error(int resourceId) {
+        return (CustomRequestOptions) super.error(resourceId);
     }
 
 
@@ -184,8 +184,8 @@ public final class CustomRequestOptions extends RequestOptions implements Clonea
 
     @NonNull
     @Override
-    public CustomRequestOptions skipMemoryCache(boolean isCacheable) {
-        return (CustomRequestOptions) super.skipMemoryCache(isCacheable);
+    public CustomRequestOptions skipMemoryCache(boolean skip) {
+        return (CustomRequestOptions) super.skipMemoryCache(skip);
     }
 
     /**
