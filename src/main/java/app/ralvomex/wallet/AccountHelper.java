@@ -80,18 +80,18 @@ public class AccountHelper {
     /**
      * Completable that loads the current token into the repository.
      */
-    public static Completable observeToken(Context context, final int delaySec) {
+    public static Completable observeToken(Context context, final int retryCount) {
         // Completes normally when no account exists; errors only when an account exists but no
         // unexpired token is found.
         return Completable.create(emitter -> fetchToken(context, emitter))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .retry(delaySec);
+                        .retry(retryCount);
     }
 
-    public static Maybe<Token> observeTokenStream(Context context, final int delaySec) {
+    public static Maybe<Token> observeTokenStream(Context context, final int retryCount) {
         Maybe<Token> maybe = Maybe.create(emitter -> fetchTokenAsync(context, emitter));
-        return maybe.retry(delaySec);
+        return maybe.retry(retryCount);
     }
 
     /**
