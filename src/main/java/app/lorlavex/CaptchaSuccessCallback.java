@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
-public class CaptchaSuccessCallback implements OnSuccessListener {
+public class CaptchaSuccessCallback implements OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse> {
     public final LorlaVexActivity activity;
     public final ShareImageWallpaperRequest request;
 
@@ -28,15 +28,14 @@ public class CaptchaSuccessCallback implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object response) {
-        SafetyNetApi.RecaptchaTokenResponse response2 = (SafetyNetApi.RecaptchaTokenResponse) response;
+    public void onSuccess(SafetyNetApi.RecaptchaTokenResponse response) {
 
         // An empty token is dropped: nothing is sent, and resultState is not updated.
-        if (!TextUtils.isEmpty(response2.getTokenResult())) {
-            Log.d("LorlaVexActivity", "verifyWithRecaptcha onSuccess " + response2.getTokenResult());
+        if (!TextUtils.isEmpty(response.getTokenResult())) {
+            Log.d("LorlaVexActivity", "verifyWithRecaptcha onSuccess " + response.getTokenResult());
             // The token is kept on the request, so the later upload carries it along with the
             // server-issued token.
-            request.captchaTokenGoogle = response2.getTokenResult();
+            request.captchaTokenGoogle = response.getTokenResult();
             LorlaVexViewModel viewModel = activity.viewModel;
             // 0 is posted before the server call starts. 1 or 2 follows from the upload callback
             // or either error path.
