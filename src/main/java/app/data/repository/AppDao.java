@@ -44,7 +44,7 @@ public interface AppDao {
     void saveLocalApp(LocalApp localApp);
 
     /**
-     * The names ThemeService.saveDownloadedState uses: saveLocalApp and saveAppState.
+     * The names ThemeService.saveDownloadedState uses for saveLocalApp and saveAppState.
      */
     default void deleteApp(LocalApp localApp) {
         saveLocalApp(localApp);

@@ -36,8 +36,6 @@ import app.data.dao.ThemeDaoImpl;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -516,7 +514,6 @@ public class AppDaoImpl implements AppDao {
         query.bindLong(1, appId);
         // The query is only bound here; this method itself reads nothing from the table.
         LocalAppRequiredQuery callable = new LocalAppRequiredQuery(dao, query);
-        ObjectHelper.requireNonNull(callable, "callable is null");
-        return new SingleFromCallable<>(callable);
+        return Single.fromCallable(callable);
     }
 }
