@@ -290,7 +290,7 @@ public class StoreApiClient extends BaseAccountApi {
         String message = "updateFavorite: " + params;
         getAuthorization();
         // Only a StarRequest is accepted here; any other FavoriteParams throws ClassCastException.
-        return (Maybe<T>) service.markFavourite(((StarRequest) params))
+        return (Maybe<T>) service.markFavourite((StarRequest) params)
                 .map(StoreApiClient::mapStar);
     }
 

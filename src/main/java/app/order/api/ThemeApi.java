@@ -66,7 +66,7 @@ public interface ThemeApi {
   Maybe<WalletInformationResponse> getWalletInfo();
 
   @GET("/api/v2/device/themes/paid-themes")
-  Maybe<ListAppResponse> getPaidThemes(@QueryMap Map<String, String> stringStringMap);
+  Maybe<ListAppResponse> getPaidThemes(@QueryMap Map<String, String> params);
 
   @POST("api/v2/device/payment/unlink-wallet")
   Maybe<UnLinkWallerResponse> unlinkWallet();
@@ -108,7 +108,7 @@ public interface ThemeApi {
   Maybe<ListAppResponse> getTopThemes(@QueryMap Map<String, String> params);
 
   @POST("api/v1/guest/verify-captcha")
-  Maybe<CaptchaResponse> verifyCaptcha(@Body RequestBody hash);
+  Maybe<CaptchaResponse> verifyCaptcha(@Body RequestBody body);
 
   @GET("api/v1/device/order/theme/{themeId}")
   Maybe<OrderResponse> getOrderByTheme(@Path("themeId") long themeId);

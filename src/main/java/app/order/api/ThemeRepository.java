@@ -60,7 +60,7 @@ public interface ThemeRepository {
 
   <T extends OrderInformationResponse> Maybe<T> getOrderQuery(OrderQuery request);
 
-  <T extends OrderInformationResponse> Maybe<T> confirmOtpRemote(ConfirmOtpRequest subscribe);
+  <T extends OrderInformationResponse> Maybe<T> confirmOtpRemote(ConfirmOtpRequest request);
 
   <T extends ListAppResponse> Maybe<T> getAppList(PagedParams request);
 
