@@ -15,10 +15,6 @@ public class ItemDiffCallback<T extends OrderDetail> extends androidx.recyclervi
         this.forceDifferent = forceDifferent;
     }
 
-    /**
-     * Two null lists or two null entries count as the same item; one null against a non-null never
-     * matches; otherwise ids are compared with ==.
-     */
     @Override
     public int getOldListSize() {
         return oldList == null ? 0 : oldList.size();
@@ -29,6 +25,10 @@ public class ItemDiffCallback<T extends OrderDetail> extends androidx.recyclervi
         return newList == null ? 0 : newList.size();
     }
 
+    /**
+     * Two null lists or two null entries count as the same item; one null against a non-null never
+     * matches; otherwise ids are compared with ==.
+     */
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         if (oldList == null && newList == null) {
