@@ -1,8 +1,11 @@
 package app.ralvomex.wallet;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -10,14 +13,32 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.about.AboutCompanyFragment;
+import app.list.featured.FeaturedAppListFragment;
+import app.list.featured.FeaturedFilteredAppListFragment;
+import app.list.home.HomeAppListFragment;
+import app.list.home.HomeFilteredAppListFragment;
+import app.list.type2.FeaturedAppsFragment;
+import app.list.type2.FilteredFeaturedAppsFragment;
+import app.list.type3.PaidAppsFragment;
+import app.list.type3.QueryAppsFragment;
 import app.store.list.icon.IconPackListFragment;
 import app.store.list.sticker.StickerListFragment;
 import app.store.list.theme.ThemeListFragment;
 import app.store.list.wallpaper.WallpaperListFragment;
+import app.style.AppStyleTab;
+import app.style2.AppStyleFragment;
 
 import com.melvotor.themestore.R;
+import com.melvotor.vthemestore.module.about.AboutFragment;
+import com.melvotor.vthemestore.module.payment.PaymentConfirmFragment;
+import com.melvotor.vthemestore.module.payment.PaymentWalletActivity;
+import com.melvotor.vthemestore.module.payment.PaymentWalletFragment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /**
@@ -115,46 +136,46 @@ public final class AppUtils {
         if (fragment == null) {
             switch (key) {
                 case "my_theme":
-                    fragment = new app.list.home.HomeAppListFragment();
+                    fragment = new HomeAppListFragment();
                     break;
                 case "top_theme":
-                    fragment = new app.list.home.HomeFilteredAppListFragment();
+                    fragment = new HomeFilteredAppListFragment();
                     break;
                 case "my_wallpaper":
-                    fragment = new app.list.featured.FeaturedAppListFragment();
+                    fragment = new FeaturedAppListFragment();
                     break;
                 case "top_wallpaper":
-                    fragment = new app.list.featured.FeaturedFilteredAppListFragment();
+                    fragment = new FeaturedFilteredAppListFragment();
                     break;
                 case "my_sticker":
-                    fragment = new app.list.type2.FeaturedAppsFragment();
+                    fragment = new FeaturedAppsFragment();
                     break;
                 case "top_sticker":
-                    fragment = new app.list.type2.FilteredFeaturedAppsFragment();
+                    fragment = new FilteredFeaturedAppsFragment();
                     break;
                 case "my_icon_pack":
-                    fragment = new app.list.type3.PaidAppsFragment();
+                    fragment = new PaidAppsFragment();
                     break;
                 case "top_icon_pack":
-                    fragment = new app.list.type3.QueryAppsFragment();
+                    fragment = new QueryAppsFragment();
                     break;
                 case "favorite":
-                    fragment = new app.style.AppStyleTab();
+                    fragment = new AppStyleTab();
                     break;
                 case "my_purchased":
-                    fragment = new app.style2.AppStyleFragment();
+                    fragment = new AppStyleFragment();
                     break;
                 case "about":
-                    fragment = new com.melvotor.vthemestore.module.about.AboutFragment();
+                    fragment = new AboutFragment();
                     break;
                 case "company_information":
-                    fragment = new app.about.AboutCompanyFragment();
+                    fragment = new AboutCompanyFragment();
                     break;
                 case "payment_wallet":
-                    fragment = new com.melvotor.vthemestore.module.payment.PaymentWalletFragment();
+                    fragment = new PaymentWalletFragment();
                     break;
                 case "payment_confirm":
-                    fragment = new com.melvotor.vthemestore.module.payment.PaymentConfirmFragment();
+                    fragment = new PaymentConfirmFragment();
                     break;
                 default:
                     throw new IllegalArgumentException("No fragment for " + key);
@@ -187,7 +208,7 @@ public final class AppUtils {
     /**
      * Starts an activity; throws ActivityNotFoundException when nothing handles the intent.
      */
-    public static void launchActivity(Context context, android.content.Intent intent) {
+    public static void launchActivity(Context context, Intent intent) {
         context.startActivity(intent);
     }
 
@@ -195,9 +216,8 @@ public final class AppUtils {
      * A purchase could not start because the wallet is not linked or its information failed to
      * load: opens the payment method screen, where the wallet is linked.
      */
-    public static void handlePaymentFailure(android.app.Activity activity) {
-        activity.startActivity(new android.content.Intent(activity,
-                com.melvotor.vthemestore.module.payment.PaymentWalletActivity.class));
+    public static void handlePaymentFailure(Activity activity) {
+        activity.startActivity(new Intent(activity, PaymentWalletActivity.class));
     }
 
     /**
@@ -244,15 +264,15 @@ public final class AppUtils {
      * Compares two sets of signers the way PackageManager.compareSignatures does:
      * SIGNATURE_MATCH (0) only when both are signed with the same set of signatures.
      */
-    public static int compareSignatures(android.content.pm.Signature[] first, android.content.pm.Signature[] second) {
+    public static int compareSignatures(Signature[] first, Signature[] second) {
         if (first == null) {
             return second == null ? PackageManager.SIGNATURE_NEITHER_SIGNED : PackageManager.SIGNATURE_FIRST_NOT_SIGNED;
         }
         if (second == null) {
             return PackageManager.SIGNATURE_SECOND_NOT_SIGNED;
         }
-        java.util.Set<android.content.pm.Signature> firstSet = new java.util.HashSet<>(java.util.Arrays.asList(first));
-        java.util.Set<android.content.pm.Signature> secondSet = new java.util.HashSet<>(java.util.Arrays.asList(second));
+        Set<Signature> firstSet = new HashSet<>(Arrays.asList(first));
+        Set<Signature> secondSet = new HashSet<>(Arrays.asList(second));
         return firstSet.equals(secondSet) ? PackageManager.SIGNATURE_MATCH : PackageManager.SIGNATURE_NO_MATCH;
     }
 
