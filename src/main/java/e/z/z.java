@@ -1,35 +1,40 @@
 package e.z;
 
-import app.data.typetoken.StringListTypeToken;
-
-import com.google.gson.Gson;
-
 import android.app.ActivityManager;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.service.wallpaper.WallpaperService;
+import android.widget.Toast;
 
+import app.data.typetoken.StringListTypeToken;
+import app.download.job.Job;
+import app.ralvomex.wallet.CustomRequestManager;
 import app.ralvomex.wallet.WalletPreferences;
 
-import java.text.NumberFormat;
-import java.util.List;
-import java.util.Locale;
-
-import timber.log.Timber;
-
-import android.app.WallpaperManager;
-import android.content.ComponentName;
-import android.service.wallpaper.WallpaperService;
-import app.download.job.Job;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.Gson;
+import com.melvotor.themestore.R;
 import com.melvotor.vthemestore.core.manager.model.OverlayPackage;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Locale;
+
 import okhttp3.OkHttpClient;
+
+import timber.log.Timber;
+
 import util.AppLogger;
 
 /**
@@ -92,7 +97,7 @@ public final class z {
      */
     public static int g1() {
         int id = Resources.getSystem().getIdentifier("default_wallpaper", "drawable", "android");
-        return id != 0 ? id : com.melvotor.themestore.R.drawable.bg_image_loading_placeholder;
+        return id != 0 ? id : R.drawable.bg_image_loading_placeholder;
     }
 
     /**
@@ -113,23 +118,22 @@ public final class z {
      * Tells the user that only an item they can get (free, bought or paid for) can be rated.
      */
     public static void t2(Context context) {
-        android.widget.Toast.makeText(context, com.melvotor.themestore.R.string.notify_rate_item_not_owned,
-                android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.notify_rate_item_not_owned, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * The app's Glide request manager for a context (the typed API of CustomRequestManager; the
      * Glide module makes every manager one).
      */
-    public static app.ralvomex.wallet.CustomRequestManager G2(Context context) {
-        return (app.ralvomex.wallet.CustomRequestManager) com.bumptech.glide.Glide.with(context);
+    public static CustomRequestManager G2(Context context) {
+        return (CustomRequestManager) Glide.with(context);
     }
 
     /**
      * A new ExoPlayer instance for the context.
      */
-    public static com.google.android.exoplayer2.SimpleExoPlayer Z1(Context context) {
-        return new com.google.android.exoplayer2.SimpleExoPlayer.Builder(context).build();
+    public static SimpleExoPlayer Z1(Context context) {
+        return new SimpleExoPlayer.Builder(context).build();
     }
 
     // ---- Jobs for JobHandler, one factory per job type; each starts with status 0 ----
