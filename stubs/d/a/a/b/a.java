@@ -1,14 +1,11 @@
 package d.a.a.b;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 
 /**
@@ -27,9 +24,5 @@ public final class a {
 
     public static ViewModelProvider U(FragmentActivity activity) {
         return ViewModelProviders.of(activity);
-    }
-
-    public static <T extends RoomDatabase> RoomDatabase.Builder<T> r(Context context, Class<T> klass, String name) {
-        return Room.databaseBuilder(context, klass, name);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.dao.CrashDao;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -46,7 +47,7 @@ public abstract class VADatabase extends RoomDatabase {
                     }
                     // Builds from the application context so the cached instance does not keep a
                     // caller's Activity alive.
-                    RoomDatabase instance = d.a.a.b.a.r(context.getApplicationContext(), VADatabase.class, "VA-Room-DB")
+                    RoomDatabase instance = Room.databaseBuilder(context.getApplicationContext(), VADatabase.class, "VA-Room-DB")
                             .build();
                     g_2.b(instance, "Room.databaseBuilder(\n  \u2026                ).build()");
                     database = ((VADatabase) instance);
