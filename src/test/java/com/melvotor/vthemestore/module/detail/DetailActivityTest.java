@@ -139,7 +139,9 @@ public class DetailActivityTest {
         assertFalse(shown(R.id.btn_detail_pay));
 
         RecyclerView images = activity.findViewById(R.id.app_list_image_preview);
+        // the two images load on their own threads, so either may come first
         idleUntil(() -> images.getChildCount() == 2
+                && ((ImageView) images.getChildAt(0).findViewById(R.id.image_preview)).getDrawable() instanceof BitmapDrawable
                 && ((ImageView) images.getChildAt(1).findViewById(R.id.image_preview)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) images.getChildAt(0).findViewById(R.id.image_preview)).getDrawable() instanceof BitmapDrawable);
 
