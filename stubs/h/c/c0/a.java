@@ -8,10 +8,4 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class a {
     public static final Scheduler c = Schedulers.io();
-    /** Schedulers.single(). */
-    public static final Scheduler a_4 = Schedulers.single();
-    /** Schedulers.computation(). */
-    public static final Scheduler b_3 = Schedulers.computation();
-    /** Schedulers.trampoline(). */
-    public static final Scheduler d = Schedulers.trampoline();
 }

@@ -34,11 +34,13 @@ import app.order.request.param.TypedIdParams;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,8 +176,8 @@ public class ThemeApplier {
                         emitter.onError(msg);
                     }
                 }), 5)
-                                .subscribeOn(h.c.c0.a.d)
-                                .observeOn(h.c.w.a.a.a())
+                                .subscribeOn(Schedulers.trampoline())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(ThemeApplier.this::onEnableOverlayComplete, ThemeApplier::onEnableOverlayError)
                 );
             }
@@ -250,7 +252,7 @@ public class ThemeApplier {
                 Throwable throwable = new Throwable("resetWallpaper failed");
                 emitter.onError(throwable);
             }
-        }).subscribeOn(h.c.c0.a.c).observeOn(h.c.w.a.a.a()).subscribe(() -> {
+        }).subscribeOn(h.c.c0.a.c).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             if (view != null) ((ThemeService) view).continueProgress();
         }, this::onResetWallpaperError));
     }
@@ -515,7 +517,7 @@ public class ThemeApplier {
             Completable completable = Completable.create(emitter -> {
                 z.l2(context);
                 emitter.onComplete();
-            }).subscribeOn(h.c.c0.a.c).observeOn(h.c.w.a.a.a());
+            }).subscribeOn(h.c.c0.a.c).observeOn(AndroidSchedulers.mainThread());
             // onStorageCleared runs when the completable completes, and the call to z.l2 above
             // runs first.
             CallbackCompletableObserver observer = new CallbackCompletableObserver(this::onStorageCleared);
@@ -679,7 +681,7 @@ public class ThemeApplier {
             }
         }), 5)
                 .subscribeOn(h.c.c0.a.c)
-                .observeOn(h.c.w.a.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> clearCache(app.getPackageName(), () -> {
                     StickerUtils.notifyStickerUpdated();
                     if (view != null) ((ThemeService) view).continueProgress();
@@ -764,7 +766,7 @@ public class ThemeApplier {
             else {
                 emitter.onError(new Throwable("Set wallpaper failed"));
             }
-        })       .subscribeOn(h.c.c0.a.c).observeOn(h.c.w.a.a.a())
+        })       .subscribeOn(h.c.c0.a.c).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> clearCache(app.getPackageName(), () -> {
                     if (view != null) ((ThemeService) view).continueProgress();
                 }), error -> onWallpaperError(app, error)));
@@ -910,17 +912,17 @@ public class ThemeApplier {
         o.a.a.d.d("checkApplyJobStatus", new Object[0]);
         // poll the job status every second
         disposables.add(Flowable.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(h.c.c0.a.a_4)
-                .observeOn(h.c.c0.a.a_4)
+                .subscribeOn(Schedulers.single())
+                .observeOn(Schedulers.single())
                 .subscribe(param -> checkApplyJobStatus(app, preApp, param), error -> {
                 }, () -> {
                 }, FlowableInternalHelper.RequestMax.INSTANCE));
         // mark the apply as timed out after 20 seconds
-        disposables.add(Completable.timer(20L, TimeUnit.SECONDS, h.c.c0.a.b_3)
-                .subscribeOn(h.c.c0.a.d)
-                .observeOn(h.c.w.a.a.a())
-                .subscribeOn(h.c.c0.a.d)
-                .observeOn(h.c.c0.a.d)
+        disposables.add(Completable.timer(20L, TimeUnit.SECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(Schedulers.trampoline())
                 .subscribe(() -> {
                     applyTimedOut = true;
                 }, throwable -> applyTimedOut = true));
@@ -1027,7 +1029,7 @@ public class ThemeApplier {
         o.a.a.d.d("unapply, unsetWallpaper: %s", new Object[]{unsetWallpaper});
         disposables.add(withRetry(Completable.create(emitter -> unapplyConfigs(app, unsetWallpaper, emitter)), 5)
                 .subscribeOn(h.c.c0.a.c)
-                .observeOn(h.c.w.a.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(onComplete)
                 .doOnError(onError)
                 .subscribe(ThemeApplier::onUnapplySuccess, ThemeApplier::onUnapplyError));
@@ -1037,7 +1039,7 @@ public class ThemeApplier {
         disposables.add(Completable.create(emitter -> updateAppStatus(app, downloaded,
                 emitter)).doOnComplete(onComplete)
                 .subscribeOn(h.c.c0.a.c)
-                .observeOn(h.c.w.a.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ThemeApplier::onStatusUpdated, ThemeApplier::onStatusUpdateError));
     }
 
@@ -1176,8 +1178,8 @@ public class ThemeApplier {
                 emitter.onError(msg);
             }
         }), 5)
-                .subscribeOn(h.c.c0.a.d)
-                .observeOn(h.c.w.a.a.a())
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(onComplete)
                 .doOnError(onError)
                 .subscribe(ThemeApplier::onApplySuccess, ThemeApplier::onApplyError));
@@ -1211,7 +1213,7 @@ public class ThemeApplier {
             }
         }), 5)
                 .subscribeOn(h.c.c0.a.c)
-                .observeOn(h.c.w.a.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     if (view != null) ((ThemeService) view).continueProgress();
                     StickerUtils.notifyStickerUpdated();
@@ -1250,7 +1252,7 @@ public class ThemeApplier {
             }
         }), 5)
                 .subscribeOn(h.c.c0.a.c)
-                .observeOn(h.c.w.a.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(error -> deleteDone(false))
                 .subscribe(ThemeApplier.this::onDeleteComplete, ThemeApplier::onDeleteError));
     }

@@ -14,6 +14,7 @@ import app.list.presenter.AppRepositoryImpl;
 import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
@@ -45,7 +46,7 @@ public class CaptchaSuccessCallback implements OnSuccessListener<SafetyNetApi.Re
             VerifyCaptchaRequest verifyRequest = new VerifyCaptchaRequest(request.captchaTokenGoogle);
             // Verify the token on the server, then upload the wallpaper with the returned token
             disposables.add(((AppRepositoryImpl) repository).remoteSource.verifyCaptchaRemote(verifyRequest)
-                    .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).observeOn(h.c.w.a.a.a())
+                    .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> viewModel.verifyCaptchaAndSend(request, (CaptchaResponse) result),
                             error -> viewModel.onCaptchaError(error), h.c.a0.b.a.b));
         }

@@ -31,6 +31,7 @@ import io.reactivex.Maybe;
 import io.reactivex.MaybeEmitter;
 import io.reactivex.MaybeSource;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -152,7 +153,7 @@ public class AppDetailViewModel extends BaseViewModel {
     public void checkDownloadAds(TypedIdParams params) {
         Single single = ((AppRepositoryImpl) repository).localSource.getLocalAppSingle(params)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(h.c.w.a.a.a());
+                .observeOn(AndroidSchedulers.mainThread());
         // A null lookup result means no local copy, so ads are needed. An error also shows the
         // flag, so a failed lookup never hides it.
         Consumer<LocalApp> onSuccess = info -> appDetail.getValue().setShowAdsToDownload(info == null);
@@ -222,7 +223,7 @@ public class AppDetailViewModel extends BaseViewModel {
             disposables.add(((AppRepositoryImpl) repository).<UpdateWatchAdsCompletedResponse>refactoredRequest(adDownload)
                     .timeout(20L, TimeUnit.SECONDS)
                     .subscribeOn(h.c.c0.a.c)
-                    .observeOn(h.c.w.a.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         // On success the app gets its new download link, its ads flag is cleared
                         // and the state becomes ADVWATCHED.

@@ -65,6 +65,7 @@ import app.detail.gallery.ImagePreviewAdapter;
 import app.detail.gallery.ReviewAdapter;
 
 import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -443,7 +444,7 @@ public class DetailFragment extends BaseViewModelFragment<AppDetailViewModel>
         requestBuilder.request.setFavorite(isFavorite);
         StarRequest request = requestBuilder.request;
         detailViewModel.disposables.add(((AppRepositoryImpl) detailViewModel.repository).<StarResponse>refactoredRequest(request)
-                .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(AppDetailViewModel::toStarResponseSingle).observeOn(h.c.w.a.a.a())
+                .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(AppDetailViewModel::toStarResponseSingle).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> detailViewModel.onSubscribeResponse(result), AppDetailViewModel::logError, h.c.a0.b.a.b));
     }
 

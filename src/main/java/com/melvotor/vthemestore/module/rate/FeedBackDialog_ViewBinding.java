@@ -20,6 +20,8 @@ import f.b.c_2;
 
 import h.c.a0.b.a;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -66,7 +68,7 @@ public class FeedBackDialog_ViewBinding implements Unbinder {
             // failed state.
             viewModel.disposables.add(((AppRepositoryImpl) viewModel.repository).<RatingResponse>refactoredRequest(request)
                 .timeout(20L, TimeUnit.SECONDS).subscribeOn(h.c.c0.a.c).flatMap(RatingViewModel::toObservable)
-                .observeOn(h.c.w.a.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> viewModel.onSuccess(response),
                     throwable -> viewModel.onRatingError(throwable), a.b));
           }
