@@ -30,7 +30,6 @@ public class CaptchaSuccessCallback implements OnSuccessListener<SafetyNetApi.Re
 
     @Override
     public void onSuccess(SafetyNetApi.RecaptchaTokenResponse response) {
-
         // An empty token is dropped: nothing is sent, and resultState is not updated.
         if (!TextUtils.isEmpty(response.getTokenResult())) {
             Log.d("LorlaVexActivity", "verifyWithRecaptcha onSuccess " + response.getTokenResult());
